@@ -1,0 +1,7 @@
+package jp.selvedex.avsoft.android.icontrolav2.connection;
+
+/**
+ * Has no members.
+ */
+public final class Placeholder {
+}

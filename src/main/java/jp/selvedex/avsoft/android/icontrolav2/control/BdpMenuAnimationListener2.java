@@ -1,0 +1,55 @@
+package jp.selvedex.avsoft.android.icontrolav2.control;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+
+/**
+ * Animation listener
+ */
+final class BdpMenuAnimationListener2 implements Animation.AnimationListener {
+	// Outer activity 
+	private BdpMenuActivity activity;
+	
+	/**
+	 * Constructor
+	 * 
+	 * @param activity Outer activity
+	 */
+	BdpMenuAnimationListener2(BdpMenuActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onAnimationEnd(Animation animation) {
+		/* Either finish animating or restart the selection animation */
+		if (activity.animating) {
+			if (activity.selectedView != null) {
+				activity.selectedView.clearAnimation();
+				activity.selectedView.setVisibility(View.INVISIBLE);
+				activity.finishAnimating();
+			}
+		} else if (animation == activity.pressAnimation) {
+			((AnimationSet) activity.selectAnimationSet).setStartOffset(400L);
+			activity.selectedView.startAnimation(activity.selectAnimationSet);
+		} else {
+			((AnimationSet) activity.selectAnimationSet).setStartOffset(0L);
+			activity.selectedView.startAnimation(activity.selectAnimationSet);
+			// selectionMade flips on each such end, so an update is sent on every second end.
+			if (BdpMenuActivity.selectionMade) {
+				BdpMenuActivity.selectionMade = false;
+				BdpMenuActivity.notifyUpdate();
+			} else {
+				BdpMenuActivity.selectionMade = true;
+			}
+		}
+	}
+
+	@Override
+	public final void onAnimationRepeat(Animation animation) {
+	}
+
+	@Override
+	public final void onAnimationStart(Animation animation) {
+	}
+}

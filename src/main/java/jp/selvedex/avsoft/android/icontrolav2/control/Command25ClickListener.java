@@ -1,0 +1,32 @@
+package jp.selvedex.avsoft.android.icontrolav2.control;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import jp.selvedex.avsoft.android.icontrolav2.connection.AvrController;
+
+final class Command25ClickListener implements OnClickListener
+{
+	private InputSelAdapter owner;
+	
+	Command25ClickListener(InputSelAdapter owner)
+	{
+		this.owner = owner;
+	}
+
+	/*
+	 * (非 Javadoc)
+	 * @see android.view.View.OnClickListener#onClick(android.view.View)
+	 */
+	@Override
+	public final void onClick(View v)
+	{
+		// Sends function 25 for the current source, records it as selected, refreshes and switches
+		// to the primary panel.
+		AvrController.getInstance().sendFunctionCommand(25, owner.activity.currentSource);
+		owner.activity.selectedSource = 25;
+		owner.activity.refreshSource();
+		owner.activity.showPrimary();
+	}
+
+}

@@ -1,0 +1,31 @@
+package jp.selvedex.avsoft.android.icontrolav2.control;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import jp.selvedex.avsoft.android.icontrolav2.connection.AvrController;
+
+final class Command27ClickListener implements OnClickListener
+{
+	private InputSelAdapter owner;
+
+	Command27ClickListener(InputSelAdapter owner)
+	{
+		this.owner = owner;
+	}
+
+	/*
+	 * (非 Javadoc)
+	 * @see android.view.View.OnClickListener#onClick(android.view.View)
+	 */
+	@Override
+	public final void onClick(View v) {
+		// Sends function 27 for the current source, records it as selected, refreshes and switches
+		// to the quinary panel.
+		AvrController.getInstance().sendFunctionCommand(27, owner.activity.currentSource);
+		owner.activity.selectedSource = 27;
+		owner.activity.refreshSource();
+		owner.activity.showQuinary();
+	}
+
+}

@@ -1,0 +1,21 @@
+package jp.selvedex.avsoft.android.icontrolav2.emphasis;
+
+import android.content.DialogInterface;
+
+/**
+ * Passes a negative dialog button press to the static cancelChanges, with the activity as
+ * argument.
+ */
+final class EmphasisDialogCancelListener implements DialogInterface.OnClickListener {
+	private EmphasisActivity activity;
+
+	EmphasisDialogCancelListener(EmphasisActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		EmphasisActivity.cancelChanges(activity);
+	}
+
+}

@@ -1,0 +1,18 @@
+package jp.selvedex.avsoft.android.icontrolav2.emphasis;
+
+/**
+ * Runnable that calls the activity's notifyUpdate when it is run.
+ */
+final class EmphasisRefreshTask implements Runnable {
+	private EmphasisActivity activity;
+
+	EmphasisRefreshTask(final EmphasisActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		activity.notifyUpdate();
+	}
+
+}

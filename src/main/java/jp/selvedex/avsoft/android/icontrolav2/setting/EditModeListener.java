@@ -1,0 +1,45 @@
+package jp.selvedex.avsoft.android.icontrolav2.setting;
+
+import android.util.Log;
+
+import jp.selvedex.avsoft.android.icontrolav2.custom.HoldListener;
+
+/**
+ * EditModeListener.
+ */
+final class EditModeListener implements HoldListener {
+
+    /** activity. */
+    private InputEditActivity activity;
+
+    /** constructor.
+     * @param inputEditActivity activity
+     */
+    EditModeListener(InputEditActivity inputEditActivity) {
+        activity = inputEditActivity;
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public final void onHoldChanged(boolean isHolding) {
+        // When hold ends, every row's working text is reset to its saved label.
+        activity.unusedFlag = isHolding;
+
+        if (!isHolding) {
+            for (int index = 0; index < activity.adapter.getCount(); index++) {
+                activity.items.get(index).text = activity.items.get(index).label;
+            }
+            if (activity.editText != null) {
+                activity.editText.clearFocus();
+
+                if (activity.pendingIndex2 != -1) {
+                    CharSequence chr = activity.items.get(activity.pendingIndex2).label;
+                    activity.editText.setText(chr);
+                    activity.pendingIndex2 = -1;
+                }
+                Log.d("--------", "List OnTouchEvent position " + activity.pendingIndex2 + "focusable is false");
+                activity.pendingIndex2 = -1;
+            }
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package jp.selvedex.avsoft.android.icontrolav2.setting;
+
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+
+import jp.selvedex.avsoft.android.icontrolav2.base.AppLog;
+
+/**
+ * EnterKeyListener.
+ */
+final class EnterKeyListener implements View.OnKeyListener {
+    
+    /** adapter. */
+    private InputListAdapter adapter;
+
+    /**
+     * EnterKeyListener.
+     * @param inputListAdapter adapter
+     */
+    EnterKeyListener(InputListAdapter inputListAdapter) {
+        adapter = inputListAdapter;
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public final boolean onKey(View v, int keyCode, KeyEvent event) {
+
+        // Only key releases are handled; key presses pass through.
+        if (!(event.getAction() == KeyEvent.ACTION_UP)) {
+
+            return false;
+        }
+
+        AppLog.logInfo(keyCode + "pressed\n");
+
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
+
+            if (adapter.activity.pendingIndex2 != -1) {
+
+                if ((adapter.activity.editText != null)
+                        && adapter.activity.editText
+                        .isFocusable()) {
+
+                    // Enter saves the working text as the label and sends it out.
+                    adapter.activity.items.get(adapter.activity.pendingIndex2)
+                        .label = adapter.activity.items
+                                .get(adapter.activity.pendingIndex2).text;
+
+                    adapter.activity.sendItemValue(
+                            adapter.activity.pendingIndex2,
+                        adapter.activity.items.get(
+                            adapter.activity.pendingIndex2).label);
+
+                    adapter.activity.editText.clearFocus();
+
+                    Log.d("--------", "TouchEvent position " + adapter.activity.pendingIndex2
+                            + "focusable is false");
+                }
+
+            }
+            // Enter always ends editing, even when nothing was saved.
+            adapter.activity.pendingIndex2 = -1;
+
+        } else {
+            return false;
+        }
+
+        return true;
+    }
+}

@@ -1,0 +1,57 @@
+package jp.selvedex.avsoft.android.icontrolav2.setting;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * 入力編集欄のテキスト監視
+ */
+final class InputEditTextWatcher implements TextWatcher {
+    private InputListAdapter holder = null;
+    
+    /**
+     * コンストラクタ
+     * @param inputListAdapter
+     */
+    InputEditTextWatcher(InputListAdapter inputListAdapter) {
+        holder = inputListAdapter;
+    }
+    
+    /**
+     * テキスト変更後の処理
+     * @param s
+     */
+    @Override
+    public final void afterTextChanged(Editable s) {
+        // Writes only while a row is pending (index not -1) and the edit field has focus, so text
+        // set programmatically into an unfocused field never overwrites the item's stored name.
+        if( holder.activity.pendingIndex2 != -1 ) {
+            if( holder.activity.editText != null ) {
+                if( holder.activity.editText.isFocused() == true ) {
+                    // pendingIndex2 must be a valid index into items here; a stale index past the
+                    // list size throws.
+                    holder.activity.items.get( holder.activity.pendingIndex2 ).text = s.toString();
+                }
+            }
+        }
+    }
+    /**
+     * 前の文字変更時処理
+     * @param s
+     * @param start
+     */
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count,
+            int after) {
+    }
+    
+    /**
+     * 文字変更処理
+     * @param s
+     * @param start
+     */
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before,
+            int count) {
+    }
+}
