@@ -26,5 +26,6 @@ public final class PollingTimer {
 			this.timer.cancel();
 			this.timer = null;
 		}
+		this.counter.reset();
 	}
 }

@@ -14,6 +14,11 @@ final class TickCounter {
 		this.count++;
 	}
 	
+	public final void reset()
+	{
+		this.count = 0;
+	}
+	
 	public final int getCount()
 	{
 		return this.count;

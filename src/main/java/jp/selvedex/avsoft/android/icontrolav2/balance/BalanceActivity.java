@@ -437,6 +437,9 @@ implements DialogInterface.OnKeyListener, SensorEventListener, Handler.Callback 
 
             // Only the x and y axes move the cursor; z is read but never used.
             balanceView.setAcceleration(accelValues[0], accelValues[1]);
+            leftOverlay.invalidate();
+            rightOverlay.invalidate();
+            trailLayer.invalidate();
         }
     }
     /**

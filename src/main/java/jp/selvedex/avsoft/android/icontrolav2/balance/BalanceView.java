@@ -119,7 +119,7 @@ public final class BalanceView extends BalanceLayer {
         } else {
             this.cursorImage = BitmapFactory.decodeResource(this.resources, 2130837759);
             // The rate is set on every restart, so it holds after any earlier stop.
-            this.tracker.setRate(24, 24);
+            this.tracker.setTiming(24, 24);
             this.tracker.start();
         }
         invalidate();

@@ -295,7 +295,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
      * @param names Names of the extras.
      * @param values Values of the extras.
      */
-    public final void navigateWithExtras(Class activityClass, String[] names, String[] values) {
+    public final void startActivityWithExtras(Class activityClass, String[] names, String[] values) {
     	activityChanging = true;
     	Intent intent = new Intent();
         intent.setClass(this, activityClass);
@@ -555,22 +555,22 @@ public class BaseActivity extends Activity implements View.OnClickListener {
             dialog.setContentView( 2130903044 );
     
             // アクションタイトルバーを設定します。
-            titleText = (TextView)dialog.findViewById( R.id.popupTitle );
+            titleText = (TextView)dialog.findViewById( R.id.title_text4 );
     
             // メッセージタイトルバーを設定します。
-            messageText = (TextView)dialog.findViewById( R.id.popupMsg );
+            messageText = (TextView)dialog.findViewById( R.id.msg_text7 );
     
             // AVR Portalのステータスを設定します。
-            avrStatusText = (TextView)dialog.findViewById( R.id.popupAVR );
-            bdpStatusText = (TextView)dialog.findViewById( R.id.popupBDP );
+            avrStatusText = (TextView)dialog.findViewById( R.id.AVR_status_text3 );
+            bdpStatusText = (TextView)dialog.findViewById( R.id.BDP_status_text3 );
     
             // エラーコードを設定します。
-            errorCodeText = (TextView)dialog.findViewById( R.id.popupError );
+            errorCodeText = (TextView)dialog.findViewById( R.id.errorcode_text3 );
     
             // ボタンをリソースと関連づけます。
-            deviceButton = (Button)dialog.findViewById( R.id.popupBtn3 );
-            settingButton = (Button)dialog.findViewById( R.id.popupBtn2 );
-            portalButton = (Button)dialog.findViewById( R.id.popupBtn1 );
+            deviceButton = (Button)dialog.findViewById( R.id.select_button );
+            settingButton = (Button)dialog.findViewById( R.id.cancel_button );
+            portalButton = (Button)dialog.findViewById( R.id.retry_button );
     
     		if (null != settingButton)
     		{

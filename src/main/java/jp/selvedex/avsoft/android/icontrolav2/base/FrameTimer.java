@@ -23,6 +23,7 @@ public final class FrameTimer extends Handler {
 	private int tickCounter;			// tick counter
 	private int frameCount;				// current frame number
 	private int frameLimit;					// animation frame limit
+	private int direction = 1;				// 1 counts the ticks of a frame up, -1 down
 
 	private TimerCallback callback = null;	// callback to update images
 	
@@ -51,7 +52,7 @@ public final class FrameTimer extends Handler {
 			// Integer division: fps 30 gives 33 ms, fps above 1000 gives 0, and fps 0 throws
 			// ArithmeticException.
 			intervalMs = 1000 / fps;
-			tickCounter = 0;
+			tickCounter = (direction < 0) ? ticksPerFrame : 0;
 			frameCount = 0;
 		}
 		
@@ -77,9 +78,17 @@ public final class FrameTimer extends Handler {
 	 * @param fps Frame rate in frame per second. Passing value should be larger than zero.
 	 * @param ticksPerFrame Number of ticks counted before the frame number advances.
 	 */
-	public final void setRate(int fps, int ticksPerFrame) {
+	public final void setTiming(int fps, int ticksPerFrame) {
 		this.fps = fps;
 		this.ticksPerFrame = ticksPerFrame;
+	}
+
+	/**
+	 * Set the counting direction of the ticks within a frame: 1 counts from 0 up to
+	 * ticksPerFrame, -1 from ticksPerFrame down to 0; the count starts there at a start from stopped.
+	 */
+	public final void setDirection(int direction) {
+		this.direction = direction;
 	}
 
 	/**
@@ -94,7 +103,7 @@ public final class FrameTimer extends Handler {
 	/** 
 	 * Stop animating and reset the interval, frame number and tick count,
 	 * so that the next start begins from the first frame.
-	 * @see #restart() */
+	 * @see #refresh() */
 	public final void stop() {
 		// remove schedule
 		this.removeMessages(0);
@@ -123,26 +132,26 @@ public final class FrameTimer extends Handler {
 	/**
 	 * Get the current tick count within the current frame.
 	 * @return Number of current tick count.
-	 * @see #getFrameCount()
+	 * @see #getCycle()
 	 */
-	public final int getTickCounter() {
+	public final int getFrame() {
 		return this.tickCounter;
 	}
 	
 	/**
 	 * Get the current frame number since the timer has been started.
 	 * @return Frame count number.
-	 * @see #getTickCounter()
+	 * @see #getFrame()
 	 * @see #setFrameLimit(int)
 	 */
-	public final int getFrameCount() {
+	public final int getCycle() {
 		return this.frameCount;
 	}
 
 	/** 
 	 * Stop the timer and start it again from the beginning.
 	 * @see #stop() */	
-	public final void restart() {
+	public final void refresh() {
 		stop();
 		start();
 	}
@@ -154,13 +163,13 @@ public final class FrameTimer extends Handler {
 		if (intervalMs == 0) {
 			return;
 		} else {
-			tickCounter++;
+			tickCounter += direction;
 		}
 		
 		// advance the frame number once enough ticks have been counted
-		if (tickCounter > ticksPerFrame) {
+		if (tickCounter > ticksPerFrame || tickCounter < 0) {
 			frameCount++;
-			tickCounter = 0;
+			tickCounter = (direction < 0) ? ticksPerFrame : 0;
 		}
 		
 		// Reaching the limit stops first, so onComplete sees counters already reset to 0; e.g.

@@ -49,7 +49,7 @@ public class RotatingImageView extends View {
 	 * 		canvas.rotate(degree);
 	 * 		canvas.translate(-centerX, -centerY);
 	 */
-	public final void drawRotated(Canvas canvas) {
+	public final void drawLayer(Canvas canvas) {
 		if (this.bitmap != null) {
 	        // The destination rectangle is centred on the centre point, e.g. a 100 px wide bitmap
 	        // at scale 1.5 around x=200 spans 125 to 275.
@@ -78,10 +78,10 @@ public class RotatingImageView extends View {
 	}
 
 	/**
-	 * Specify the rotation angle in degree used by {@link #drawRotated(Canvas)}.
+	 * Specify the rotation angle in degree used by {@link #drawLayer(Canvas)}.
 	 * @param degree Rotation angle in degree, positive clockwise.
 	 */
-	public final void setRotation(int degree) {
+	public final void setOffset(int degree) {
 		this.rotation = degree;
 	}
 
@@ -89,25 +89,25 @@ public class RotatingImageView extends View {
 	/**
 	 * Get the center x coordinate used for the rotation.
 	 * @return x coordinate value.
-	 * @see RotatingImageView#setRotation(int)
+	 * @see RotatingImageView#setOffset(int)
 	 */
-	public final int getCenterX() {
+	public final int centerX() {
 		return centerX;
 	}
 	
 	/**
 	 * Get the center y coordinate used for the rotation.
 	 * @return y coordinate value.
-	 * @see RotatingImageView#setRotation(int)
+	 * @see RotatingImageView#setOffset(int)
 	 */
-	public final int getCenterY() {
+	public final int centerY() {
 		return centerY;
 	}
 	
 	/**
 	 * Shift the center coordinate by a zero offset, leaving it unchanged.
-	 * @see RotatingImageView#getCenterX()
-	 * @see RotatingImageView#getCenterY()
+	 * @see RotatingImageView#centerX()
+	 * @see RotatingImageView#centerY()
 	 */
 	public final void resetCenter() {
 		// Adding zero leaves the centre exactly as onSizeChanged set it.

@@ -21,10 +21,10 @@ import jp.selvedex.avsoft.android.icontrolav2.base.BaseActivity;
  */
 public class InputActivity extends BaseActivity implements Handler.Callback {
 
-    protected static List inputList = null;
-    protected static List inputOrder = null;
-    public static Map inputLabels = null;
-    public static Map inputChecked = null;
+    protected static List<Integer> inputList = null;
+    protected static List<Integer> inputOrder = null;
+    public static Map<Integer, String> inputLabels = null;
+    public static Map<Integer, Boolean> inputChecked = null;
     /**
      * Parallel to inputNames and inputSourceCodes: index i in each of the three arrays describes
      * the same input, so all three must stay the same length and order.

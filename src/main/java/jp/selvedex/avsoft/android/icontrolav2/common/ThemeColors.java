@@ -40,51 +40,51 @@ public final class ThemeColors {
 	 * Setters are not synchronized; values written on one thread are not guaranteed visible on
 	 * another.
 	 */
-	public final void setPrimaryColor(int color) {
+	public final void setConverter(int color) {
 		primaryColor= color;
 	}
 	
-	public final int getPrimaryColor() {
+	public final int getConverter() {
 		return primaryColor;
 	}
 	
-	public final void setAccentColor(int color) {
+	public final void setResolution(int color) {
 		this.accentColor = color;
 	}
 	
-	public final int getAccentColor() {
+	public final int getResolution() {
 		return accentColor;
 	}
 	
-	public final void setTextColor(int color) {
+	public final void setCinema(int color) {
 		this.textColor = color;
 	}
 	
-	public final int getTextColor() {
+	public final int getCinema() {
 		return textColor;
 	}
 	
-	public final void setLevel(int value) {
+	public final void setMotionValue(int value) {
 		this.level = value;
 	}
 	
-	public final int getLevel() {
+	public final int getMotionValue() {
 		return level;
 	}
 	
-	public final void setPanelColor(int color) {
+	public final void setSmoother(int color) {
 		this.panelColor = color;
 	}
 	
-	public final int getPanelColor() {
+	public final int getSmoother() {
 		return panelColor;
 	}
 	
-	public final void setPressedState(int state) {
+	public final void setAdjustPreset(int state) {
 		this.pressedState = state;
 	}
 	
-	public final int getPressedState() {
+	public final int getAdjustPreset() {
 		return pressedState;
 	}
 	

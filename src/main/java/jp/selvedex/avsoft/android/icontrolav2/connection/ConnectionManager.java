@@ -104,8 +104,8 @@ public final class ConnectionManager implements ConnectionListener, StatusListen
 		// Replies are passed on only while the controller is not connected, and only the text
 		// before the first CRLF is kept.
 		if(AvrController.getInstance().isConnected() == false) {
-			if(e.info.resultCode == 0){
-				String msg = e.info.response;
+			if(e.info.protocolVersion == 0){
+				String msg = e.info.text;
 				int ns = msg.indexOf("\r\n");
 				if(ns > 0) msg = msg.substring(0, ns);
 
@@ -194,7 +194,7 @@ public final class ConnectionManager implements ConnectionListener, StatusListen
 
     		// Replace the default responseHandler unless sysID is 1
     		if(1 != sysID) {
-    			this.responseHandler = new InputSelAdapter();
+    			this.responseHandler = new SimpleDispatcher();
     		}
     		
 			this.state.listenerRegistry.setListener(this);
@@ -209,10 +209,10 @@ public final class ConnectionManager implements ConnectionListener, StatusListen
 	public final void disconnect() {
 		
 		if(commandThread != null) {
-			// The command thread reference is kept after shutdown, so startCommandThread will not
-			// make a new one.
+			// The reference is dropped after shutdown, so startCommandThread makes a new one.
 			commandThread.shutdown();
 			commandThread.quit();
+			commandThread = null;
 		}
 
 		if(this.state != null) {

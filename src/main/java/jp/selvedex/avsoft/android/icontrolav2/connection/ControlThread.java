@@ -40,7 +40,7 @@ public final class ControlThread extends HandlerThread {
 	private void sendMainMuteState() {
 		// The reply for ?P carries the main zone's power flag, reported as zone 1.
 		PowerInfo result = new PowerInfo();
-		result.on = state.power[0];
+		result.enabled = state.power[0];
 		result.zone = 1;
 		postMessage(0, result);
 	}
@@ -57,7 +57,7 @@ public final class ControlThread extends HandlerThread {
 		PowerInfo apzResult = new PowerInfo();
 		// slot is 1-based, and 2 or 3 are the only values the callers pass. power[slot - 1] maps
 		// slot 2 to index 1.
-		apzResult.on = state.power[slot - 1];
+		apzResult.enabled = state.power[slot - 1];
 		apzResult.zone = slot;
 		postMessage(1, apzResult);
 	}
@@ -165,7 +165,7 @@ public final class ControlThread extends HandlerThread {
 	private void sendGear() {
 		Parameter result = new Parameter();
 		result.value = state.gears[0];								//Gear value
-		result.zone = 1;								// Main Zone
+		result.type = 1;								// Main Zone
 		postMessage(6, result);
 	}
 	private void setGear(int amount) { 
@@ -182,12 +182,12 @@ public final class ControlThread extends HandlerThread {
 		} else if (2 == slot) {
 			Parameter result = new Parameter();
 			result.value = state.gears[1];
-			result.zone = 2;
+			result.type = 2;
 			postMessage(6, result);
 		} else if (3 == slot) {	
 			Parameter result = new Parameter();
 			result.value = state.gears[2];
-			result.zone = 3;
+			result.type = 3;
 			postMessage(6, result);
 		}
 	}
@@ -214,8 +214,8 @@ public final class ControlThread extends HandlerThread {
 	private void sendFunctionName(int mode) {
 		Parameter result = new Parameter();
 		// mode is 1-based (1..3) and is also reported as the zone.
-		result.name = state.functionNames[mode - 1];	// Retrieve function name from matrix
-		result.zone = mode;
+		result.label = state.displayLayouts[mode - 1];	// Retrieve function name from matrix
+		result.type = mode;
 		postMessage(28, result);
 	}
 
@@ -225,14 +225,14 @@ public final class ControlThread extends HandlerThread {
 	 ****************************************************/
 	private void sendTextField(int row) {
 		Parameter result = new Parameter();
-		if (null != state.textRows) {
-			// row must be a key present in textRows. This reads the map directly, without a
-			// fallback to defaultTextRows.
-			String temp = (String)state.textRows.get(row);
+		if (null != state.sourceLabelsPrefixed) {
+			// row must be a key present in sourceLabelsPrefixed. This reads the map directly, without a
+			// fallback to sourceLabels.
+			String temp = (String)state.sourceLabelsPrefixed.get(row);
 			result.value = row;				// Row number
-			result.zone = 1;
-			result.cursor = parseIntOrMinus1( temp.substring(0, 1) );  // Cursor style
-			if (-1 != result.cursor) {				
+			result.type = 1;
+			result.option = parseIntOrMinus1( temp.substring(0, 1) );  // Cursor style
+			if (-1 != result.option) {				
 				result.text = temp.substring(1);
 				postMessage(7, result);
 			}
@@ -245,8 +245,8 @@ public final class ControlThread extends HandlerThread {
 	 ****************************************************/
 	private void sendSourceIndex(int index) {
 		CommandData result = new CommandData();
-		result.index = index;
-		result.value = state.vtValues[index];
+		result.commandId = index;
+		result.parameter = state.vtValues[index];
 		postMessage(8, result);
 	}
 	/**
@@ -276,10 +276,10 @@ public final class ControlThread extends HandlerThread {
 	}
 	private void sendTrackOffset(int index) {
 		CommandData result = new CommandData();
-		result.index = index;
+		result.commandId = index;
 		// Indices 18 (?VTA) and 19 (?VST) map to vtOffsets[0] and vtOffsets[1]. Passing an index
 		// below 18 would give a negative array index.
-		result.offset = state.vtOffsets[index - 18];	// Indices 18 and 19 are stored separately
+		result.text = state.presetCodes[index - 18];	// Indices 18 and 19 are stored separately
 		postMessage(8, result);
 	}
 	
@@ -288,9 +288,9 @@ public final class ControlThread extends HandlerThread {
 	 * IS, VSB, VHT, ATA, ATE, VDP
 	 ****************************************************/
 	private void sendInputState(int source) {
-		InputSetting result = new InputSetting();
-		result.index = source;
-		result.value = state.inputStates[source];
+		Range result = new Range();
+		result.min = source;
+		result.max = state.inputStates[source];
 		postMessage(11, result);
 	}
 	/**
@@ -325,11 +325,11 @@ public final class ControlThread extends HandlerThread {
 	 * SSA
 	 ****************************************************/
 	private void sendShuffleMode() {
-		Range result = new Range();
+		Dimensions result = new Dimensions();
 		// -1 marks the repeat field as not part of this reply, so receivers can tell a shuffle
 		// reply from a repeat reply.
-		result.repeat = -1;
-		result.shuffle = state.status.queryResult;
+		result.width = -1;
+		result.height = state.status.height;
 		postMessage(10, result);
 	}
 	
@@ -338,10 +338,10 @@ public final class ControlThread extends HandlerThread {
 	 * PQ
 	 ****************************************************/
 	private void sendRepeatMode() {
-		Range result = new Range();
-		result.repeat = state.status.controller;
+		Dimensions result = new Dimensions();
+		result.width = state.status.width;
 		// Likewise, shuffle is -1 in a repeat reply.
-		result.shuffle = -1;
+		result.height = -1;
 		postMessage(9, result);		
 	}
 
@@ -354,7 +354,7 @@ public final class ControlThread extends HandlerThread {
 		SourceInfo sourceResult = new SourceInfo();
 		// Sources 5, 10, 50 and 100 report the icon currently stored for them, which the SR
 		// handler advances. Unlisted sources leave icon at its default.
-		switch (state.source) {
+		switch (state.payloadLength) {
 			case 1:
 				sourceResult.icon = 272;
 				break;
@@ -447,7 +447,7 @@ public final class ControlThread extends HandlerThread {
 		String currentMode = String.format("%02d", state.displayMode);
 		String currentTime = "0:00";
 		if (null != timer) {
-			int remainingSeconds = timer.remainingSeconds;
+			int remainingSeconds = timer.num;
 			// A negative remaining time keeps "0:00". For example, 125 seconds becomes "2:05".
 			if (remainingSeconds >= 0) {
 				int minutes = remainingSeconds / 60;
@@ -931,12 +931,12 @@ Section: Input Controls
 						
 				} else if (message.startsWith("0RGB")) {
 						// Restores a row from its default and prefixes cursor digit 0. lineNumber
-						// must be a key in defaultTextRows.
+						// must be a key in sourceLabels.
 						int lineNumber = parseIntOrMinus1( message.substring(4) );
-						if (lineNumber != -1 && state.textRows != null && state.defaultTextRows != null) {
-								String entry = (String) state.defaultTextRows.get(lineNumber);
+						if (lineNumber != -1 && state.sourceLabelsPrefixed != null && state.sourceLabels != null) {
+								String entry = (String) state.sourceLabels.get(lineNumber);
 								entry = Integer.toString(0) + entry;
-								state.textRows.put(lineNumber, entry);
+								state.sourceLabelsPrefixed.put(lineNumber, entry);
 								sendTextField(lineNumber);
 						}
 				}  else if (message.contains("1RGB")) {
@@ -945,9 +945,9 @@ Section: Input Controls
 						int startIndex = message.indexOf("1RGB");					// Find start of RGB packet suffix
 						String text = message.substring(0, startIndex);
 						int lineNumber = parseIntOrMinus1( message.substring(startIndex + 4) );
-						if (lineNumber != -1 && state.textRows != null) {
+						if (lineNumber != -1 && state.sourceLabelsPrefixed != null) {
 								String entry = Integer.toString(1) + text;
-								state.textRows.put(lineNumber, entry);
+								state.sourceLabelsPrefixed.put(lineNumber, entry);
 								sendTextField(lineNumber);
 						}
 				} 
@@ -1009,7 +1009,7 @@ Section: Input Controls
 						// source 5.
 						int source = parseIntOrMinus1( message.substring(0, 4) );
 						if (source != -1) {
-							state.source = source;
+							state.payloadLength = source;
 							
 							
 							
@@ -1122,7 +1122,7 @@ Section: Input Controls
 						// Only the first character is read, so the value is a single digit 0..9.
 						int cmdIndex = parseIntOrMinus1( message.substring(0, 1) );
 						if ( -1 != cmdIndex ) {
-							state.status.controller = cmdIndex;
+							state.status.width = cmdIndex;
 						sendRepeatMode();		
 						}
 			
@@ -1136,7 +1136,7 @@ Section: Input Controls
 				else if (message.contains("SSA")) {
 						int result = parseIntOrMinus1(message.substring(0, 1));
 						if (-1 != result) {
-							state.status.queryResult = result;
+							state.status.height = result;
 						sendShuffleMode();
 						}											
 					} 
@@ -1248,7 +1248,7 @@ Section: Input Controls
 
 												else if (message.startsWith("?RGC")) {
 														TextInfo result = new TextInfo();				// Cursor style query result
-														result.cursor = state.listCursor;
+														result.text = state.capabilityMask;
 														postMessage(26, result);
 												}
 												
@@ -1259,7 +1259,7 @@ Section: Input Controls
 													else if (message.startsWith("?AST")) {
 													
 														Payload streamResult = new Payload();
-														streamResult.value = state.keepAlive;
+														streamResult.data = state.statusCode;
 														postMessage(27, streamResult);
 												
 													}
@@ -1467,8 +1467,8 @@ Section: Input Controls
 				if (character != -1) {
 						Parameter result = new Parameter();
 						result.value = sourceType;
-						result.position = zone;						// Character position
-						result.character = character;
+						result.secondValue = zone;						// Character position
+						result.thirdValue = character;
 						postMessage(34, result);
 				}
 		}

@@ -17,7 +17,7 @@ public final class ControllerHandler extends Handler {
     public final void handleMessage(Message msg) {
 		// Each message is treated as a timeout; its content is ignored.
 		if(controller.listener != null) {			
-			this.controller.listener.onTimeout();
+			this.controller.listener.notifyUpdate();
 		}
 	}
 }

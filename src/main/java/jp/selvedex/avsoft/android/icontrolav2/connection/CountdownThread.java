@@ -37,7 +37,7 @@ public final class CountdownThread extends Thread {
 			if(isRun==false) break;
 			
 			int nIntv = 0;
-			switch(controller.state.listenMode) {
+			switch(controller.state.displayMode) {
 			case 2:
 				nIntv = 1;
 				break;

@@ -8,12 +8,12 @@ import java.util.Map;
  */
 public final class DeviceConfig {
 	
-	public boolean ready = true;
+	public boolean musicBrowse = true;
 	public Dimensions status = new Dimensions();
-	public KeyValue queryResult = new KeyValue();
+	public KeyValue trackInfo = new KeyValue();
 	
-	public int currentZone = 1;
-	public int currentSource = 0;
+	public int track = 1;
+	public int screen = 0;
 	/**
 	 * One character per flag in the string.
 	 */
@@ -22,41 +22,41 @@ public final class DeviceConfig {
 	public Map sourceLabels;
 	public Map sourceLabelsPrefixed;
 	public Map sourceStatusCodes;
-	public int listenMode = 2;
+	public int displayMode = 2;
 	private String direction = "left";
-	public int[] brightnessLevels = new int[]{1,0,0,50,0,0,50,50,50,50,50,50,50,50,50,50,0,0};
+	public int[] vtValues = new int[]{1,0,0,50,0,0,50,50,50,50,50,50,50,50,50,50,0,0};
 	public String[] presetCodes = new String[]{"000000000011000000000000000000",
 			"1012111112131093000010000111111011000000000"
 	};
 	
 	private String selectedMode = "A02";
-	public String zoneStatus = "0050505050505050505050";
-	public String ampCode = "5050505050505050505050505050505050";
+	public String streamData = "0050505050505050505050";
+	public String listText = "5050505050505050505050505050505050";
 	/**
 	 * Each of these three-element arrays holds one entry per zone, zones 1 to 3.
 	 */
-	public boolean[] powerFlags = new boolean[]{true,false,false};
-	public boolean[] enabledFlags = new boolean[]{false,false,false};
-	public int commandPrefixA = 1025;
-	public int commandPrefixB = 257;
-	public int commandPrefixC = 513;
-	public int commandPrefixD = 769;
+	public boolean[] power = new boolean[]{true,false,false};
+	public boolean[] mute = new boolean[]{false,false,false};
+	public int iradioIcon = 1025;
+	public int siriusIcon = 257;
+	public int ipodIcon = 513;
+	public int radikoIcon = 769;
 	
 	/**
-	 * The volume defaults are 0x32 (50) for each zone. The maxLevels values are 0x19 (25) for the
+	 * The volume defaults are 0x32 (50) for each zone. The gears values are 0x19 (25) for the
 	 * first entry and 4 for the others.
 	 */
-	public int[] volumeLevels = new int[]{0x32, 0x32, 0x32};
-	public int[] maxLevels = new int[]{0x19,0x04,0x04};
+	public int[] volume = new int[]{0x32, 0x32, 0x32};
+	public int[] gears = new int[]{0x19,0x04,0x04};
 	
 	public int payloadLength = 152;
-	public int selectedInput = 0;
+	public int entryOffset = 0;
 	
 	/**
 	 * Each entry is a two-digit index, three more digits, and then a quoted name. Entries with an
 	 * empty name hold empty slots.
 	 */
-	public String[] countries = new String[]{
+	public String[] trackRows = new String[]{
 			"01101\"China\"", 
 			"02001\"Japan\"",
 			"03001\"Sourth Korea\"",
@@ -74,9 +74,9 @@ public final class DeviceConfig {
 			"01001200001000020200000000100000010000000000000000"
 	};
 	
-	public int[] counters = new int[6];
-	public String playbackStatus = "000010000800008";
-	public String[] searchCategories = new String[]{
+	public int[] inputStates = new int[6];
+	public String ffFormat = "000010000800008";
+	public String[] screenModes = new String[]{
 			"0111000\"class\"", 
 			"0111010\"artist\"",
 			"0111010\"area\"",
@@ -85,7 +85,7 @@ public final class DeviceConfig {
 	
 	private int[] pendingCodes = new int[3];
 	
-	public String[] musicTracks = new String[]{
+	public String[] ffRows = new String[]{
 			"01102\"music 1\"",
 			"02002\"music 2\"",
 			"03002\"music 3\"",
@@ -96,7 +96,7 @@ public final class DeviceConfig {
 			"08002\"music 8\""
 	};
 
-	public String[] artistFilters = new String[]{
+	public String[] menuRows = new String[]{
 			"01101\"artist\"",
 			"02001\"area\"",
 			"03000\"\"",
@@ -107,7 +107,7 @@ public final class DeviceConfig {
 			"08000\"\""
 	};
 
-	public String[] artistNames = new String[]{
+	public String[] musicRows = new String[]{
 			"01101\"Jay\"",
 			"02001\"Jolin\"",
 			"03000\"\"",
@@ -196,5 +196,5 @@ public final class DeviceConfig {
 	}
 	
 
-	public String defaultBand = "08";
+	public String ffRowCount = "08";
 }

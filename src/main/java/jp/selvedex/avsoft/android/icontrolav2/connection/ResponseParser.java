@@ -564,7 +564,7 @@ public final class ResponseParser extends Dispatcher {
         	int val = parseHex(str.substring("LM".length()));
         	if (val != -1) {
             	SourceInfo si = new SourceInfo();
-            	si.code = val;
+            	si.icon = val;
             	si.name = (String) AvrController.modeNames.get(val);
             	postMessage(29, si);
             }

@@ -1,10 +1,10 @@
 package jp.selvedex.avsoft.android.icontrolav2.connection;
 
 /**
- * Responses set either code and name (LM) or index (SR).
+ * Responses set either icon and name (LM) or index (SR).
  */
 public final class SourceInfo {
-	public int code;
+	public int icon;
 	public int index;
 	public String name;
 }

@@ -42,7 +42,7 @@ public class BdpMenuActivity extends BaseActivity implements Animation.Animation
 	 * another screen.
 	 */
 	static int lastSourceIndex = 0;
-	static boolean sourceSelected = true;
+	static boolean selectionMade = true;
 	private ImageView firstImageOverlay, secondImageOverlay, thirdImageOverlay, fourthImageOverlay, fifthImageOverlay;
 	private AlphaAnimation firstButtonFade, secondButtonFade, thirdButtonFade, fourthButtonFade, fifthButtonFade;
 	/**
@@ -70,7 +70,7 @@ public class BdpMenuActivity extends BaseActivity implements Animation.Animation
 	private AnimationSet fourthImageAnim = null;
 	private AnimationSet fifthImageAnim = null;
 	Animation pressAnimation = null;
-	Animation selectAnimation = null;
+	Animation selectAnimationSet = null;
 	View selectedView = null;
 	
 	
@@ -144,8 +144,8 @@ public class BdpMenuActivity extends BaseActivity implements Animation.Animation
 		fourthImageAnim = (AnimationSet) AnimationUtils.loadAnimation(this, R.anim.anim_bdpmenu_fourth);
 		fifthImageAnim = (AnimationSet) AnimationUtils.loadAnimation(this, R.anim.anim_bdpmenu_fifth);
 		
-		selectAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_mainbutton_out);
-		selectAnimation.setAnimationListener(animationListener);
+		selectAnimationSet = AnimationUtils.loadAnimation(this, R.anim.anim_mainbutton_out);
+		selectAnimationSet.setAnimationListener(animationListener);
 		
 		gestureDetector = new GestureDetector(this, gestureListener);
 	}
@@ -344,7 +344,7 @@ public class BdpMenuActivity extends BaseActivity implements Animation.Animation
 				activity.selectedView = view;
 				activity.animating = false;
 				activity.idle = false;
-				sourceSelected = true;
+				selectionMade = true;
 				// Maps each source view to the index notifyUpdate switches on; a view that is none
 				// of the five maps to 0 and no key is sent.
 				if (view == activity.sourceHdmi4View) {

@@ -27,7 +27,7 @@ final class BdpMenuAnimationListener2 implements Animation.AnimationListener {
 			if (activity.selectedView != null) {
 				activity.selectedView.clearAnimation();
 				activity.selectedView.setVisibility(View.INVISIBLE);
-				activity.finishAnimating();
+				BdpMenuActivity.markIdle(activity);
 			}
 		} else if (animation == activity.pressAnimation) {
 			((AnimationSet) activity.selectAnimationSet).setStartOffset(400L);

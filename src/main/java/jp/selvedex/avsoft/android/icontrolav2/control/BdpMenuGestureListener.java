@@ -38,10 +38,10 @@ final class BdpMenuGestureListener extends GestureDetector.SimpleOnGestureListen
 			if (Math.abs(deltaX) > THRESHOLD) {
 				if (velocityX > 0)  {
 					Log.d("DEBUG", "onFling right");
-					activity.onDirectionSelected(activity.rightImage);
+					BdpMenuActivity.selectSource(activity, activity.sourceHdmi4View);
 				} else {
 					Log.d("DEBUG", "onFling left");
-					activity.onDirectionSelected(activity.leftImage);
+					BdpMenuActivity.selectSource(activity, activity.sourceHdmi2View);
 				}
 				result = true;
 			} 
@@ -50,10 +50,10 @@ final class BdpMenuGestureListener extends GestureDetector.SimpleOnGestureListen
 			if (Math.abs(deltaY) > THRESHOLD) {
 				if (velocityY < 0) {
 					Log.d("DEBUG", "onFling up");
-					activity.onDirectionSelected(activity.upImage);
+					BdpMenuActivity.selectSource(activity, activity.sourceBdpView);
 				} else { 
 					Log.d("DEBUG", "onFling down");
-					activity.onDirectionSelected(activity.downImage);
+					BdpMenuActivity.selectSource(activity, activity.sourceHdmi3View);
 				}
 				result = true;
 			}
@@ -71,10 +71,10 @@ final class BdpMenuGestureListener extends GestureDetector.SimpleOnGestureListen
 			/* Left/right gesture */
 			if (Math.abs(distanceX) > 15) {
 				if (distanceX < 0) {
-					activity.onDirectionSelected(activity.rightImage);
+					BdpMenuActivity.selectSource(activity, activity.sourceHdmi4View);
 					Log.d("DEBUG", "onScroll right");
 				} else {
-					activity.onDirectionSelected(activity.leftImage);
+					BdpMenuActivity.selectSource(activity, activity.sourceHdmi2View);
 					Log.d("DEBUG", "onScroll left");
 				}
 				result = true;
@@ -83,10 +83,10 @@ final class BdpMenuGestureListener extends GestureDetector.SimpleOnGestureListen
 			/* Up/down gesture */
 			if (Math.abs(distanceY) > 15) {
 				if (distanceY > 0) {
-					activity.onDirectionSelected(activity.upImage);
+					BdpMenuActivity.selectSource(activity, activity.sourceBdpView);
 					Log.d("DEBUG", "onScroll up");
 				} else {
-					activity.onDirectionSelected(activity.downImage);
+					BdpMenuActivity.selectSource(activity, activity.sourceHdmi3View);
 					Log.d("DEBUG", "onScroll down");
 				}
 				result = true;

@@ -27,9 +27,9 @@ final class BdpMenuTouchListener implements View.OnTouchListener {
 		switch (actionId) { 
 		case MotionEvent.ACTION_DOWN: /* Touch started */	
 			/* Check whether the activity consumes the touch */
-			if (!activity.consumesTouch(evt) && MotionEvent.ACTION_DOWN == actionId) {
+			if (!BdpMenuActivity.isInsideTouchArea(activity, evt) && MotionEvent.ACTION_DOWN == actionId) {
 				activity.enabled = true;
-				activity.restartIdleTimer();
+				BdpMenuActivity.markAnimating(activity);
 				break;
 			}
 			/* Otherwise pass the event to the gesture detector */
@@ -48,9 +48,9 @@ final class BdpMenuTouchListener implements View.OnTouchListener {
 				}
 				// When idle, a released touch selects enter, so a plain tap acts as enter.
 				if (activity.idle ) {	
-					activity.onDirectionSelected(activity.enterImage);
+					BdpMenuActivity.selectSource(activity, activity.sourceHdmi1View);
 				}
-				activity.restartIdleTimer();
+				BdpMenuActivity.markAnimating(activity);
 			}
 			break;
 			

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 
 import jp.selvedex.avsoft.android.icontrolav2.R;
+import jp.selvedex.avsoft.android.icontrolav2.base.AppLog;
 import jp.selvedex.avsoft.android.icontrolav2.base.BaseActivity;
 import jp.selvedex.avsoft.android.icontrolav2.connection.AvrController;
 import jp.selvedex.avsoft.android.icontrolav2.portal.PortalActivity;
@@ -110,6 +111,17 @@ public class BdpPlayActivity extends BaseActivity implements
     private void playFade(int index)
     {
     	animations[index].start();
+    }
+
+    /** The first end of a slot's glow fades it out again. */
+    void onSlotAnimationEnd(int index)
+    {
+    	startFade(index, false);
+    }
+
+    static void logMenuSelected()
+    {
+    	AppLog.logInfo("BdpPlayActivity menu selected");
     }
 	
 	// --- コンストラクタ ---
@@ -303,6 +315,7 @@ public class BdpPlayActivity extends BaseActivity implements
             radioGroup.setOnCheckedChangeListener(checkedListener);
             imageButton = (ImageButton) findViewById(R.id.dir_back);
             imageButton.setOnClickListener(this);
+            imageButton.setOnLongClickListener(this);
             
 	   }
 		@Override

@@ -142,7 +142,7 @@ public final class ButtonTouchFader
         return 0;
     }
     
-    public final void addTargets(ImageView views[])
+    public final void highlight(ImageView views[])
     {
         // The list is created lazily on the first call, even when views is null.
         if(items == null)

@@ -20,12 +20,12 @@ final class Command17ClickListener implements OnClickListener
 	 */
 	@Override
 	public final void onClick(View v) {
-		// Sends function 17 for the current source, records it as selected, refreshes and switches
-		// to the tertiary panel.
-		AvrController.getInstance().sendFunctionCommand(17, owner.activity.currentSource);
-		owner.activity.selectedSource = 17;
-		owner.activity.refreshSource();
-		owner.activity.showTertiary();
+		// Sends function 17 for the current source, records it as selected, refreshes and opens
+		// the iPod/USB list.
+		AvrController.getInstance().sendFunctionCommand(17, owner.activity.zone);
+		owner.activity.inputType = 17;
+		owner.activity.updateSelection();
+		owner.activity.openItemMessage13();
 	}
 
 }

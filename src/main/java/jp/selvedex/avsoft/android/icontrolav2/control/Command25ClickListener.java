@@ -21,12 +21,12 @@ final class Command25ClickListener implements OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		// Sends function 25 for the current source, records it as selected, refreshes and switches
-		// to the primary panel.
-		AvrController.getInstance().sendFunctionCommand(25, owner.activity.currentSource);
-		owner.activity.selectedSource = 25;
-		owner.activity.refreshSource();
-		owner.activity.showPrimary();
+		// Sends function 25 for the current source, records it as selected, refreshes and opens
+		// the BD screen.
+		AvrController.getInstance().sendFunctionCommand(25, owner.activity.zone);
+		owner.activity.inputType = 25;
+		owner.activity.updateSelection();
+		owner.activity.updateProductStatusDialog();
 	}
 
 }

@@ -21,12 +21,12 @@ final class Command26ClickListener implements OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		// Sends function 26 for the current source, records it as selected, refreshes and switches
-		// to the secondary panel.
-		AvrController.getInstance().sendFunctionCommand(26, owner.activity.currentSource);
-		owner.activity.selectedSource = 26;
-		owner.activity.refreshSource();
-		owner.activity.showSecondary();
+		// Sends function 26 for the current source, records it as selected, refreshes and opens
+		// the network list.
+		AvrController.getInstance().sendFunctionCommand(26, owner.activity.zone);
+		owner.activity.inputType = 26;
+		owner.activity.updateSelection();
+		owner.activity.openItemMessage12();
 	}
 
 }

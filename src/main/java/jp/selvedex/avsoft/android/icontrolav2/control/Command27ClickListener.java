@@ -20,12 +20,12 @@ final class Command27ClickListener implements OnClickListener
 	 */
 	@Override
 	public final void onClick(View v) {
-		// Sends function 27 for the current source, records it as selected, refreshes and switches
-		// to the quinary panel.
-		AvrController.getInstance().sendFunctionCommand(27, owner.activity.currentSource);
-		owner.activity.selectedSource = 27;
-		owner.activity.refreshSource();
-		owner.activity.showQuinary();
+		// Sends function 27 for the current source, records it as selected, refreshes and opens
+		// the Sirius list.
+		AvrController.getInstance().sendFunctionCommand(27, owner.activity.zone);
+		owner.activity.inputType = 27;
+		owner.activity.updateSelection();
+		owner.activity.openItemMessage21();
 	}
 
 }

@@ -20,12 +20,12 @@ final class Command2ClickListener implements OnClickListener
 	 */
 	@Override
 	public final void onClick(View v) {
-		// Sends function 2 for the current source, records it as selected, refreshes and switches
-		// to the quaternary panel.
-		AvrController.getInstance().sendFunctionCommand(2, owner.activity.currentSource);
-		owner.activity.selectedSource = 2;
-		owner.activity.refreshSource();
-		owner.activity.showQuaternary();
+		// Sends function 2 for the current source, records it as selected, refreshes and opens
+		// the tuner presets.
+		AvrController.getInstance().sendFunctionCommand(2, owner.activity.zone);
+		owner.activity.inputType = 2;
+		owner.activity.updateSelection();
+		owner.activity.openTuner();
 	}
 
 }

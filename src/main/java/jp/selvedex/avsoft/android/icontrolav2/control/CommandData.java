@@ -11,8 +11,8 @@ public final class CommandData {
 	 * Constructor
 	 */
 	public CommandData() {
-		// list starts empty and is never null after construction.
-		list = new ArrayList<Object>();
+		// items starts empty and is never null after construction.
+		items = new ArrayList<Object>();
 	}
 
 	public int position;
@@ -25,5 +25,5 @@ public final class CommandData {
 	public boolean selected;
 	public boolean enabled;
 	public boolean visible;
-	public List list;
+	public List items;
 }

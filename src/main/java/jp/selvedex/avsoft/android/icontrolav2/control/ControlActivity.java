@@ -422,7 +422,7 @@ public class ControlActivity extends BaseActivity
             navigateTo(StatusActivity.class);
         } else if (v == bdpButton) {
             // BDPモードをリセット
-            AppState.bdpMode = 0;
+            Counters.counter = 0;
             // A connection count of exactly 1 opens the BDP menu; any other count, including 0,
             // opens the play screen.
             switch (connectionCount) {

@@ -156,7 +156,7 @@ final class DialView extends RotatingImageView
 		int baseSize = (width >= height) ? height : width;
 		// Radius is 80% of the shorter side, halved; a 500x400 view gives 400*4/5/2 = 160.
 		radius = baseSize * 4 / 5 / 2;
-		arcBounds = new RectF(getCenterX() - radius, getCenterY() - radius, getCenterX() + radius, getCenterY() + radius);
+		arcBounds = new RectF(centerX() - radius, centerY() - radius, centerX() + radius, centerY() + radius);
 	}
 
 }

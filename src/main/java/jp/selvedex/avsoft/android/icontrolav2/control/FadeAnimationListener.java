@@ -39,7 +39,7 @@ final class FadeAnimationListener implements Animation.AnimationListener {
 					break;
 				} else {
 					/* Process the entry and mark it done */
-					owner.answerReturnEvent(entry);
+					owner.startFade(false, entry);
 					entry.done = true;
 				}
 			}

@@ -55,9 +55,9 @@ public class InputSelActivity extends InputActivity implements AdapterView.OnIte
     {
       if (i >= this.items.size())
         break;
-      if (paramInt != ((SelectItem)this.items.get(i)).getIndex())
+      if (paramInt != ((InputSelItemView)this.items.get(i)).getIndex())
         continue;
-      ((SelectItem)this.items.get(i)).setName(paramString);
+      ((InputSelItemView)this.items.get(i)).setName(paramString);
       break;
     }
   }
@@ -72,7 +72,7 @@ public class InputSelActivity extends InputActivity implements AdapterView.OnIte
     {
       if (j >= this.items.size())
         return;
-      if (paramInt != ((SelectItem)this.items.get(j)).getIndex())
+      if (paramInt != ((InputSelItemView)this.items.get(j)).getIndex())
         continue;
       this.items.remove(j);
       return;
@@ -160,16 +160,16 @@ public class InputSelActivity extends InputActivity implements AdapterView.OnIte
       {
         if (i >= this.items.size())
           break;
-        ((SelectItem)this.adapter.getItem(i)).setIconVisible(false);
+        ((InputSelItemView)this.adapter.getItem(i)).setIconVisible(false);
       }
       for (int j = 0; ; j++)
       {
         if (j >= this.items.size())
           break;
-        if (this.selectedId != ((SelectItem)this.items.get(j)).getIndex())
+        if (this.selectedId != ((InputSelItemView)this.items.get(j)).getIndex())
           continue;
         this.selectedPosition = j;
-        ((SelectItem)this.items.get(j)).setIconVisible(true);
+        ((InputSelItemView)this.items.get(j)).setIconVisible(true);
         break;
       }
     }
@@ -279,7 +279,7 @@ public class InputSelActivity extends InputActivity implements AdapterView.OnIte
               this.listView.setSelection(this.selectedPosition);
               return;
             }
-            this.items.add(new SelectItem(this, this, ((Integer)inputList.get(j)).intValue()));
+            this.items.add(new InputSelItemView(this, this, ((Integer)inputList.get(j)).intValue()));
           }
         }
         updateSelection();
@@ -440,7 +440,7 @@ public class InputSelActivity extends InputActivity implements AdapterView.OnIte
   {
     // Inverse of the table in updateSelection, from item index back to input type. Keep both
     // tables and the filter in onMessage in step.
-    switch (((SelectItem)this.adapter.getItem(paramInt)).getIndex())
+    switch (((InputSelItemView)this.adapter.getItem(paramInt)).getIndex())
     {
     default:
       break;
@@ -566,7 +566,7 @@ public class InputSelActivity extends InputActivity implements AdapterView.OnIte
   public final void updateProductStatusDialog()
   {
     setTransitionType(3);
-    AppState.bdpMode = 1;
+    Counters.counter = 1;
     // A connectionCount of 1 opens the menu screen. Any other value opens the play screen.
     switch (this.connectionCount)
     {

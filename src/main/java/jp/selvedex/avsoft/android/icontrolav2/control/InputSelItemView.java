@@ -41,7 +41,7 @@ final class InputSelItemView extends LinearLayout {
 		this.index = index;
 		
 		/* Initialize the item name (label value) */
-		this.name = InputSelActivity.itemNames.get(index);
+		this.name = InputSelActivity.inputLabels.get(index);
 	}
 
 	/**

@@ -31,11 +31,11 @@ public class InputTunerActivity extends BaseActivity
   static short firstNumber = 1;
   private static short numberWidth = 2;
   private ListView listView;
-  List items;
-  private TunerAdapter adapter;
+  List<String> items;
+  private InputTunerAdapter adapter;
   private Handler timeoutHandler;
-  private Runnable timeoutTask = new TunerTimeoutTask(this);
-  private AdapterView.OnItemClickListener itemClickListener = new TunerItemClickListener(this);
+  private Runnable timeoutTask = new InputTunerRunnable(this);
+  private AdapterView.OnItemClickListener itemClickListener = new InputTunerItemClickListener(this);
 
   @Override
   protected final void onModeSelected(int paramInt)
@@ -73,13 +73,13 @@ public class InputTunerActivity extends BaseActivity
         break;
       try
       {
-        // Keys shorter than numberWidth are ignored. Only the single digit after the letter is
-        // parsed, because substring(1, 2) is used.
+        // Keys shorter than numberWidth are ignored. All digits after the letter are parsed, so
+        // "A1" and the "A01" form that a recall sends land on the same row.
         if (numberWidth > localKeyValue.key.length())
           break;
-        // Preset key is a letter and a digit, e.g. "A1"
+        // Preset key is a letter and its number, e.g. "A1" or "A01"
         char c = localKeyValue.key.charAt(0);
-        int j = Integer.parseInt(localKeyValue.key.substring(1, numberWidth));
+        int j = Integer.parseInt(localKeyValue.key.substring(1));
         // Row index from the key. For example, "C4" gives (2 * 9) + 4 - 1 = 21. Out-of-range
         // results are skipped.
         int i = (c - firstLetter) * itemsPerLetter + j - firstNumber;
@@ -147,7 +147,7 @@ public class InputTunerActivity extends BaseActivity
     {
       if (i >= totalItems)
       {
-        this.adapter = new TunerAdapter(this, this);
+        this.adapter = new InputTunerAdapter(this, this);
         this.listView.setAdapter(this.adapter);
         this.listView.setSelector(2130837921);
         this.listView.setOnItemClickListener(this.itemClickListener);

@@ -18,6 +18,6 @@ final class InputTunerRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Runs when the posted delay elapses.
-		activity.onTimeout();
+		activity.onBackClicked();
 	}
 }

@@ -38,7 +38,7 @@ public class ItemListActivity extends BaseActivity
 	ListView listView;
 	private ItemListAdapter adapter;
 	int displayMode;
-	List items;
+	List<ListItem> items;
 	int selectedIndex;
 	ButtonTouchFader helper;
 	//////////////////////////////////////////////////////////////////////////////////////////////
@@ -72,7 +72,7 @@ public class ItemListActivity extends BaseActivity
 		// play-screen choice in notifyUpdate reads the controller's mode live.
 		this.sourceType = this.controller.getMode();
 		int id = 2130903051;
-		int title_id = this.controller.getModeName();
+		String title_id = this.controller.getModeName();
 		this.initLayout(id, title_id);
 		this.setLayoutMode(3);
 		this.displayMode = 0;

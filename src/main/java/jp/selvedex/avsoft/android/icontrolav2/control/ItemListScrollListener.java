@@ -62,8 +62,8 @@ final class ItemListScrollListener implements OnScrollListener
 				
 				activity.listView.setSelection(activity.selectedIndex);
 				
-				// Reports that the saved selection was restored.
-				activity.onSelectionRestored();
+				// The saved selection is restored once; clearing it keeps later scrolls from selecting again.
+				activity.selectedIndex = -1;
 			}
 		}
 	}

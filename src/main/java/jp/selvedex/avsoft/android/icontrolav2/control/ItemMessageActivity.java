@@ -94,7 +94,7 @@ public class ItemMessageActivity extends BaseActivity
 			break;
 		}
 		int id = 2130903053;
-		int title_id = this.controller.getModeName();
+		String title_id = this.controller.getModeName();
 		this.initLayout(id, title_id);
 		this.setLayoutMode(3);
 		this.leftImage = (ImageView)this.findViewById(2131099798);

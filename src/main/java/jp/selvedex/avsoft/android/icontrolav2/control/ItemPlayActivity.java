@@ -23,7 +23,7 @@ public class ItemPlayActivity extends BaseActivity {
     TextView timeText;
     ButtonTouchFader indicatorAnimator;
     int tickCount;
-    Map itemMap;
+    Map<Button, ImageView> itemMap;
     // 0: stopped, 1: playing (time display advances), 2/3: searching, 4: paused
     int playMode;
     // elapsed playback time in seconds
@@ -465,17 +465,17 @@ public class ItemPlayActivity extends BaseActivity {
                 activity.player.onReturn();
                 break;
             case R.id.btn_play:
-                activity.player.play();
+                activity.player.onSkipReverse();
                 activity.player.requestList();
                 // Makes the next timer tick request the list once more, so the new state shows
                 // after the play command.
                 activity.refreshPending = true;
                 break;
             case R.id.btn_repeat:
-                activity.player.toggleRepeat();
+                activity.player.onStop();
                 break;
             case R.id.btn_next:
-                activity.player.skipNext();
+                activity.player.onSkipForward();
                 break;
             case R.id.btn_rewind:
                 // Rewind and forward start a search on hold, and the click that follows the hold
@@ -487,17 +487,17 @@ public class ItemPlayActivity extends BaseActivity {
                 // The shuffle button acts as pause while playing (playMode 1) and as resume in
                 // every other state.
                 if (1 == activity.playMode) {
-                    activity.player.pause();
+                    activity.player.onPause();
                     break;
                 }
-                activity.player.resume();
+                activity.player.onPlay();
                 break;
             case R.id.btn_forward:
                 PlayListDataController.stopSearch();
                 activity.refreshPending = true;
                 break;
             case R.id.btn_random:
-                PlayListDataController.toggleRandom();
+                PlayListDataController.onIPod();
                 break;
             default:
                 break;
@@ -513,10 +513,10 @@ public class ItemPlayActivity extends BaseActivity {
         if (activity.player != null) {
             switch (id) {
             case R.id.btn_rewind:
-                activity.player.startRewind();
+                activity.player.onReverse();
                 break;
             case R.id.btn_forward:
-                activity.player.startFastForward();
+                activity.player.onForward();
                 break;
             default:
                 break;

@@ -21,6 +21,6 @@ final class ItemPlayClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// All buttons share one handler that dispatches on the view id.
-		activity.onButtonClicked(v.getId());
+		ItemPlayActivity.handleButtonClick(activity, v.getId());
 	}
 }

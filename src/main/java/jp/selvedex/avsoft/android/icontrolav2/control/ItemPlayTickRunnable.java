@@ -21,13 +21,13 @@ final class ItemPlayTickRunnable implements Runnable {
 	public final void run() {
 		/* Check whether ticks should be shown */
 		if (activity.tickCount <= 3) {
-			activity.showTickIndicator(activity.tickCount);
+			ItemPlayActivity.highlightIndicators(activity, activity.tickCount);
 			// Pending posts are removed first so only one tick chain is queued at a time.
 			activity.handler.removeCallbacks(activity.tickRunnable);
 			activity.handler.postDelayed(this, 200L);
 			activity.tickCount++;
 		} else {
-			if (activity.isPlaybackActive()) {
+			if (ItemPlayActivity.onTimerTick(activity)) {
 				activity.handler.removeCallbacks(activity.tickRunnable);
 				activity.handler.postDelayed(this, 1000L);
 			}

@@ -43,7 +43,7 @@ final class ItemPlayTouchListener implements View.OnTouchListener {
 			// The cast assumes only Buttons use this listener. A return of 1 from the animator
 			// counts as a handled press and is forwarded by view id.
 			if (1 == activity.indicatorAnimator.handleTouch(v, evt, activity.itemMap.get((Button) v))) {
-				activity.onButtonTouched(v.getId());
+				ItemPlayActivity.handleButtonHold(activity, v.getId());
 			}
 		}
 

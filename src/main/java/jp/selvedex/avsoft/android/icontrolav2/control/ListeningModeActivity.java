@@ -148,11 +148,11 @@ public class ListeningModeActivity extends BaseActivity {
 			// The reported signal is applied only to the page for the current mode. The other
 			// pages keep their last state until their tab is selected.
 			if (listeningMode == 0) {
-				updateStereoModes(1, info.code, info.name);
+				updateStereoModes(1, info.icon, info.name);
 			} else if (listeningMode == 1) {
-				updateDtsModes(1, info.code, info.name);
+				updateDtsModes(1, info.icon, info.name);
 			} else {
-				updatePcmModes(1, info.code, info.name);
+				updatePcmModes(1, info.icon, info.name);
 			}
 			break;
 		case 26:

@@ -20,7 +20,7 @@ final class ListeningModeRadioListener implements OnCheckedChangeListener
 	public final void onCheckedChanged(RadioGroup group, int checkedId)
 	{
 		// Passes the checked button id straight to the activity, which does all the handling.
-		activity.onModeChanged(checkedId);
+		ListeningModeActivity.onModeGroupChecked(activity, checkedId);
 	}
 
 }

@@ -23,19 +23,19 @@ final class ModeRadioListener implements OnCheckedChangeListener
 	{
 		switch (checkedId)
 		{
-			case R.id.mode_main:
+			case R.id.ctr_btn_source_main:
 				// mode is static and read by the button listeners, so it must be set before the
 				// matching state is applied.
 				ControlActivity.mode = 1;
-				activity.applyState(activity.mainState);
+				activity.onStateChanged(activity.mainState);
 				break;
-			case R.id.mode_second:
+			case R.id.ctr_btn_source_zone2:
 				ControlActivity.mode = 2;
-				activity.applyState(activity.secondState);
+				activity.onStateChanged(activity.secondState);
 				break;
-			case R.id.mode_third:
+			case R.id.ctr_btn_source_zone3:
 				ControlActivity.mode = 3;
-				activity.applyState(activity.thirdState);
+				activity.onStateChanged(activity.thirdState);
 				break;
 			default:
 				break;

@@ -303,7 +303,7 @@ public final class PlayListDataController
             return currentList;
         }
         
-        public static void onKeyOff() {
+        public static void stopSearch() {
             AppLog.logInfo("hjf PlayListDataCtl OnKeyOff");
             AvrController.getInstance().sendKeyOff();
         }

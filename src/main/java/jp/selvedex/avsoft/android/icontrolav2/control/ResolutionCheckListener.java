@@ -49,7 +49,7 @@ final class ResolutionCheckListener
         // The listener is removed while resetting the check so the check call does not re-enter
         // this method and resend a preset.
         activity.resolutionGroup.setOnCheckedChangeListener(null);
-        activity.resolutionGroup.check(ThemeColors.getInstance().getResolutionButtonId());
+        activity.resolutionGroup.check(ThemeColors.getInstance().getResolution());
         activity.resolutionGroup.setOnCheckedChangeListener(activity.checkListener);
     }
 

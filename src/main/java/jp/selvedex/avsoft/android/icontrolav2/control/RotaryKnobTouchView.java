@@ -82,8 +82,8 @@ final class RotaryKnobTouchView extends RotatingImageView
 			int x = (int)event.getX();
 			int y = (int)event.getY();
 			int baseSize = dial.getRadius();
-			int tx = x - getCenterX();
-			int ty = y - getCenterY();
+			int tx = x - centerX();
+			int ty = y - centerY();
 			int length = (int)Math.sqrt(tx * tx + ty * ty);
 			// Only touches inside the ring between one fifth of the dial radius and the radius
 			// count; the centre is excluded because its angle is unstable.

@@ -46,7 +46,7 @@ public class SiriusPlayActivity extends BaseActivity
     { /* 情報を更新する */
         if(manager != null)
         {
-            final PlayListInfo pli = manager.getCurrentList();
+            final CommandData pli = manager.getCurrentList();
             if (pli != null) {
                 switch (pli.itemId)
                 {
@@ -109,12 +109,12 @@ public class SiriusPlayActivity extends BaseActivity
     { /* 画面を更新する */
         if(manager!= null)
         {
-            final PlayListInfo pli = manager.getCurrentList();            
+            final CommandData pli = manager.getCurrentList();            
             if (pli != null) {
                 /* 3行情報を更新 */
-                for (int i = 0; i < pli.count; i++) {
-                    // The loop stops at the smaller of count and the real number of items, so a
-                    // count larger than the list cannot index past the end.
+                for (int i = 0; i < pli.groupId; i++) {
+                    // The loop stops at the smaller of groupId and the real number of items, so a
+                    // groupId larger than the list cannot index past the end.
                     if (i >= pli.items.size()) {
                         break;
                     }

@@ -388,16 +388,16 @@ public class VideoAdjMemoryActivity extends BaseActivity {
 				
 				
 				break;
-			case 26:
-				// Stores the status and applies it to the range of the fifth bar.
-				final TextInfo textInfo = (TextInfo) message.obj;		
-				lastStatus = textInfo.text;
-				notifyUpdate();
-				break;
 		
 			default:
 				break;
 			}// end switch
+			break;
+		case 26:
+			// Stores the status and applies it to the range of the fifth bar.
+			final TextInfo textInfo = (TextInfo) message.obj;		
+			lastStatus = textInfo.text;
+			notifyUpdate();
 			break;
 
 		default:

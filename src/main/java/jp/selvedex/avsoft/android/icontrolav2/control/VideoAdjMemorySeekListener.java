@@ -29,6 +29,6 @@ final class VideoAdjMemorySeekListener implements SeekListener {
 			AppLog.logError("dev1 VideoAdjMemoryActivity Changed null ptr\n");
 			return;
 		}
-		activity.applySeekValue(seekBar, progress);
+		VideoAdjMemoryActivity.onSeekBarChanged(activity, seekBar, progress);
 	}
 }

@@ -27,9 +27,9 @@ final class VideoAdjustClickListener implements OnClickListener
 			// once and the memory screen opened.
 			activity.controller.sendTunerPreset(5, 4);
 			activity.memoryPending = true;
-			if(2131100004 == ThemeColors.getInstance().getSelectedId()){
+			if(2131100004 == ThemeColors.getInstance().getAdjustPreset()){
 				activity.memoryPending = false;
-				VideoAdjustActivity.onMemoryConfirmed();
+				VideoAdjustActivity.setTransitionType(4);
 				activity.navigateTo(VideoAdjMemoryActivity.class);
 			}
 		}

@@ -24,7 +24,7 @@ final class VideoAdjustRadioListener implements OnCheckedChangeListener
 	public final void onCheckedChanged(RadioGroup group, int checkedId)
 	{
 		// Passes the checked button id straight to the activity, which does all the handling.
-		activity.onAdjustChanged(checkedId);
+		VideoAdjustActivity.onPresetChecked(activity, checkedId);
 	}
 
 }

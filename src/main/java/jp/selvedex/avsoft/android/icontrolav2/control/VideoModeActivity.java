@@ -113,7 +113,7 @@ public class VideoModeActivity extends BaseActivity {
 	 * @param who 0 when the seek bar moved, otherwise a motion value was received
 	 * @param parameter the seek bar value, or the received motion value
 	 */
-	private void onSeekChanged(int who, int parameter) {
+	void onSeekChanged(int who, int parameter) {
 		// valueText is null when the layout has no motion text; then neither a move nor a report
 		// has any effect.
 		if (valueText != null) {
@@ -153,7 +153,7 @@ public class VideoModeActivity extends BaseActivity {
 				}
 				// EN: prevent listener recursion
 				// CN: 防止监听器递归
-				seekBar.setListener(null);
+				seekBar.setSeekBarListener(null);
 			} else {
 				// EN: may be during the init process
 				// CN: 执行初始化操作
@@ -163,7 +163,7 @@ public class VideoModeActivity extends BaseActivity {
 				
 				// EN: prevent listener recursion
 				// CN: 防止监听器递归
-				seekBar.setListener(null);
+				seekBar.setSeekBarListener(null);
 				// The inverse mapping: a received 47 shows and stores -3. Other values leave the
 				// stored motion value as it was.
 				switch (parameter) {
@@ -208,9 +208,9 @@ public class VideoModeActivity extends BaseActivity {
 
 			// EN: update seekBar
 			// CN: 更新滚动条
-			seekBar.setValue(ThemeColors.getInstance().getMotionValue());
+			seekBar.setProgress(ThemeColors.getInstance().getMotionValue());
 			// The listener is put back only after setValue, for the same reason it was removed.
-			seekBar.setListener(seekListener);
+			seekBar.setSeekBarListener(seekListener);
 		}
 	}
 
@@ -567,8 +567,8 @@ public class VideoModeActivity extends BaseActivity {
     	seekBar = (CustomSeekBar)findViewById(R.id.moseSeekBar);
     	valueText = (TextView)findViewById(R.id.moseValueText);
     	if (seekBar != null && valueText != null) {
-    		seekBar.setRange(4, -4);
-    		seekBar.setListener(seekListener);
+    		seekBar.setSeekBarProgress(4, -4);
+    		seekBar.setSeekBarListener(seekListener);
     	} else {
     		AppLog.logError("uidev VideoModeActivity setSeekBar null ptr\n");
     	}

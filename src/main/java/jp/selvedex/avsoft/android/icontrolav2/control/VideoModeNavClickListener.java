@@ -23,12 +23,12 @@ final class VideoModeNavClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Views are matched by identity; a click from any other view does nothing.
 		if (v == activity.primaryButton) {
-			VideoModeActivity.logNavigation();
-			// Both buttons log the same navigation event before opening their target activity.
-			activity.navigateTo(VideoResolutionActivity.class);
-		} else if (v == activity.secondaryButton) {
-			VideoModeActivity.logNavigation();
+			VideoModeActivity.setTransitionType(4);
+			// Both buttons set the same transition before opening their target activity.
 			activity.navigateTo(VideoAdjustActivity.class);
+		} else if (v == activity.secondaryButton) {
+			VideoModeActivity.setTransitionType(4);
+			activity.navigateTo(VideoResolutionActivity.class);
 		}
 	}
 }

@@ -25,7 +25,7 @@ final class VideoModeSeekListener implements SeekListener {
 		// Seek changes are ignored until the value label exists, so early callbacks during setup
 		// do not reach applySeekValue.
 		if (activity.valueText != null) {
-			activity.applySeekValue(progress);
+			activity.onSeekChanged(0, progress);
 		}
 	}
 }

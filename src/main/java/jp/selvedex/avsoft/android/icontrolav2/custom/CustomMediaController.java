@@ -117,7 +117,7 @@ public class CustomMediaController extends FrameLayout {
 	boolean volumeFallback;
 
 
-	public void setListener(ControllerListener controllerListener)
+	public void setControllerListener(ControllerListener controllerListener)
 	{
 		this.listener = controllerListener;
 	}
@@ -308,6 +308,15 @@ public class CustomMediaController extends FrameLayout {
 
 
 
+	/**
+	 * Brings the progress, volume and play/pause controls up to date with the player.
+	 */
+	public final void updateControls() {
+		updateProgress();
+		updateVolume();
+		updatePlayPauseButton();
+	}
+
 	final void updatePlayPauseButton() {
 		if ((this.userSeeking)
 				|| (this.rootView == null)
@@ -341,7 +350,7 @@ public class CustomMediaController extends FrameLayout {
 		updatePlayPauseButton();
 	}
 	
-	public final void show()
+	public final void showController()
 	{
 		showFor(3000);
 	}
@@ -404,7 +413,7 @@ public class CustomMediaController extends FrameLayout {
 	/**
 	 * Each call discards the current children and binds a freshly inflated layout.
 	 */
-	public final void setAnchorView(View view)
+	public final void setAnchor(View view)
 	{
 		this.anchor = view;
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
@@ -415,7 +424,7 @@ public class CustomMediaController extends FrameLayout {
 		addView(this.rootView, layoutParams);
 	}
 
-	public final void setMediaPlayer(MediaController.MediaPlayerControl playerControl) {
+	public final void bindPlayer(MediaController.MediaPlayerControl playerControl) {
 		this.player = playerControl;
 		updatePlayPauseButton();
 	}

@@ -107,7 +107,7 @@ public class CustomSeekBar extends RelativeLayout
 		}
 
 		if (bar.valueListener != null) {
-			bar.valueListener.onValueChanged(bar, rounded);
+			bar.valueListener.onProgressChanged(bar, rounded);
 		}
 
 		lp.leftMargin = offset;
@@ -155,7 +155,7 @@ public class CustomSeekBar extends RelativeLayout
 		}
 
 		if (this.valueListener != null)
-			this.valueListener.onValueChanged(this, this.progress);
+			this.valueListener.onProgressChanged(this, this.progress);
 	}
 
 	/**
@@ -179,7 +179,7 @@ public class CustomSeekBar extends RelativeLayout
 	 * Upper comes first, and an empty or reversed range is ignored. The unchanged progress returns
 	 * early, so the thumb moves at the next measure pass.
 	 */
-	public final void setRange(int upper, int lower)
+	public final void setSeekBarProgress(int upper, int lower)
 	{
 		if (upper <= lower) {
 			return;
@@ -204,7 +204,7 @@ public class CustomSeekBar extends RelativeLayout
 		this.changeListener = thisSeekBarChangeListener;
 	}
 
-	public final void setValueListener(SeekListener seekListener)
+	public final void setSeekBarListener(SeekListener seekListener)
 	{
 		this.valueListener = seekListener;
 	}

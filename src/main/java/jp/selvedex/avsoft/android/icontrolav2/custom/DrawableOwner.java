@@ -13,14 +13,16 @@ import android.view.MotionEvent;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 
+import jp.selvedex.avsoft.android.icontrolav2.base.AppLog;
+
 /**
  * Equalizer-style view with nine TuneColumn objects placed at columnX, each at one of the 25
- * heights in bandY. A touch either drags one column or draws a freehand line, and each segment of
+ * heights in blockY. A touch either drags one column or draws a freehand line, and each segment of
  * that line is passed to the hitTest of every column it crosses.
  */
 public final class DrawableOwner extends EmphasisZoomView {
     int activeColumn;
-    float[] bandY;
+    float[] blockY;
     float[] columnX;
     public boolean enabled = false;
     private TuneColumn[] columns;
@@ -55,10 +57,10 @@ public final class DrawableOwner extends EmphasisZoomView {
     static int centerY = 307;
     static int gridUnit = 15;
     static int gap = 3;
-    static int textSize = 19;
+    static int hitTolerance = 19;
     /**
      * With the defaults, halfRange = 172.5 + 33 = 205.5, so top = 101.5 and bottom = 512.5. These
-     * match bandY[0] and bandY[24].
+     * match blockY[0] and blockY[24].
      */
     static float halfRange = 23 * gridUnit / 2f + gap * 11;
     static float top = centerY - halfRange;
@@ -68,7 +70,7 @@ public final class DrawableOwner extends EmphasisZoomView {
      * Holds at most four recent pen positions, oldest first, for the fading focus-icon trail.
      */
     private ConcurrentLinkedQueue recentPoints;
-    DrawableBank helper;
+    DrawableBank bank;
     private PointF lastPoint;
     private RectF bounds;
 
@@ -100,7 +102,7 @@ public final class DrawableOwner extends EmphasisZoomView {
         }
         bounds = new RectF(0, top, width, bottom);
         recentPoints = new ConcurrentLinkedQueue();
-        helper = new DrawableBank(this, context);
+        bank = new DrawableBank(this, context);
         lastPoint = new PointF();
     }
 
@@ -150,7 +152,7 @@ public final class DrawableOwner extends EmphasisZoomView {
         // 25 heights from top to bottom, normally gridUnit + gap apart. The middle three are only
         // gridUnit/2 apart; with the defaults these are 299.5, 307 and 314.5. Index 12 equals
         // centerY.
-        bandY = new float[]{(centerY - (23 * gridUnit / 2f) - (gap * 11f)), (centerY - (21 * gridUnit / 2f) - (gap * 10f)), (centerY - (19 * gridUnit / 2f) - (gap * 9f)), (centerY - (17 * gridUnit / 2f) - (gap * 8f)), (centerY - (15 * gridUnit / 2f) - (gap * 7f)),
+        blockY = new float[]{(centerY - (23 * gridUnit / 2f) - (gap * 11f)), (centerY - (21 * gridUnit / 2f) - (gap * 10f)), (centerY - (19 * gridUnit / 2f) - (gap * 9f)), (centerY - (17 * gridUnit / 2f) - (gap * 8f)), (centerY - (15 * gridUnit / 2f) - (gap * 7f)),
                 (centerY - (13 * gridUnit / 2f) - (gap * 6f)), (centerY - (11 * gridUnit / 2f) - (gap * 5f)), (centerY - (9 * gridUnit / 2f) - (gap * 4f)), (centerY - (7 * gridUnit / 2f) - (gap * 3f)),
                 (centerY - (5 * gridUnit / 2f) - (gap * 2f)), (centerY - (3 * gridUnit / 2f) - (gap * 1f)), (centerY - (1 * gridUnit / 2f)), centerY, (centerY + (1 * gridUnit / 2f)), (centerY + (3 * gridUnit / 2f) + (gap * 1f)),
                 (centerY + (5 * gridUnit / 2f) + (gap * 2f)), (centerY + (7 * gridUnit / 2f) + (gap * 3f)), (centerY + (9 * gridUnit / 2f) + (gap * 4f)), (centerY + (11 * gridUnit / 2f) + (gap * 5f)),
@@ -162,7 +164,7 @@ public final class DrawableOwner extends EmphasisZoomView {
         // Copied to a local so the null check and the call use the same reference.
         EqualizerCallback callback = listener;
         if (callback != null) {
-            callback.onChanged();
+            callback.onRefresh();
         }
     }
 
@@ -186,7 +188,7 @@ public final class DrawableOwner extends EmphasisZoomView {
         }
     }
 
-    public void setListener(EqualizerCallback callback) {
+    public void setCallback(EqualizerCallback callback) {
         this.listener = callback;
     }
 
@@ -200,7 +202,7 @@ public final class DrawableOwner extends EmphasisZoomView {
             activeColumn = noActive;
             // Must match column 0's starting band (2) below, because onDraw only calls moveTo for
             // column 0.
-            path.moveTo(columnX[0], bandY[2]);
+            path.moveTo(columnX[0], blockY[2]);
             if (columns != null && columns.length != 0) {
                 int size = columns.length;
                 int column2;
@@ -249,7 +251,7 @@ public final class DrawableOwner extends EmphasisZoomView {
      * Fills values in place when its length equals the column count, otherwise returns a new
      * array. Null columns leave their entry untouched.
      */
-    public int[] getColumnValues(int[] values) {
+    public int[] computeValues(int[] values) {
         int size = columns.length;
         int[] result = (values == null || values.length != size) ? new int[size] : values;
         for (int loop = 0; loop < size; loop++) {
@@ -272,22 +274,22 @@ public final class DrawableOwner extends EmphasisZoomView {
         if (recentPoints != null) {
             recentPoints.clear();
         }
-        if (helper != null) {
-            helper.recycleBitmaps();
+        if (bank != null) {
+            bank.recycleBitmaps();
         }
     }
 
     @Override
     protected void onInitialize(Context context) {
         super.onInitialize(context);
-        helper.loadBitmaps();
+        bank.loadBitmaps();
     }
 
     /**
      * Entry i goes to column i, so values must not be longer than the column array (nine). Null or
      * empty input changes nothing and returns false.
      */
-    public boolean setColumnValues(int[] values) {
+    public boolean applyValues(int[] values) {
         if (values != null && values.length != 0) {
             int size = values.length;
             for (int loop = 0; loop < size; loop++) {
@@ -307,14 +309,14 @@ public final class DrawableOwner extends EmphasisZoomView {
         zoomTimer.setDirection(1);
         state = afterRelease;
         zoomTimer.setTiming(12, 6);
-        zoomTimer.start();
+        zoomTimer.refresh();
     }
 
     /**
-     * 12 is the middle of the 25 bands (bandY[12] == centerY). Afterwards the view fades like a
+     * 12 is the middle of the 25 bands (blockY[12] == centerY). Afterwards the view fades like a
      * released line.
      */
-    public void resetAll() {
+    public void reset() {
         int size = columns.length;
         for (int loop = 0; loop < size; loop++) {
             TuneColumn column = columns[loop];
@@ -325,7 +327,7 @@ public final class DrawableOwner extends EmphasisZoomView {
         zoomTimer.setDirection(1);
         state = afterRelease;
         zoomTimer.setTiming(12, 6);
-        zoomTimer.start();
+        zoomTimer.refresh();
     }
 
     @Override
@@ -350,7 +352,7 @@ public final class DrawableOwner extends EmphasisZoomView {
                 TuneColumn column = columns[curPos];
                 int curBlock = column.getCurBlock();
                 float x = columnX[curPos];
-                float y = bandY[curBlock];
+                float y = blockY[curBlock];
                 if (curPos != 0) {
                     path.lineTo(x, y);
                     // Leaves only the newest point in the trail during the sweep. Column 0 has no
@@ -366,11 +368,11 @@ public final class DrawableOwner extends EmphasisZoomView {
         if (dragState == state && activeColumn != noActive) {
             TuneColumn activeTune = columns[activeColumn];
             int index = (activeTune != null) ? activeTune.getStyle() : noSelection;
-            Bitmap icon = helper.getStateIcon(index);
+            Bitmap icon = bank.getStateIcon(index);
             if (icon != null) {
                 int curBlock = activeTune.getCurBlock();
-                if(curBlock >= 0 && curBlock < bandY.length){
-                    canvas.drawBitmap(icon, 0, bandY[curBlock], null);
+                if(curBlock >= 0 && curBlock < blockY.length){
+                    canvas.drawBitmap(icon, 0, blockY[curBlock], null);
                 }
             }
         }
@@ -409,7 +411,7 @@ public final class DrawableOwner extends EmphasisZoomView {
         float rTemp = (float) (centerY + halfRange + gridUnit / 2);
         canvas.drawRect(0, rTemp + (float) gap, width, canvasHeight, fillPaint);
         if (drawState == state || afterRelease == state || state == startState) {
-            Bitmap icon = helper.getFocusIcon();
+            Bitmap icon = bank.getFocusIcon();
             if (recentPoints.size() > 0 && icon != null) {
                 Paint paint = new Paint();
                 Object[] objects = recentPoints.toArray();
@@ -441,7 +443,7 @@ public final class DrawableOwner extends EmphasisZoomView {
                 zoomTimer.setDirection(1);
                 state = doneState;
                 zoomTimer.setTiming(12, 6);
-                zoomTimer.start();
+                zoomTimer.refresh();
             }
             return;
         }
@@ -455,7 +457,7 @@ public final class DrawableOwner extends EmphasisZoomView {
                 zoomTimer.setDirection(-1);
                 state = defaultState;
                 zoomTimer.setTiming(12, 12);
-                zoomTimer.start();
+                zoomTimer.refresh();
             }
             return;
         }
@@ -467,7 +469,7 @@ public final class DrawableOwner extends EmphasisZoomView {
                 zoomTimer.setDirection(-1);
                 state = defaultState;
                 zoomTimer.setTiming(12, 12);
-                zoomTimer.start();
+                zoomTimer.refresh();
             }
         }
     }
@@ -475,17 +477,17 @@ public final class DrawableOwner extends EmphasisZoomView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         // Sizes scale with w/320. For example, w 320 and h 374 give centerY 205, gridUnit 10, gap
-        // 2, textSize 13 and halfRange 137.
+        // 2, hitTolerance 13 and halfRange 137.
         width = w;
         centerY = Math.round(h * 205 / 374);
         gridUnit = w * 10 / 320;
-        textSize = w * 13 / 320;
+        hitTolerance = w * 13 / 320;
         gap = w * 2 / 320;
         halfRange = 23 * gridUnit / 2f + gap * 11;
         top = centerY - halfRange;
         bottom = centerY + halfRange;
         bounds = new RectF(0, top, width, bottom);
-        // New column objects are created only after columnX and bandY are recomputed.
+        // New column objects are created only after columnX and blockY are recomputed.
         computeLevels();
         int size = columnX.length;
         for (int loop = 0; loop < size; loop++) {

@@ -47,7 +47,7 @@ public class EmphasisZoomView extends RotatingImageView implements TimerCallback
 	{
 		onInitialize(context);
 		zoomTimer = new FrameTimer(this);
-		zoomTimer.setRate(12, 12);
+		zoomTimer.setTiming(12, 12);
 		zoomTimer.setCallback(this);
 		zoomTimer.start();
 	}
@@ -179,7 +179,7 @@ public class EmphasisZoomView extends RotatingImageView implements TimerCallback
 		int sliderValue =computeIndex();
 		if (zoomListener != null)
 		{
-			zoomListener.onLevelChanged(sliderValue);
+			zoomListener.onIndexChanged(sliderValue);
 		}
 	}
 

@@ -19,7 +19,7 @@ final class PlayerHolder implements View.OnTouchListener {
     this.controller = controller;
     held = false;
     handler = new Handler();
-    repeatTask = new RewindRepeatTask(this);
+    repeatTask = new RewindRunnable(this);
   }
 
   @Override

@@ -26,10 +26,10 @@ final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
     // The time labels are written here only while userSeeking is false.
     if (!controller.userSeeking) {
       if (controller.currentTime != null) {
-        controller.currentTime.setText(controller.formatTime((int) newPosition));
+        controller.currentTime.setText(CustomMediaController.formatTimeFor(controller, (int) newPosition));
       }
       if (controller.remainingTime != null) {
-        controller.remainingTime.setText("-" + controller.formatTime((int) duration - (int) newPosition));
+        controller.remainingTime.setText("-" + CustomMediaController.formatTimeFor(controller, (int) duration - (int) newPosition));
       }
     }
   }

@@ -11,17 +11,17 @@ final class RewindRunnable implements Runnable {
    @Override
    public final void run()
    {
-       // The task reposts itself every 300 ms while rewinding stays true; clearing the flag ends
+       // The task reposts itself every 300 ms while held stays true; clearing the flag ends
        // the loop.
-       if (host.rewinding)
+       if (host.held)
        {
-           int pos = host.player.videoView.getCurrentPosition();
+           int pos = host.controller.player.getCurrentPosition();
            // Each pass steps back five seconds and keeps the overlay up for three more.
            pos -= 5000; // milliseconds
-           host.player.videoView.seekTo(pos);
-           host.player.hideOverlay();
-           host.player.showOverlay(3000);
-           host.handler.postDelayed(host.rewindTask, 300);
+           host.controller.player.seekTo(pos);
+           host.controller.updateProgress();
+           host.controller.showFor(3000);
+           host.handler.postDelayed(host.repeatTask, 300);
        }
    }
 }

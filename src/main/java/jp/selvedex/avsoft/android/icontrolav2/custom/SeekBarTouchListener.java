@@ -28,8 +28,8 @@ final class SeekBarTouchListener implements View.OnTouchListener {
         seekBar.stopTracking();
         break;
       case MotionEvent.ACTION_MOVE:
-        seekBar.prepareMove();
-        seekBar.handleMove(event);
+        CustomSeekBar.requestParentDisallowIntercept(seekBar);
+        CustomSeekBar.dragThumb(seekBar, event);
         break;
       default:
         break;

@@ -61,8 +61,8 @@ final class TuneColumn {
 			int width = bitmap.getWidth();
 			// Crops the bitmap's bottom by how far y lies below baseY (plus bitmapOffset), so the
 			// visible strip always ends exactly at baseY no matter where the block sits.
-			srcRect.set(0, 0, bitmap.getWidth(), bitmap.getHeight() - (int)(y - DrawableOwner.baseY + DrawableOwner.bitmapOffset));        
-			destRect.set(x - width / 2.0f, DrawableOwner.baseY - srcRect.height(), x + width / 2.0f, DrawableOwner.baseY);
+			srcRect.set(0, 0, bitmap.getWidth(), bitmap.getHeight() - (int)(y - DrawableOwner.centerY + DrawableOwner.halfRange));        
+			destRect.set(x - width / 2.0f, DrawableOwner.centerY - srcRect.height(), x + width / 2.0f, DrawableOwner.centerY);
 			canvas.drawBitmap(bitmap, srcRect, destRect, null);
 		}
 	}
@@ -73,7 +73,7 @@ final class TuneColumn {
 		// NaN fails every comparison below, so a NaN y falls through and returns 12.
 		int block = 12;
 		float base = owner.blockY[12];
-		float baseMargin = DrawableOwner.blockSize / 4.0f;
+		float baseMargin = DrawableOwner.gridUnit / 4.0f;
 		if ((y > base - baseMargin) && (y < base + baseMargin))
 		{
 			block = 12;
@@ -81,8 +81,8 @@ final class TuneColumn {
 		else if (y < base - baseMargin)
 		{
 			base = owner.blockY[11];
-			baseMargin = (DrawableOwner.blockSize + DrawableOwner.blockGap) / 2.0f;
-			if ((y > base - baseMargin) && (y < base + DrawableOwner.blockSize / 4.0f))
+			baseMargin = (DrawableOwner.gridUnit + DrawableOwner.gap) / 2.0f;
+			if ((y > base - baseMargin) && (y < base + DrawableOwner.gridUnit / 4.0f))
 			{
 				block = 11;
 			}
@@ -90,14 +90,14 @@ final class TuneColumn {
 			{
 				// Above block 11 the index is counted from minY in whole block pitches and
 				// rounded, so the result can be negative when y is above minY.
-				block = Math.round((y - DrawableOwner.minY) / (DrawableOwner.blockSize + DrawableOwner.blockGap));
+				block = Math.round((y - DrawableOwner.top) / (DrawableOwner.gridUnit + DrawableOwner.gap));
 			}
 		}
 		else if (y > base + baseMargin)
 		{
 			base = owner.blockY[13];
-			baseMargin = (DrawableOwner.blockSize + DrawableOwner.blockGap) / 2.0f;
-			if ((y > base - DrawableOwner.blockSize / 4.0f) && (y < base + baseMargin))
+			baseMargin = (DrawableOwner.gridUnit + DrawableOwner.gap) / 2.0f;
+			if ((y > base - DrawableOwner.gridUnit / 4.0f) && (y < base + baseMargin))
 			{
 				block = 13;
 			}
@@ -106,7 +106,7 @@ final class TuneColumn {
 				// Below block 13 the index is counted in pitches from block 13 and then offset
 				// past 12; with a large y it can reach or exceed blockY.length, so callers
 				// range-check it.
-				block = Math.round((y - base) / (DrawableOwner.blockSize + DrawableOwner.blockGap));
+				block = Math.round((y - base) / (DrawableOwner.gridUnit + DrawableOwner.gap));
 				block = 12 + block + 1;
 			}
 		}
@@ -124,10 +124,10 @@ final class TuneColumn {
 			int height = bitmap.getHeight();
 			// Number of source rows to skip from the top, so the drawn part starts just under
 			// baseY and its length follows the distance from baseY to y.
-			int leftOffset = (int)(DrawableOwner.baseY + DrawableOwner.bitmapOffset - y);
+			int leftOffset = (int)(DrawableOwner.centerY + DrawableOwner.halfRange - y);
 
 			srcRect.set(0, leftOffset, width, height);
-			destRect.set(x - width / 2.0f, DrawableOwner.baseY + 2, x + width / 2.0f, DrawableOwner.baseY + srcRect.height());
+			destRect.set(x - width / 2.0f, DrawableOwner.centerY + 2, x + width / 2.0f, DrawableOwner.centerY + srcRect.height());
 			canvas.drawBitmap(bitmap, srcRect, destRect, null);
 		}
 	}
@@ -177,9 +177,9 @@ final class TuneColumn {
 			RectF destRect = new RectF();
 
 			int width = bitmap.getWidth();
-			srcRect.set(0, 0, width, DrawableOwner.blockSize * 4 + DrawableOwner.blockGap * 3);
+			srcRect.set(0, 0, width, DrawableOwner.gridUnit * 4 + DrawableOwner.gap * 3);
 
-			destRect.set(x - width / 2.0f, y - srcRect.height() + DrawableOwner.blockSize / 2, x + width / 2.0f, y + DrawableOwner.blockSize / 2);
+			destRect.set(x - width / 2.0f, y - srcRect.height() + DrawableOwner.gridUnit / 2, x + width / 2.0f, y + DrawableOwner.gridUnit / 2);
 			canvas.drawBitmap(bitmap, srcRect, destRect, paint);
 		}
 	}
@@ -193,9 +193,9 @@ final class TuneColumn {
 
 			int width = bitmap.getWidth();
 			int height = bitmap.getHeight();
-			srcRect.set(0, height - (DrawableOwner.blockSize * 4 + DrawableOwner.blockGap * 3), width, height);
+			srcRect.set(0, height - (DrawableOwner.gridUnit * 4 + DrawableOwner.gap * 3), width, height);
 
-			destRect.set(x - width / 2.0f, y - DrawableOwner.blockSize / 2, x + width / 2.0f, y + srcRect.height() - DrawableOwner.blockSize / 2);
+			destRect.set(x - width / 2.0f, y - DrawableOwner.gridUnit / 2, x + width / 2.0f, y + srcRect.height() - DrawableOwner.gridUnit / 2);
 			canvas.drawBitmap(bitmap, srcRect, destRect, paint);
 		}
 	}
@@ -452,7 +452,7 @@ final class TuneColumn {
 			{
 				drawLower(canvas, bitmap_above, x, moveY, paint);
 
-				int diffBaseY = (int)(DrawableOwner.baseY - owner.blockY[latestBlock]);
+				int diffBaseY = (int)(DrawableOwner.centerY - owner.blockY[latestBlock]);
 				float sourceAdd = ((groupIndex * 6) + playIndex) * diffBaseY / 6;
 				if (bitmap_above != null)
 				{
@@ -470,7 +470,7 @@ final class TuneColumn {
 			else if ((latestBlock > 12) && (curBlock > 12))
 			{
 				drawUpper(canvas, bitmap_below, x, moveY, paint);
-				int diffBaseY = (int)(owner.blockY[latestBlock] - DrawableOwner.baseY);
+				int diffBaseY = (int)(owner.blockY[latestBlock] - DrawableOwner.centerY);
 				float sourceAdd = diffBaseY * ((groupIndex * 6) + playIndex) / 6;
 				if (bitmap_below != null)
 				{
@@ -547,13 +547,13 @@ final class TuneColumn {
 				// with playIndex 0 already lands on y_before; the clamps below keep larger indices
 				// within minY..maxY.
 				float y = y_after + (y_before - y_after) * (groupIndex * 6 + playIndex) / 6.0f;
-				if (y < DrawableOwner.minY)
+				if (y < DrawableOwner.top)
 				{
-					y = DrawableOwner.minY;
+					y = DrawableOwner.top;
 				}
-				if (y > DrawableOwner.maxY)
+				if (y > DrawableOwner.bottom)
 				{
-					y = DrawableOwner.maxY;
+					y = DrawableOwner.bottom;
 				}
 				int block = blockAt(y);
 				AppLog.logDebug(String.format("TUNE_ANIM column\t%d\tcurBlock\t%d\tlatestBlock\t%d",
@@ -708,7 +708,7 @@ final class TuneColumn {
 					{
 						float diffY = curBlock - y;
 						drawCentered(canvas, frame, x, 
-								owner.blockY[curBlock] - diffY * (DrawableOwner.blockSize + DrawableOwner.blockGap), alphas[i]);
+								owner.blockY[curBlock] - diffY * (DrawableOwner.gridUnit + DrawableOwner.gap), alphas[i]);
 					}
 				}
 			}

@@ -3,7 +3,7 @@ package jp.selvedex.avsoft.android.icontrolav2.emphasis;
 import android.content.DialogInterface;
 
 /**
- * Passes a negative dialog button press to the static cancelChanges, with the activity as
+ * Passes the START button press to the static startEmphasis, with the activity as
  * argument.
  */
 final class EmphasisDialogCancelListener implements DialogInterface.OnClickListener {
@@ -15,7 +15,7 @@ final class EmphasisDialogCancelListener implements DialogInterface.OnClickListe
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		EmphasisActivity.cancelChanges(activity);
+		EmphasisActivity.startEmphasis(activity);
 	}
 
 }

@@ -3,7 +3,7 @@ package jp.selvedex.avsoft.android.icontrolav2.emphasis;
 import android.content.DialogInterface;
 
 /**
- * Passes a positive dialog button press to the activity's onDialogOk.
+ * CANCEL closes the whole emphasis screen, not just the dialog.
  */
 final class EmphasisDialogOkListener implements DialogInterface.OnClickListener {
 	private EmphasisActivity activity;
@@ -14,7 +14,7 @@ final class EmphasisDialogOkListener implements DialogInterface.OnClickListener 
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.onDialogOk();
+		activity.finish();
 	}
 
 }

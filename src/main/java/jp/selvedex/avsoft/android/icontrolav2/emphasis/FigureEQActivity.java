@@ -127,7 +127,7 @@ public class FigureEQActivity extends BaseActivity implements CompoundButton.OnC
 				initialized = true;
 				// Everything from here runs only once power is confirmed: the EQ query, the
 				// callback, hiding the overlay, and click handling.
-				equalizerView.active = initialized;
+				equalizerView.enabled = initialized;
 				AvrController.getInstance().queryAtb();
 				acceptingData = true;
 				equalizerView.setCallback(callback);
@@ -177,14 +177,14 @@ public class FigureEQActivity extends BaseActivity implements CompoundButton.OnC
 		if (v == resetButton) {
 
 			equalizerView.reset();
-			equalizerView.setOwner(this);
+			equalizerView.restart(this);
 			// Reset sends the view's freshly reset values to the receiver right away.
 			sendCommand(equalizerView.computeValues(null));
 
 		} else {
 			if (v == saveButton) {
 				if (equalizerView.applyValues(shareModule.getOffsets())) {
-					equalizerView.setOwner(this);
+					equalizerView.restart(this);
 				}
 				sendCommand(equalizerView.computeValues(shareModule.getOffsets()));
 			} else
@@ -256,7 +256,7 @@ public class FigureEQActivity extends BaseActivity implements CompoundButton.OnC
 		shareModule.setValues(values);
 		findViewById(R.id.fig_eq_background).setVisibility(View.INVISIBLE);
 		eqContainer.setBackgroundResource(0);
-		this.equalizerView.pause();
+		this.equalizerView.release();
 		super.onPause();
 	}
 
@@ -266,8 +266,8 @@ public class FigureEQActivity extends BaseActivity implements CompoundButton.OnC
 		// Every resume starts uninitialized. Buttons stay unwired and the overlay stays visible
 		// until the power query reply arrives.
 		initialized = false;
-		equalizerView.active = initialized;
-		equalizerView.attach(this);
+		equalizerView.enabled = initialized;
+		equalizerView.initialize(this);
 		eqContainer.setBackgroundResource(2130837947);
 		findViewById(R.id.fig_eq_background).setVisibility(View.VISIBLE);
 		acceptingData = false;

@@ -17,7 +17,7 @@ final class CompletionListener implements MediaPlayer.OnCompletionListener {
         if (this.activity.controller != null) {
             // Hides the controller before finishing so it does not stay on screen during the exit
             // animation.
-            this.activity.controller.hideController();
+            this.activity.controller.hide();
         }
         this.activity.finishWithAnimation();
     }

@@ -13,7 +13,7 @@ final class ExitListener implements ControllerListener {
     }
 
     @Override
-    public final void onControllerHide() {
+    public final void onAction() {
         this.activity.finishWithAnimation();
     }
 }

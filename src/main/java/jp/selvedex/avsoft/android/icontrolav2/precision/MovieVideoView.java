@@ -37,7 +37,7 @@ final class MovieVideoView extends VideoView {
     public final void setController(final CustomMediaController controller) {
         // Hides the old controller first so two controllers are never shown together.
         if (this.controller != null) {
-            this.controller.hideController();
+            this.controller.hide();
         }
         this.controller = controller;
         if (this.controller != null) {

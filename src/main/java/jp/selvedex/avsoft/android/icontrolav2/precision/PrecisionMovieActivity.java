@@ -241,7 +241,7 @@ public class PrecisionMovieActivity extends PrecisionBaseActivity {
      * {@inheritDoc}
      */
     @Override
-    protected final void finishWithAnimation() {
+    public final void finishWithAnimation() {
         // Transition type 8 is what the base class uses to animate this exit.
         setTransitionType(8);
 

@@ -13,10 +13,10 @@ final class PrecisionUpdateTask implements Runnable {
     @Override
     public final void run() {
         this.activity.setContentVisible(true);
-        this.activity.updateStatus();
+        this.activity.timedOut = true;
 
         // Update the corresponding UI for current mode.
-        switch (PrecisionActivity.mode) {
+        switch (PrecisionActivity.pageIndex) {
             case 0:
                 this.activity.updateProductStatusDialog();
                 break;

@@ -37,7 +37,7 @@ final class CheckBoxTouchListener implements View.OnTouchListener {
                 ((CheckBox) v).toggle();
                 adapter.activity.items.get(position).checked = ((CheckBox) v)
                     .isChecked();
-                InputEditActivity.checkedStates.put(adapter.activity.items.get(position).index,
+                InputEditActivity.inputChecked.put(adapter.activity.items.get(position).index,
                         adapter.activity.items.get(position).checked);
             }
 

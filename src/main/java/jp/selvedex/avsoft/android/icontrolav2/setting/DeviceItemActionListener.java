@@ -30,7 +30,7 @@ final class DeviceItemActionListener implements View.OnClickListener {
     /** {@inheritDoc} */
     @Override
     public final void onClick(View v) {
-        item.activity.modifyName(position);
+        DeviceSelectActivity.openDeviceDetail(item.activity, position);
     }
 
 }

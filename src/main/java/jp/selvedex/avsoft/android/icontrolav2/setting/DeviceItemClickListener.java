@@ -34,7 +34,7 @@ final class DeviceItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
 
-        item.activity.pairView(position);
+        DeviceSelectActivity.openManualIpSetting(item.activity, position);
 
     }
 

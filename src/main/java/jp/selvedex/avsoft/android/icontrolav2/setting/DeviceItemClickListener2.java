@@ -32,7 +32,7 @@ final class DeviceItemClickListener2 implements AdapterView.OnItemClickListener 
         if(activity.connectingImage!=null) activity.connectingImage.setVisibility(View.INVISIBLE);
         activity.selectedPosition = position;
         activity.connectingImage = (ImageView)view.findViewById(R.id.row_checked);
-        // The selection is saved and sent only while connected; onDeviceSelected still runs either
+        // The selection is saved and sent only while connected; connectSelectedDevice still runs either
         // way.
         if(AvrController.getInstance().isConnected()) {
         	activity.connectPrefs = activity.getSharedPreferences("CONNECTINFO", Context.MODE_PRIVATE);
@@ -71,6 +71,6 @@ final class DeviceItemClickListener2 implements AdapterView.OnItemClickListener 
         		}
         	}
         }   	
-        activity.onDeviceSelected();
+        DeviceSelectActivity.connectSelectedDevice(activity);
     }
 }

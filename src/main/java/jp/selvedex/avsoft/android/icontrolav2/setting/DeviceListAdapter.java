@@ -38,9 +38,9 @@ public final class DeviceListAdapter extends BaseAdapter {
      */
     @Override
     public final int getCount() {
-        // Row count follows deviceList directly, so the list must not change without
+        // Row count follows listData directly, so the list must not change without
         // notifyDataSetChanged.
-        return activity.deviceList.size();
+        return activity.listData.size();
     }
 
     /**
@@ -50,7 +50,7 @@ public final class DeviceListAdapter extends BaseAdapter {
      */
     @Override
     public final Object getItem(int position) {
-        return activity.deviceList.get(position);
+        return activity.listData.get(position);
     }
 
     /**
@@ -92,17 +92,17 @@ public final class DeviceListAdapter extends BaseAdapter {
         // a recycled row's data.
         if(holder != null && holder.checkMark != null && holder.modelText != null && 
         		holder.actionButton != null && holder.ipText != null) {
-        	holder.ipText.setText((String) activity.deviceList.get(position).get("ip"));
+        	holder.ipText.setText((String) activity.listData.get(position).get("ip"));
         	
-        	model = (String) activity.deviceList.get(position).get("model");
-        	model = DeviceSelectActivity.getReadableModel(model);
+        	model = (String) activity.listData.get(position).get("model");
+        	model = DeviceSelectActivity.trimModelName(model);
         	holder.modelText.setText(model);
         	
         	// Unboxing throws if the "button" entry is missing or null; each row map must carry a
         	// drawable resource id.
-        	id = (Integer) activity.deviceList.get(position).get("button");
+        	id = (Integer) activity.listData.get(position).get("button");
         	holder.actionButton.setBackgroundResource(id);
-        	if("1".equals(activity.deviceList.get(position).get("checked"))) {
+        	if("1".equals(activity.listData.get(position).get("checked"))) {
         		holder.checkMark.setVisibility(View.VISIBLE);
         		// The last row bound with checked "1" becomes the connecting image, so a recycled
         		// view may be the one referenced.
@@ -111,7 +111,7 @@ public final class DeviceListAdapter extends BaseAdapter {
         		holder.checkMark.setVisibility(View.INVISIBLE);
         	}
         	holder.actionButton.setClickable(true);
-        	if("Manual".equals(activity.deviceList.get(position).get("forwardto"))) {
+        	if("Manual".equals(activity.listData.get(position).get("forwardto"))) {
         		holder.ipText.setVisibility(View.VISIBLE);
         		holder.ipText.setTextColor(Color.rgb(122, 122, 122));
         		holder.modelText.setVisibility(View.VISIBLE);

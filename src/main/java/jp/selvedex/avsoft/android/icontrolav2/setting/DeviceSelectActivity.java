@@ -54,7 +54,7 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
 	int checkedPosition = 0;
 
     private Handler uiHandler = null;
-    List listData;
+    List<Map<String, Object>> listData;
     CheckBox modeToggle;
     private RadioGroup modeRadioGroup;
     private RadioButton avrRadioButton;
@@ -513,9 +513,7 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
     					item.deviceType = (item.deviceType).toUpperCase();
                   		if ((item.deviceType).compareToIgnoreCase("BDP") == 0) {
       		    		if ("????".equals(bdpSetMac)) {
-    		    			// For BDP, the "????" branch compares against avrIpAddress, not
-    		    			// bdpIpAddress.
-    		    			if (item.host.equals(avrIpAddress)) {
+    		    			if (item.host.equals(bdpIpAddress)) {
     		    				AppLog.logInfo("trace getListData AvrIpAddress: " + avrIpAddress + "mac:" + avrSetMac);
 		    		    			curDeviceIndex = i;
 		    		    			device = item;
@@ -685,6 +683,7 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
 
     	    // 为按钮设置一个倾听器
     	    dialogCloseButton.setOnClickListener(this);
+    	    deviceDialog.setOnKeyListener(this);
     	}
         switch (errorCode) {
             case 1:
@@ -1229,7 +1228,7 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
      * Returns the text before the first "/". Example: "SC-XXXXX/CVD0" gives "SC-XXXXX". Null or
      * empty input gives "".
      */
-    private static String trimModelName(String baseUrl) {
+    static String trimModelName(String baseUrl) {
         String modelName = "";
 
         if (null == baseUrl || "".equals(baseUrl)) {
@@ -1284,14 +1283,14 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
 			int index = Integer.valueOf(((Map) activity.listData.get(position)).get("deviceIndex").toString());
 			if (index >= 0 && AvrController.getInstance().foundDevices != null
 					&& AvrController.getInstance().foundDevices.size() > index) {
-				setNextTransition(4);
+				setTransitionType(4);
 				DeviceInfo device = (DeviceInfo) AvrController.getInstance().foundDevices.get(index);
 				activity.startActivityWithExtras(ManualIpSettingActivity.class,
 						new String[]{"device", "model", "mac", "ip", "port", "TYPE"},
 						new String[]{deviceLabel, trimModelName(device.baseUrl), device.macAddress, device.host,
 								device.tcpPort.toString(), productType});
 			} else {
-				setNextTransition(4);
+				setTransitionType(4);
 				if ("".equals(item.get("ipAddress"))) {
 					activity.startActivityWithExtras(ManualIpSettingActivity.class, new String[]{"TYPE"}, new String[]{productType});
 				} else {
@@ -1350,7 +1349,7 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
 			String[] keys = {"device", "model", "mac", "ip", "port"};
 			String[] values = {"BDP".compareToIgnoreCase(item.get("pioproduc").toString()) == 0 ? activity.bdpLabel : activity.avrLabel,
 					trimModelName((String) item.get("model")), mac, (String) item.get("ip"), item.get("port").toString()};
-			setNextTransition(4);
+			setTransitionType(4);
 			activity.startActivityWithExtras(DeviceDetailActivity.class, keys, values);
 		}
 	}
@@ -1390,7 +1389,7 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
 		Map item = (Map) activity.listData.get(activity.selectedPosition);
 		if (AvrController.getInstance().isConnected()) {
 			if ("".equals(item.get("ipAddress"))) {
-				setNextTransition(4);
+				setTransitionType(4);
 				activity.startActivityWithExtras(ManualIpSettingActivity.class, keys, values);
 			} else {
 				// Re-selecting the already checked demo row starts no wait.
@@ -1406,7 +1405,7 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
 			String forwardTo = (String) ((Map) activity.listData.get(activity.selectedPosition)).get("forwardto");
 			int index = Integer.valueOf(((Map) activity.listData.get(activity.selectedPosition)).get("deviceIndex").toString());
 			if ("Manual".equals(forwardTo)) {
-				setNextTransition(4);
+				setTransitionType(4);
 				if ("".equals(item.get("ipAddress"))) {
 					activity.startActivityWithExtras(ManualIpSettingActivity.class, keys, values);
 					return;

@@ -23,7 +23,7 @@ final class EnterKeyListener2 implements android.view.View.OnKeyListener {
         if (event.getAction()==KeyEvent.ACTION_DOWN){
             AppLog.logInfo(keyCode+"pressed\n");
             if(keyCode == KeyEvent.KEYCODE_ENTER) {
-                activity.startCommunication();
+                activity.onEnterDown();
                 // Returning true consumes Enter; every other key falls through to the default
                 // handling.
                 return true;

@@ -37,7 +37,7 @@ public class InputEditActivity extends InputActivity {
 
     EditText editText = null; /**<EditText instance*/
     TouchListView listView; /**<List View instance*/
-    List items; /**<List to store the Input items*/
+    List<InputItemView> items; /**<List to store the Input items*/
 
     private RelativeLayout normalLayout = null; /**<RelativeLayout in Normal mode*/
     private RelativeLayout editLayout = null; /**<Relative Layout in Edit mode*/
@@ -469,7 +469,7 @@ public class InputEditActivity extends InputActivity {
             }
 
             // Saved only on the complete button; back discards the new order.
-            saveInputOrder();
+            notifyUpdate();
             setEditMode(false);
         } else {
             // Entering edit mode: the keyboard is closed and rows become draggable and read-only
@@ -528,7 +528,7 @@ public class InputEditActivity extends InputActivity {
         if ((this.listView != null) && (this.editing)) {
             this.listView.stopDrag();
         }
-        pauseUpdates();
+        applyTransition();
         super.onPause();
     }
 }

@@ -14,6 +14,6 @@ final class ManualIpRunnable implements Runnable {
     @Override
     public final void run() {
         // Used as a Runnable so the connect call can be posted or delayed rather than run at once.
-        activity.callConnectAct();
+        activity.connectToEnteredAddress();
     }
 }

@@ -137,6 +137,7 @@ public class ManualIpSettingActivity extends BaseActivity implements DialogInter
 			ipFields[index].setFocusable(true);
 			ipFields[index].setFocusableInTouchMode(true);
 			ipFields[index].setOnKeyListener(ipKeyListener);
+			ipFields[index].addTextChangedListener(this);
 		}
 		Intent intent = getIntent();
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -217,6 +218,7 @@ public class ManualIpSettingActivity extends BaseActivity implements DialogInter
 			hiddenButtonOne.setVisibility(View.GONE);
 			hiddenButtonTwo.setVisibility(View.GONE);
 			okButton.setOnClickListener(this);
+			errorDialog.setOnKeyListener(this);
 
 		}
 		switch (errorCode) {
@@ -466,7 +468,7 @@ public class ManualIpSettingActivity extends BaseActivity implements DialogInter
 	 * out so the change bypasses digit filtering and key handling, then both are restored. Does
 	 * nothing when no field has focus.
 	 */
-	void replaceFocusedFieldText(String text) {
+	void setTempIpFromEdit(String text) {
 		for (int index = 0; index < 4; index++) {
 			if (ipFields[index].isFocused()) {
 				// Swap the filter and key listener while the text is replaced programmatically
@@ -577,7 +579,7 @@ public class ManualIpSettingActivity extends BaseActivity implements DialogInter
 	/**
 	 * Focus wraps from the fourth octet back to the first, so index 3 moves to (3 + 1) % 4 = 0.
 	 */
-	void moveFocusToNextField() {
+	void moveNext() {
 		for (int index = 0; index < 4; index++) {
 			if (ipFields[index].isFocused()) {
 				ipFields[(index + 1) % 4].requestFocus();

@@ -26,10 +26,10 @@ final class ModeCheckListener2 implements RadioGroup.OnCheckedChangeListener {
      */
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
-        if(R.id.avr_radio==checkedId) {
+        if(R.id.avrModeSelect==checkedId) {
             activity.deviceType = 0; // AVR
             activity.titleText3.setText(R.string.title_select_avr);
-        } else if(R.id.bdp_radio==checkedId) {
+        } else if(R.id.bdpModeSelect==checkedId) {
             activity.deviceType = 1; // BDP
             activity.titleText3.setText(R.string.title_select_bdp);
         }

@@ -385,7 +385,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 
             // Only aspect 0 and 2 map to a radio button; other values return before radioButton is
             // used while still null.
-            switch (((Dimensions) msg.obj).aspect) {
+            switch (((Dimensions) msg.obj).height) {
 
             case 0:
 
@@ -440,13 +440,13 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         if (!AvrController.getInstance().isConnected()) {
 
             if (AvrController.getInstance().isReady(1)) {
-                avrHostName = AvrController.getInstance().getStatus(1).address;
+                avrHostName = AvrController.getInstance().getStatus(1).host;
             } else {
                 avrHostName = null;
             }
 
             if (AvrController.getInstance().isReady(0)) {
-                bdpHostName = AvrController.getInstance().getStatus(0).address;
+                bdpHostName = AvrController.getInstance().getStatus(0).host;
             } else {
                 bdpHostName = null;
             }
@@ -482,13 +482,13 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         } else {
             // Throws if a demo target string is empty; a leading "0" clears that demo device's
             // stored info.
-            if (DeviceSelectActivity.avrDemoTarget.substring(0, 1).equals("0")) {
+            if (DeviceSelectActivity.avrDemoState.substring(0, 1).equals("0")) {
                 connectPrefs.edit()
                     .putString("AVRDEMOIP", "").commit();
                 connectPrefs.edit()
                     .putString("AVRHOSTDEMO", "").commit();
             }
-            if (DeviceSelectActivity.bdpDemoTarget.substring(0, 1).equals("0")) {
+            if (DeviceSelectActivity.bdpDemoState.substring(0, 1).equals("0")) {
                 connectPrefs.edit()
                     .putString("BDPDEMOIP", "").commit();
                 connectPrefs.edit()

@@ -36,7 +36,7 @@ final class MyDeviceInfo {
 	}
 
 	/**
-	 * Discovered devices must match on both friendly name and MAC; manual ones match on host IP
+	 * Discovered devices must match on both model name and MAC; manual ones match on host IP
 	 * only.
 	 */
 	public final boolean matchesDevice(DeviceInfo cDevice) {
@@ -44,7 +44,7 @@ final class MyDeviceInfo {
 			return false;
 		} else {
 			if (!manual) {				
-				if (name.equals(cDevice.friendlyName)
+				if (name.equals(cDevice.baseUrl)
 						&& mac.equals(cDevice.macAddress)) {
 					return true;
 				}		
@@ -67,7 +67,7 @@ final class MyDeviceInfo {
 	 */
 	public final void saveFromDevice(DeviceInfo device) {
 		if (device != null) {
-			name = device.friendlyName;
+			name = device.baseUrl;
 			ip = device.host;
 			mac = device.macAddress;
 		}

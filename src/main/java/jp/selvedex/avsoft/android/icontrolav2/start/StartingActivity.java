@@ -402,7 +402,7 @@ public class StartingActivity extends BaseActivity implements Handler.Callback,
 
 	@Override
 	protected final boolean onBackKeyPressed() {
-		AvrController.getInstance().setListener(null);
+		AvrController.getInstance().setListener((UpdateListener) null);
 		AvrController.getInstance().release();
 		finish();
 		

@@ -1,0 +1,9 @@
+package jp.selvedex.avsoft.android.icontrolav2.custom;
+
+/**
+ * Told by DrawableOwner when a drag or a drawn line has changed the column values.
+ */
+public interface EqualizerCallback
+{
+	void onRefresh();
+}

@@ -1,0 +1,77 @@
+package jp.selvedex.avsoft.android.icontrolav2.base;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+import jp.selvedex.avsoft.android.icontrolav2.connection.AvrController;
+import jp.selvedex.avsoft.android.icontrolav2.connection.ConnectTimeoutThread;
+import jp.selvedex.avsoft.android.icontrolav2.start.StartingActivity;
+
+/**
+ * Test helper, the host's part before a screen starts: a new process's state (Robolectric keeps the
+ * app's static fields between tests), Wi-Fi on, and this app's task in front, which BaseActivity
+ * reads from the running tasks on every pause and resume.
+ */
+public final class TestHost {
+
+	private TestHost() {
+	}
+
+	public static void freshStart() {
+		Context context = RuntimeEnvironment.getApplication();
+		for (Thread search : Thread.getAllStackTraces().keySet()) { // an earlier test's search
+			if (search instanceof ConnectTimeoutThread) {
+				try {
+					search.join();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
+		}
+		BaseActivity.sleepEnabled = false;
+		BaseActivity.sleepState = 0;
+		AvrController controller = AvrController.getInstance();
+		controller.release();
+		controller.setConnected(false);
+		controller.setRefreshing(false);
+		controller.foundDevices.clear();
+		((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.baseActivity = new ComponentName(context, StartingActivity.class);
+		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
+				.setTasks(Collections.singletonList(task));
+	}
+
+	/** The SharedPreferences "CONNECTINFO" the app keeps its devices in. */
+	public static SharedPreferences connectInfo() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("CONNECTINFO", 0);
+	}
+
+	/** Runs the main looper with real time passing (a search takes 3 s) until done; fails after 15 s. */
+	public static void await(BooleanSupplier done) {
+		for (int i = 0; i < 300; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (done.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		throw new AssertionError("timed out waiting for the app");
+	}
+}

@@ -1,0 +1,101 @@
+package jp.selvedex.avsoft.android.icontrolav2.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RadioGroup;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import jp.selvedex.avsoft.android.icontrolav2.R;
+import jp.selvedex.avsoft.android.icontrolav2.StandInLink;
+
+/**
+ * Blu-ray player screens (jobs 12, 13) against the player stand-in: the key codes it receives for
+ * a tap, a long press, DIR/BACK, a menu key, a swipe held on the pad and a tap on it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BdpScreensTest {
+
+	@Before
+	public void connect() {
+		ControlLinks.inForeground();
+		ControlLinks.connectBdp();
+	}
+
+	@Test
+	public void playKeysSendShortAndLongForms() {
+		BdpPlayActivity activity = Robolectric.buildActivity(BdpPlayActivity.class).setup().get();
+		StandInLink.run(1500);                                  // intro glow, then touch is on
+		int start = ControlLinks.mark("bdp");
+
+		View first = activity.findViewById(R.id.touch_1);
+		ControlLinks.touch(first, MotionEvent.ACTION_DOWN, 5, 5);
+		ControlLinks.touch(first, MotionEvent.ACTION_UP, 5, 5);
+		assertEquals(Collections.singletonList("A181AF3E"), ControlLinks.since("bdp", start, "A181AF3E"));
+
+		start = ControlLinks.mark("bdp");
+		View second = activity.findViewById(R.id.touch_2);
+		ControlLinks.touch(second, MotionEvent.ACTION_DOWN, 5, 5);
+		StandInLink.run(600);                                   // held past 500 ms
+		ControlLinks.touch(second, MotionEvent.ACTION_UP, 5, 5);
+		ControlLinks.since("bdp", start, "A181AF38L");
+		assertEquals(Collections.singletonList("A181AF38L"), ControlLinks.since("bdp", start, null));
+
+		start = ControlLinks.mark("bdp");
+		View dirBack = activity.findViewById(R.id.dir_back);
+		dirBack.performClick();
+		ControlLinks.since("bdp", start, "A181AFBC");
+		dirBack.performLongClick();
+		ControlLinks.since("bdp", start, "A181AFBCL");
+
+		((RadioGroup) activity.findViewById(R.id.radioGroup)).check(R.id.rbMenu);
+		ControlLinks.next(activity, BdpMenuActivity.class);
+	}
+
+	@Test
+	public void menuKeyAndPadSwipeRepeatUntilRelease() {
+		BdpMenuActivity activity = Robolectric.buildActivity(BdpMenuActivity.class).setup().get();
+		StandInLink.run(1500);                                  // slide-in sizes the pad
+		int start = ControlLinks.mark("bdp");
+
+		View menu = activity.findViewById(R.id.bdpMenuSecondButton);
+		ControlLinks.touch(menu, MotionEvent.ACTION_DOWN, 5, 5);
+		ControlLinks.touch(menu, MotionEvent.ACTION_UP, 5, 5);
+		ControlLinks.since("bdp", start, "A181AF20");
+
+		start = ControlLinks.mark("bdp");
+		View pad = activity.findViewById(R.id.bdpMenuExtraKey);
+		float c = activity.touchOffset;
+		ControlLinks.touch(pad, MotionEvent.ACTION_DOWN, c, c);
+		ControlLinks.touch(pad, MotionEvent.ACTION_MOVE, c, c - 40);  // swipe up
+		StandInLink.run(3000);                                  // finger stays down
+		List<String> held = ControlLinks.since("bdp", start, "A184FFFF");
+		assertTrue("repeats while held: " + held, held.size() >= 2);
+		assertEquals(Collections.singleton("A184FFFF"), new HashSet<>(held));
+
+		ControlLinks.touch(pad, MotionEvent.ACTION_UP, c, c - 40);
+		StandInLink.run(1000);
+		int released = ControlLinks.mark("bdp");
+		StandInLink.run(2000);
+		assertEquals("stops on release", released, ControlLinks.mark("bdp"));
+
+		ControlLinks.touch(pad, MotionEvent.ACTION_DOWN, c, c);     // a tap picks enter, once
+		ControlLinks.touch(pad, MotionEvent.ACTION_UP, c, c);
+		StandInLink.run(2000);
+		assertEquals(Collections.singletonList("A181AFEF"), ControlLinks.since("bdp", released, "A181AFEF"));
+
+		((RadioGroup) activity.findViewById(R.id.select_mode_radio)).check(R.id.radio_button_control_play);
+		ControlLinks.next(activity, BdpPlayActivity.class);
+	}
+}

@@ -1,0 +1,175 @@
+package jp.selvedex.avsoft.android.icontrolav2.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Message;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import jp.selvedex.avsoft.android.icontrolav2.R;
+import jp.selvedex.avsoft.android.icontrolav2.StandInLink;
+import jp.selvedex.avsoft.android.icontrolav2.connection.AvrController;
+import jp.selvedex.avsoft.android.icontrolav2.connection.KeyValue;
+import jp.selvedex.avsoft.android.icontrolav2.connection.Parameter;
+import jp.selvedex.avsoft.android.icontrolav2.connection.TextInfo;
+
+/**
+ * Main control, input select and tuner presets (jobs 6, 7, 8) in demo mode, and the rules they
+ * rest on: the RGC digits deciding the zones, the volume arc scale per zone, the availability flags.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ControlScreensTest {
+
+	@Before
+	public void demo() {
+		ControlLinks.inForeground();
+		ControlActivity.mode = 1;
+		AvrController.getInstance().setConnected(true);
+	}
+
+	@After
+	public void release() {
+		StandInLink.disconnect();
+	}
+
+	static Message message(int what, Object obj) {
+		Message m = new Message();
+		m.what = what;
+		m.obj = obj;
+		return m;
+	}
+
+	static TextInfo text(String s) {
+		TextInfo t = new TextInfo();
+		t.text = s;
+		return t;
+	}
+
+	static int sweep(ControlActivity a) {
+		return (Integer) ReflectionHelpers.getField(ReflectionHelpers.getField(a, "gauge"), "sweepAngle");
+	}
+
+	@Test
+	public void controlShowsRepliesAndKnobStepsVolume() {
+		ControlActivity a = Robolectric.buildActivity(ControlActivity.class).setup().get();
+		StandInLink.await(() -> a.powerCheck.isChecked() && a.mainState.getLevel() == 50);
+
+		a.onRotate(2);                                          // the knob's two detents: VU VU
+		StandInLink.await(() -> a.mainState.getLevel() == 52);
+		assertEquals((int) (272 * 52 / 185f), sweep(a));
+
+		ControlLinks.touch(a.sideCheck, MotionEvent.ACTION_UP, 1, 1);   // mute: MO
+		StandInLink.await(() -> a.sideCheck.isChecked());
+
+		a.findViewById(R.id.ctr_btn_source).performClick();
+		ControlLinks.next(a, InputSelActivity.class);
+	}
+
+	@Test
+	public void rgcDigitsDecideZonesAndArcScalesPerZone() {
+		ControlActivity a = Robolectric.buildActivity(ControlActivity.class).setup().get();
+		StandInLink.run(500);
+		View three = a.findViewById(R.id.ctr_individual_group), two = a.findViewById(R.id.ctr_main_group);
+
+		a.onMessage(message(26, text("10101")));                // btm 0: main / zone 2 only
+		assertEquals(View.INVISIBLE, three.getVisibility());
+		assertEquals(View.VISIBLE, two.getVisibility());
+		assertFalse(a.thirdState.isActive());
+		a.onMessage(message(26, text("11111")));                // all three zones
+		assertEquals(View.VISIBLE, three.getVisibility());
+		assertTrue(a.thirdState.isActive());
+
+		two.findViewById(R.id.ctr_btn_source_zone2).performClick();
+		StandInLink.run(300);
+		assertEquals(2, ControlActivity.mode);
+		assertEquals((int) (272 * a.secondState.getLevel() / 81f), sweep(a));
+		a.onMessage(message(26, text("00000")));                // no zones: back to main
+		assertEquals(View.INVISIBLE, three.getVisibility());
+		assertEquals(View.INVISIBLE, two.getVisibility());
+		assertEquals(1, ControlActivity.mode);
+	}
+
+	@Test
+	public void inputSelectListsNamesSwitchesAndOpensTuner() {
+		InputSelActivity a = Robolectric.buildActivity(InputSelActivity.class).setup().get();
+		ListView list = a.findViewById(R.id.inputSelListView);
+		StandInLink.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		int tuner = -1;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (((InputSelItemView) list.getAdapter().getItem(i)).getIndex() == R.drawable.input_17_tuner) {
+				tuner = i;
+			}
+		}
+		list.performItemClick(null, tuner, tuner);              // 02FN
+		StandInLink.await(() -> a.inputType == 2);
+		assertEquals(InputSelActivity.inputLabels.get(R.drawable.input_17_tuner),
+				((TextView) a.findViewById(R.id.inputselTextViewSelected)).getText().toString());
+		a.openTuner();
+		ControlLinks.next(a, InputTunerActivity.class);
+	}
+
+	@Test
+	public void availabilityFlagsDropInputs() {
+		ActivityController<InputSelActivity> c = Robolectric.buildActivity(InputSelActivity.class).setup();
+		InputSelActivity a = c.get();
+		StandInLink.run(300);
+		c.pause();                                              // the list is built again
+		Parameter flags = new Parameter();
+		flags.label = "1101111111111111111111111011111111";  // 2 (tuner) and 25 (BD) unavailable
+		a.onMessage(message(28, flags));                        // then ?F, whose reply builds it
+		StandInLink.await(() -> !a.items.isEmpty());
+		List<Integer> shown = new ArrayList<>();
+		for (Object item : a.items) {
+			shown.add(((InputSelItemView) item).getIndex());
+		}
+		assertFalse(shown.contains(R.drawable.input_17_tuner));
+		assertFalse(shown.contains(R.drawable.input_02_bluray));
+		assertTrue(shown.contains(R.drawable.input_01_dvd));
+	}
+
+	@Test
+	public void tunerFillsFromTqRecallsAndGoesBackOnSilence() {
+		StandInLink.connect();
+		InputTunerActivity a = Robolectric.buildActivity(InputTunerActivity.class).setup().get();
+		StandInLink.await(() -> a.items.get(0).equals("A1 FM 87.50MHz"));
+		((ListView) a.findViewById(R.id.ListView01)).performItemClick(null, 10, 10);
+		StandInLink.await(() -> "B02PR".equals(StandInLink.lastReceived("PR")));
+
+		AvrController.getInstance().setDebugMode(true);        // ?TQ goes unanswered
+		InputTunerActivity silent = Robolectric.buildActivity(InputTunerActivity.class).setup().get();
+		StandInLink.run(5200);
+		ControlLinks.next(silent, InputSelActivity.class);
+	}
+
+	@Test
+	public void tqKeyLandsOnItsRowInBothForms() {
+		InputTunerActivity a = Robolectric.buildActivity(InputTunerActivity.class).setup().get();
+		a.onMessage(message(25, preset("C4", "AM 999kHz")));    // the TQ form
+		a.onMessage(message(25, preset("B02", "FM 90.00MHz"))); // the form a recall sends
+		assertEquals("C4 AM 999kHz", a.items.get(21));
+		assertEquals("B02 FM 90.00MHz", a.items.get(10));
+	}
+
+	static KeyValue preset(String key, String value) {
+		KeyValue k = new KeyValue();
+		k.key = key;
+		k.value = value;
+		return k;
+	}
+}

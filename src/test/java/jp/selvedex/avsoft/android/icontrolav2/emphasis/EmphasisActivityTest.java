@@ -1,0 +1,51 @@
+package jp.selvedex.avsoft.android.icontrolav2.emphasis;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+
+import jp.selvedex.avsoft.android.icontrolav2.StandInLink;
+
+/** Job 16 against the receiver stand-in: in slider mode, tilting sends the centre level. */
+@RunWith(RobolectricTestRunner.class)
+public class EmphasisActivityTest {
+
+	@After
+	public void dropLink() {
+		StandInLink.disconnect();
+	}
+
+	@Test
+	public void tiltSendsTheCentreLevel() {
+		StandInLink.connect();
+		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		EmphasisActivity activity = Robolectric.buildActivity(EmphasisActivity.class).setup().get();
+		// ?P, then ?ILV: its reply gives the slider value; START starts the timer and the sensor
+		StandInLink.await(() -> ShadowDialog.getLatestDialog() != null && activity.sliderValue != null);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(
+				sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), new float[] {0f, 7.5f, 6f}).build());
+		StandInLink.run(4000);
+
+		String sent = StandInLink.lastReceived("ILV");
+		assertEquals("5050" + "74" + "50505050" + activity.sliderValue + "505050505050505050ILV", sent);
+	}
+}

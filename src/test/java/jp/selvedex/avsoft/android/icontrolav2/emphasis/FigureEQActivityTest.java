@@ -1,0 +1,63 @@
+package jp.selvedex.avsoft.android.icontrolav2.emphasis;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import jp.selvedex.avsoft.android.icontrolav2.StandInLink;
+import jp.selvedex.avsoft.android.icontrolav2.connection.AvrController;
+
+/** Job 17 against the receiver stand-in: the ATB curve read from and drawn to the receiver. */
+@RunWith(RobolectricTestRunner.class)
+public class FigureEQActivityTest {
+
+	@Before
+	public void link() {
+		StandInLink.connect();
+	}
+
+	@After
+	public void dropLink() {
+		StandInLink.disconnect();
+	}
+
+	private FigureEQActivity open() {
+		FigureEQActivity activity = Robolectric.buildActivity(FigureEQActivity.class).setup().get();
+		// ?P, then ?ATB; the intro sweep runs until the view takes touches
+		StandInLink.await(() -> activity.equalizerView.enabled);
+		StandInLink.run(3000);
+		return activity;
+	}
+
+	private static void touch(FigureEQActivity activity, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		activity.equalizerView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+	}
+
+	@Test
+	public void aLineDrawnAlongTheTopSendsEveryBandAtItsMaximum() {
+		FigureEQActivity activity = open();
+		float width = activity.equalizerView.getWidth();
+		touch(activity, MotionEvent.ACTION_DOWN, width * 0.05f, 0);
+		touch(activity, MotionEvent.ACTION_MOVE, width * 0.95f, 0);
+		touch(activity, MotionEvent.ACTION_UP, width * 0.95f, 0);
+		assertEquals("00" + "626262626262626262" + "50ATB", StandInLink.lastReceived("ATB"));
+	}
+
+	@Test
+	public void theReceiversAtbReplyBecomesNineClampedOffsets() {
+		// 62 minus each field, held to 0..24: "70" gives 0 and "30" gives 24
+		AvrController.getInstance().sendWithAtbSuffix("00" + "505560704050454430" + "50");
+		FigureEQActivity activity = open();
+		assertArrayEquals(new int[] {12, 7, 2, 0, 22, 12, 17, 18, 24}, activity.equalizerView.computeValues(null));
+	}
+}
