@@ -2,9 +2,15 @@ package jp.selvedex.avsoft.android.icontrolav2;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.View;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -12,6 +18,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -30,15 +37,39 @@ public final class StandInLink {
 	private StandInLink() {
 	}
 
-	/** Opens the AVR link to the stand-in, as the start screen does after its search. */
-	public static void connect() {
+	/**
+	 * The host's part: the app's task is the running one (BaseActivity.onResume asks), and the
+	 * target SDK is the manifest's 23, which Robolectric's SDK 35 raises to 24 (the movie copy's
+	 * MODE_WORLD_READABLE needs 23).
+	 */
+	public static void prepareHost() {
+		Context context = RuntimeEnvironment.getApplication();
+		context.getApplicationInfo().targetSdkVersion = 23;
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.baseActivity = new ComponentName(context, "jp.selvedex.avsoft.android.icontrolav2.start.StartingActivity");
+		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+	}
+
+	/** Prepares the AVR link with Wi-Fi on or off, the demo mode off. */
+	private static AvrController link(boolean wifiOn) {
+		prepareHost();
 		Context context = RuntimeEnvironment.getApplication();
 		WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-		wifi.setWifiEnabled(true);
+		wifi.setWifiEnabled(wifiOn);
 		AvrController controller = AvrController.getInstance();
 		controller.setConnected(false);
-		controller.setRefreshing(false);
 		controller.connect(1, wifi);
+		return controller;
+	}
+
+	/** A link that is down (Wi-Fi off): the app's commands get no reply. */
+	public static void unplug() {
+		link(false);
+	}
+
+	/** Opens the AVR link to the stand-in, as the start screen does after its search. */
+	public static void connect() {
+		AvrController controller = link(true);
 		DeviceInfo device = new DeviceInfo();
 		device.host = System.getProperty("standin.avr", "10.231.0.2");
 		device.tcpPort = 8102;
@@ -75,8 +106,18 @@ public final class StandInLink {
 
 	/** Runs the main looper, 50 ms of clock at a time, until done holds; fails after 10 s. */
 	public static void await(BooleanSupplier done) {
+		await(null, done);
+	}
+
+	/** Lets ms of clock pass on the main looper, with real time for the link's threads. */
+	public static void run(long ms) {
+		run(null, ms);
+	}
+
+	/** As await(done), drawing the screen's window after each step. */
+	public static void await(Activity screen, BooleanSupplier done) {
 		for (int i = 0; i < 200; i++) {
-			run(50);
+			run(screen, 50);
 			if (done.getAsBoolean()) {
 				return;
 			}
@@ -84,10 +125,17 @@ public final class StandInLink {
 		throw new AssertionError("timed out waiting for the app");
 	}
 
-	/** Lets ms of clock pass on the main looper, with real time for the link's threads. */
-	public static void run(long ms) {
+	/**
+	 * As run(ms); after each 50 ms the screen's window is drawn, as the host's renderer draws
+	 * invalidated views each frame (Robolectric does not).
+	 */
+	public static void run(Activity screen, long ms) {
 		for (long t = 0; t < ms; t += 50) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			View window = screen != null ? screen.getWindow().getDecorView() : null;
+			if (window != null && window.getWidth() > 0) {
+				window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+			}
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {

@@ -555,10 +555,10 @@ public class BaseActivity extends Activity implements View.OnClickListener {
             dialog.setContentView( 2130903044 );
     
             // アクションタイトルバーを設定します。
-            titleText = (TextView)dialog.findViewById( R.id.title_text4 );
+            titleText = (TextView)dialog.findViewById( R.id.msg_text7 );
     
             // メッセージタイトルバーを設定します。
-            messageText = (TextView)dialog.findViewById( R.id.msg_text7 );
+            messageText = (TextView)dialog.findViewById( R.id.msg_text8 );
     
             // AVR Portalのステータスを設定します。
             avrStatusText = (TextView)dialog.findViewById( R.id.AVR_status_text3 );

@@ -44,8 +44,9 @@ public class BalanceActivityTest {
 		ViewGroup panel = activity.findViewById(R.id.square1_root);
 		ball = (BalanceView) panel.getChildAt(panel.getChildCount() - 1);
 		// ?P, then ?AST and ?ILV; the ILV reply gives the extra code, then START
-		StandInLink.await(() -> ShadowDialog.getLatestDialog() != null && ball.extraCode != null);
+		StandInLink.await(activity, () -> ShadowDialog.getLatestDialog() != null && ball.extraCode != null);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		StandInLink.run(activity, 100);
 	}
 
 	@After
@@ -58,7 +59,7 @@ public class BalanceActivityTest {
 		for (int i = 0; i < 20; i++) {
 			shadowOf(sensors).sendSensorEventToListeners(
 					SensorEventBuilder.newBuilder(accelerometer, new float[] {6f, 0f, 9f}).build());
-			StandInLink.run(50);
+			StandInLink.run(activity, 50);
 		}
 	}
 
@@ -78,9 +79,9 @@ public class BalanceActivityTest {
 		tiltLeft();
 		long now = SystemClock.uptimeMillis();
 		activity.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		StandInLink.run(200);
+		StandInLink.run(activity, 200);
 		int sentSoFar = StandInLink.received().size();
-		StandInLink.run(1000);
+		StandInLink.run(activity, 1000);
 		assertEquals(sentSoFar, StandInLink.received().size());
 		assertEquals("HOLD", ((android.widget.TextView) activity.findViewById(R.id.balance_textview)).getText().toString());
 	}

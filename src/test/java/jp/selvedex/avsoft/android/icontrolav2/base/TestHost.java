@@ -2,27 +2,22 @@ package jp.selvedex.avsoft.android.icontrolav2.base;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import java.time.Duration;
-import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 
 import jp.selvedex.avsoft.android.icontrolav2.connection.AvrController;
 import jp.selvedex.avsoft.android.icontrolav2.connection.ConnectTimeoutThread;
-import jp.selvedex.avsoft.android.icontrolav2.start.StartingActivity;
 
 /**
  * Test helper, the host's part before a screen starts: a new process's state (Robolectric keeps the
- * app's static fields between tests), Wi-Fi on, and this app's task in front, which BaseActivity
- * reads from the running tasks on every pause and resume.
+ * app's static fields between tests, and an earlier test's search may still run) with Wi-Fi on.
  */
 public final class TestHost {
 
@@ -47,11 +42,9 @@ public final class TestHost {
 		controller.setConnected(false);
 		controller.setRefreshing(false);
 		controller.foundDevices.clear();
-		((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.baseActivity = new ComponentName(context, StartingActivity.class);
-		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
-				.setTasks(Collections.singletonList(task));
+		WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+		wifi.setWifiEnabled(true);
+		controller.connect(2, wifi); // a new process searches for both kinds
 	}
 
 	/** The SharedPreferences "CONNECTINFO" the app keeps its devices in. */

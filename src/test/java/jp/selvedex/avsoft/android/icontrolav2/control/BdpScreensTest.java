@@ -11,6 +11,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +30,12 @@ public class BdpScreensTest {
 
 	@Before
 	public void connect() {
-		ControlLinks.inForeground();
 		ControlLinks.connectBdp();
+	}
+
+	@After
+	public void disconnect() {
+		StandInLink.disconnect();
 	}
 
 	@Test

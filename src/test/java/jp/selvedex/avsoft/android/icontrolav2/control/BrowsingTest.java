@@ -33,7 +33,6 @@ public class BrowsingTest {
 
 	@Before
 	public void connect() {
-		ControlLinks.inForeground();
 		StandInLink.connect();
 		PlayListDataController controller = PlayListDataController.getInstance();
 		controller.setMode(0);
@@ -47,6 +46,7 @@ public class BrowsingTest {
 	@After
 	public void release() {
 		PlayListDataController.getInstance().release();
+		StandInLink.disconnect();
 	}
 
 	/** Opens the message screen for the side button's item, follows it to the list, picks Music, Track 1. */

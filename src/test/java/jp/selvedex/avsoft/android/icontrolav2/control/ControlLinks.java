@@ -3,8 +3,6 @@ package jp.selvedex.avsoft.android.icontrolav2.control;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
@@ -16,7 +14,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -35,19 +32,11 @@ final class ControlLinks {
 	private ControlLinks() {
 	}
 
-	/** BaseActivity reads the top task on resume: it is this app's. */
-	static void inForeground() {
-		Context context = RuntimeEnvironment.getApplication();
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.baseActivity = new ComponentName(context, ControlActivity.class);
-		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-	}
-
 	/** Opens the BDP link to the player stand-in, as the start screen does after its search. */
 	static void connectBdp() {
 		Context context = RuntimeEnvironment.getApplication();
 		WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-		shadowOf(wifi).setWifiEnabled(true);
+		wifi.setWifiEnabled(true);
 		AvrController.getInstance().connect(0, wifi);
 		DeviceInfo device = new DeviceInfo();
 		device.host = System.getProperty("standin.bdp", "10.231.0.3");

@@ -3,6 +3,7 @@ package jp.selvedex.avsoft.android.icontrolav2.control;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Message;
 import android.view.MotionEvent;
@@ -38,7 +39,6 @@ public class ControlScreensTest {
 
 	@Before
 	public void demo() {
-		ControlLinks.inForeground();
 		ControlActivity.mode = 1;
 		AvrController.getInstance().setConnected(true);
 	}
@@ -79,6 +79,9 @@ public class ControlScreensTest {
 
 		a.findViewById(R.id.ctr_btn_source).performClick();
 		ControlLinks.next(a, InputSelActivity.class);
+		a.findViewById(R.id.ctr_btn_bdp).performClick();
+		assertEquals(BdpPlayActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(0, Counters.counter);                      // the BDP screens' Back returns here
 	}
 
 	@Test
@@ -87,7 +90,7 @@ public class ControlScreensTest {
 		StandInLink.run(500);
 		View three = a.findViewById(R.id.ctr_individual_group), two = a.findViewById(R.id.ctr_main_group);
 
-		a.onMessage(message(26, text("10101")));                // btm 0: main / zone 2 only
+		a.onMessage(message(26, text("11011")));                // btm 0: main / zone 2 only
 		assertEquals(View.INVISIBLE, three.getVisibility());
 		assertEquals(View.VISIBLE, two.getVisibility());
 		assertFalse(a.thirdState.isActive());
@@ -95,52 +98,56 @@ public class ControlScreensTest {
 		assertEquals(View.VISIBLE, three.getVisibility());
 		assertTrue(a.thirdState.isActive());
 
-		two.findViewById(R.id.ctr_btn_source_zone2).performClick();
+		three.findViewById(R.id.ctr_btn_source_zone2).performClick();
 		StandInLink.run(300);
 		assertEquals(2, ControlActivity.mode);
 		assertEquals((int) (272 * a.secondState.getLevel() / 81f), sweep(a));
-		a.onMessage(message(26, text("00000")));                // no zones: back to main
+		a.onMessage(message(26, text("10011")));                // emu 0, btm 0: no zones, main
 		assertEquals(View.INVISIBLE, three.getVisibility());
 		assertEquals(View.INVISIBLE, two.getVisibility());
 		assertEquals(1, ControlActivity.mode);
 	}
 
 	@Test
-	public void inputSelectListsNamesSwitchesAndOpensTuner() {
+	public void inputSelectListsNamesSwitchesAndOpensBd() {
 		InputSelActivity a = Robolectric.buildActivity(InputSelActivity.class).setup().get();
 		ListView list = a.findViewById(R.id.inputSelListView);
-		StandInLink.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-		int tuner = -1;
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (((InputSelItemView) list.getAdapter().getItem(i)).getIndex() == R.drawable.input_17_tuner) {
-				tuner = i;
+		StandInLink.await(() -> list.getAdapter() != null);
+		int dvd = position(a, R.drawable.input_01_dvd), bd = position(a, R.drawable.input_02_bluray);
+		list.performItemClick(null, dvd, dvd);                  // 04FN
+		StandInLink.await(() -> a.inputType == 4);
+		assertEquals(InputSelActivity.inputLabels.get(R.drawable.input_01_dvd),
+				((TextView) a.findViewById(R.id.inputselTextViewSelected)).getText().toString());
+
+		list.getAdapter().getView(bd, null, list).findViewById(R.id.input_button).performClick();
+		assertEquals(BdpPlayActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(1, Counters.counter);                      // the BDP screens' Back returns here
+	}
+
+	static int position(InputSelActivity a, int icon) {
+		for (int i = 0; i < a.items.size(); i++) {
+			if (((InputSelItemView) a.items.get(i)).getIndex() == icon) {
+				return i;
 			}
 		}
-		list.performItemClick(null, tuner, tuner);              // 02FN
-		StandInLink.await(() -> a.inputType == 2);
-		assertEquals(InputSelActivity.inputLabels.get(R.drawable.input_17_tuner),
-				((TextView) a.findViewById(R.id.inputselTextViewSelected)).getText().toString());
-		a.openTuner();
-		ControlLinks.next(a, InputTunerActivity.class);
+		throw new AssertionError("input not listed");
 	}
 
 	@Test
 	public void availabilityFlagsDropInputs() {
 		ActivityController<InputSelActivity> c = Robolectric.buildActivity(InputSelActivity.class).setup();
 		InputSelActivity a = c.get();
-		StandInLink.run(300);
+		ListView list = a.findViewById(R.id.inputSelListView);
+		StandInLink.await(() -> list.getAdapter() != null);
+		Object first = list.getAdapter();
 		c.pause();                                              // the list is built again
 		Parameter flags = new Parameter();
-		flags.label = "1101111111111111111111111011111111";  // 2 (tuner) and 25 (BD) unavailable
+		flags.label = "1111111111111111111111111011111111";  // 25 (BD) unavailable
 		a.onMessage(message(28, flags));                        // then ?F, whose reply builds it
-		StandInLink.await(() -> !a.items.isEmpty());
-		List<Integer> shown = new ArrayList<>();
-		for (Object item : a.items) {
-			shown.add(((InputSelItemView) item).getIndex());
-		}
-		assertFalse(shown.contains(R.drawable.input_17_tuner));
-		assertFalse(shown.contains(R.drawable.input_02_bluray));
-		assertTrue(shown.contains(R.drawable.input_01_dvd));
+		StandInLink.await(() -> list.getAdapter() != first);
+		position(a, R.drawable.input_17_tuner);                 // 2 is available now
+		position(a, R.drawable.input_01_dvd);
+		assertTrue(a.items.stream().noneMatch(i -> ((InputSelItemView) i).getIndex() == R.drawable.input_02_bluray));
 	}
 
 	@Test

@@ -35,6 +35,7 @@ public class PlayListDataControllerTest {
 	@After
 	public void release() {
 		controller.release();
+		StandInLink.disconnect();
 	}
 
 	private int line(int what, Object payload) {
@@ -87,16 +88,16 @@ public class PlayListDataControllerTest {
 		StandInLink.connect();
 		int start = ControlLinks.mark("avr");
 		String[][] expected = {
-			{"?GAH", "3GFH", "31NW", "30NW"},
-			{"?GAI", "3GFI", "18IP", "17IP"},
-			{"?GAS", "3GFS", "22SI", "30SI"},
+			{"?GAH", "3GGH", "3GFH", "31NW"},
+			{"?GAI", "3GGI", "3GFI", "18IP"},
+			{"?GAS", "3GGS", "3GFS", "22SI"},
 		};
 		for (int mode = 0; mode < 3; mode++) {
 			controller.setMode(mode);
 			controller.requestList();
+			controller.selectDisplayItem(2);
 			controller.selectList(2);
 			controller.onReturn();
-			controller.onEnter();
 			for (String command : expected[mode]) {
 				ControlLinks.since("avr", start, command);
 			}

@@ -38,12 +38,12 @@ public class EmphasisActivityTest {
 		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		EmphasisActivity activity = Robolectric.buildActivity(EmphasisActivity.class).setup().get();
 		// ?P, then ?ILV: its reply gives the slider value; START starts the timer and the sensor
-		StandInLink.await(() -> ShadowDialog.getLatestDialog() != null && activity.sliderValue != null);
+		StandInLink.await(activity, () -> ShadowDialog.getLatestDialog() != null && activity.sliderValue != null);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-
+		StandInLink.run(activity, 100);
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(
 				sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), new float[] {0f, 7.5f, 6f}).build());
-		StandInLink.run(4000);
+		StandInLink.run(activity, 4000);
 
 		String sent = StandInLink.lastReceived("ILV");
 		assertEquals("5050" + "74" + "50505050" + activity.sliderValue + "505050505050505050ILV", sent);

@@ -33,8 +33,8 @@ public class FigureEQActivityTest {
 	private FigureEQActivity open() {
 		FigureEQActivity activity = Robolectric.buildActivity(FigureEQActivity.class).setup().get();
 		// ?P, then ?ATB; the intro sweep runs until the view takes touches
-		StandInLink.await(() -> activity.equalizerView.enabled);
-		StandInLink.run(3000);
+		StandInLink.await(activity, () -> activity.equalizerView.enabled);
+		StandInLink.run(activity, 3000);
 		return activity;
 	}
 

@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import jp.selvedex.avsoft.android.icontrolav2.R;
 import jp.selvedex.avsoft.android.icontrolav2.StandInLink;
-import jp.selvedex.avsoft.android.icontrolav2.connection.AvrController;
 import jp.selvedex.avsoft.android.icontrolav2.connection.Range;
 
 /** Job 18: the five precision pages against the receiver stand-in, and the rules they rest on. */
@@ -26,7 +25,6 @@ public class PrecisionActivityTest {
 
 	@After
 	public void dropLink() {
-		AvrController.getInstance().setRefreshing(false);
 		StandInLink.disconnect();
 	}
 
@@ -48,22 +46,22 @@ public class PrecisionActivityTest {
 		StandInLink.connect();
 		PrecisionActivity activity = open();
 		// ?RGC ?P, then ?PQ and the display queries; the PQLS page shows once ?PQ is answered
-		StandInLink.await(() -> shown(activity));
+		StandInLink.await(activity, () -> shown(activity));
 		RadioButton low = activity.findViewById(R.id.lowQualityRadioButton);
 		RadioButton high = activity.findViewById(R.id.highQualityRadioButton);
 		RadioButton other = low.isChecked() ? high : low;
 		other.performClick();
 		String command = (other == low ? "1" : "0") + "PQ";
-		StandInLink.await(() -> command.equals(StandInLink.lastReceived("PQ")));
-		// the reply PQ<d> is drawn: the other radio is off again after the page redraws
-		StandInLink.run(500);
+		StandInLink.await(activity, () -> command.equals(StandInLink.lastReceived("PQ")));
+		// the reply PQ<d> redraws the page with the receiver's value
+		StandInLink.run(activity, 500);
 		assertTrue(other.isChecked());
 		assertFalse((other == low ? high : low).isChecked());
 	}
 
 	@Test
 	public void pagesWrapAroundAndRepliesGoToTheirPage() {
-		AvrController.getInstance().setRefreshing(true); // silent receiver: nothing is sent
+		StandInLink.unplug(); // no receiver: no replies
 		PrecisionActivity activity = open();
 		activity.findViewById(R.id.previousPageImageButton).performClick();
 		assertEquals("Auto Sound Retriever", title(activity));
@@ -79,11 +77,11 @@ public class PrecisionActivityTest {
 
 	@Test
 	public void aPageWithNoReplyShowsAfterTheTimeout() {
-		AvrController.getInstance().setRefreshing(true);
+		StandInLink.unplug();
 		PrecisionActivity activity = open();
-		StandInLink.run(4500);
+		StandInLink.run(activity, 4500);
 		assertFalse(shown(activity));
-		StandInLink.run(1000);
+		StandInLink.run(activity, 1000);
 		assertTrue(shown(activity));
 		assertTrue(activity.timedOut);
 	}

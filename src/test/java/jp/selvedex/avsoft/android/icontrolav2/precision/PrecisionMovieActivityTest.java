@@ -15,9 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowVideoView;
 
 import jp.selvedex.avsoft.android.icontrolav2.R;
+import jp.selvedex.avsoft.android.icontrolav2.StandInLink;
 
 /** Job 19: the movie screen copies its page's movie to storage and starts playing it. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,6 +28,9 @@ public class PrecisionMovieActivityTest {
 
 	@Test
 	public void copiesThePagesMovieAndStartsIt() throws Exception {
+		StandInLink.prepareHost();
+		// no SD card: the movie goes to the app's files (MODE_WORLD_READABLE), with room for it
+		ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 100000, 100000, 100000);
 		PrecisionBaseActivity.pageIndex = 3;
 		PrecisionMovieActivity activity = Robolectric.buildActivity(PrecisionMovieActivity.class).setup().get();
 		ViewGroup layout = activity.findViewById(R.id.dualview_layout);

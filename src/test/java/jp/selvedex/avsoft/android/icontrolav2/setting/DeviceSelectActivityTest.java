@@ -1,0 +1,91 @@
+package jp.selvedex.avsoft.android.icontrolav2.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import jp.selvedex.avsoft.android.icontrolav2.R;
+import jp.selvedex.avsoft.android.icontrolav2.StandInLink;
+import jp.selvedex.avsoft.android.icontrolav2.base.TestHost;
+import jp.selvedex.avsoft.android.icontrolav2.connection.AvrController;
+
+/** Job 2 against the stand-ins: Settings > device searches, lists, connects a picked row, shows its detail. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceSelectActivityTest {
+
+	private DeviceSelectActivity select;
+
+	@Before
+	public void freshStart() {
+		TestHost.freshStart();
+	}
+
+	@After
+	public void dropLinks() {
+		StandInLink.disconnect();
+	}
+
+	/** Opens the screen on the tab of the saved mode; with no device found yet it searches. */
+	private void openAfterSaving(SharedPreferences.Editor saved) {
+		saved.commit();
+		select = Robolectric.buildActivity(DeviceSelectActivity.class).setup().get();
+		TestHost.await(() -> select.searchDepth == 0);
+	}
+
+	private Map<String, Object> row(int i) {
+		return select.listData.get(i);
+	}
+
+	@Test
+	public void avrTabListsTheFoundReceiverAndPickingItConnectsAndSavesIt() {
+		// an AVR saved elsewhere before, so the search claims nothing itself
+		openAfterSaving(TestHost.connectInfo().edit().clear().putInt("SelectMode", 1).putString("AVRIP", "10.231.0.7"));
+		assertEquals(2, select.listData.size());
+		assertEquals("SC-STANDIN/CVD", row(0).get("model"));
+		assertEquals("AVR", row(0).get("pioproduc"));
+		assertEquals("Manual", row(1).get("forwardto"));
+
+		ListView list = select.findViewById(R.id.deviceList);
+		shadowOf(list).performItemClick(0);
+		SharedPreferences saved = TestHost.connectInfo();
+		assertEquals("SC-STANDIN/CVD", saved.getString("AVRHOST", ""));
+		assertEquals("10.231.0.2", saved.getString("AVRIP", ""));
+		assertEquals("02:00:0A:E7:00:02", saved.getString("AVRMAC", ""));
+		assertTrue(AvrController.getInstance().isReady(1));
+
+		TestHost.await(() -> select.searchDepth == 0);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.row_button).performClick();
+		Intent detail = shadowOf(select).getNextStartedActivity();
+		assertEquals(DeviceDetailActivity.class.getName(), detail.getComponent().getClassName());
+		DeviceDetailActivity shown = Robolectric.buildActivity(DeviceDetailActivity.class, detail).setup().get();
+		assertEquals("SC-STANDIN", ((TextView) shown.findViewById(R.id.model_data)).getText().toString());
+		assertEquals("02:00:0A:E7:00:02", ((TextView) shown.findViewById(R.id.mac_data)).getText().toString());
+		assertEquals("8102", ((TextView) shown.findViewById(R.id.port_data)).getText().toString());
+	}
+
+	@Test
+	public void bdpTabShowsThePlayerFoundByItsSerialAsTheSavedManualDevice() {
+		// as the manual IP screen saves a player whose MAC it could not read
+		openAfterSaving(TestHost.connectInfo().edit().clear().putInt("SelectMode", 2).putString("BDPIP", "10.231.0.3")
+				.putString("BDPIPADDRESS", "10.231.0.3").putString("BDPSETMAC", "????").putString("BDPSETHOSTNAME", "????"));
+		assertEquals(1, select.listData.size());
+		assertEquals("Manual", row(0).get("forwardto"));
+		assertEquals("10.231.0.3", row(0).get("ipAddress"));
+		assertEquals("BDP", row(0).get("pioproduc"));
+		assertEquals("02:00:0A:E7:00:03", row(0).get("mac"));
+	}
+}
