@@ -3,8 +3,6 @@ package jp.selvedex.avsoft.android.icontrolav2;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,7 +16,6 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -38,16 +35,11 @@ public final class StandInLink {
 	}
 
 	/**
-	 * The host's part: the app's task is the running one (BaseActivity.onResume asks), and the
-	 * target SDK is the manifest's 23, which Robolectric's SDK 35 raises to 24 (the movie copy's
-	 * MODE_WORLD_READABLE needs 23).
+	 * The host's part: the target SDK is the manifest's 23, which Robolectric's SDK 35 raises to 24
+	 * (the movie copy's MODE_WORLD_READABLE needs 23).
 	 */
 	public static void prepareHost() {
-		Context context = RuntimeEnvironment.getApplication();
-		context.getApplicationInfo().targetSdkVersion = 23;
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.baseActivity = new ComponentName(context, "jp.selvedex.avsoft.android.icontrolav2.start.StartingActivity");
-		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 23;
 	}
 
 	/** Prepares the AVR link with Wi-Fi on or off, the demo mode off. */

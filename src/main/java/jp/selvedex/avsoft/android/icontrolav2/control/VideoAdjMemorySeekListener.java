@@ -24,7 +24,7 @@ final class VideoAdjMemorySeekListener implements SeekListener {
 	@Override
 	public final void onProgressChanged(CustomSeekBar seekBar, int progress) {
 		// Progress is dropped with an error log until the label ids are set up, keeping
-		// applySeekValue from running on an uninitialised screen.
+		// onSeekBarChanged from running on an uninitialised screen.
 		if (activity.seekBarLabelIds == null) {
 			AppLog.logError("dev1 VideoAdjMemoryActivity Changed null ptr\n");
 			return;

@@ -209,7 +209,7 @@ public class VideoModeActivity extends BaseActivity {
 			// EN: update seekBar
 			// CN: 更新滚动条
 			seekBar.setProgress(ThemeColors.getInstance().getMotionValue());
-			// The listener is put back only after setValue, for the same reason it was removed.
+			// The listener is put back only after setProgress, for the same reason it was removed.
 			seekBar.setSeekBarListener(seekListener);
 		}
 	}

@@ -23,7 +23,7 @@ final class VideoModeSeekListener implements SeekListener {
 	@Override
 	public final void onProgressChanged(CustomSeekBar seekBar, int progress) {
 		// Seek changes are ignored until the value label exists, so early callbacks during setup
-		// do not reach applySeekValue.
+		// do not reach onSeekChanged.
 		if (activity.valueText != null) {
 			activity.onSeekChanged(0, progress);
 		}

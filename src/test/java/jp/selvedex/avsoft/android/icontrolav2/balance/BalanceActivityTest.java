@@ -12,6 +12,7 @@ import android.hardware.SensorManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,6 +84,6 @@ public class BalanceActivityTest {
 		int sentSoFar = StandInLink.received().size();
 		StandInLink.run(activity, 1000);
 		assertEquals(sentSoFar, StandInLink.received().size());
-		assertEquals("HOLD", ((android.widget.TextView) activity.findViewById(R.id.balance_textview)).getText().toString());
+		assertEquals("HOLD", ((TextView) activity.findViewById(R.id.balance_textview)).getText().toString());
 	}
 }

@@ -11,9 +11,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +43,7 @@ public class ControlScreensTest {
 	@After
 	public void release() {
 		StandInLink.disconnect();
+		Counters.counter = 0;
 	}
 
 	static Message message(int what, Object obj) {
@@ -70,7 +68,13 @@ public class ControlScreensTest {
 		ControlActivity a = Robolectric.buildActivity(ControlActivity.class).setup().get();
 		StandInLink.await(() -> a.powerCheck.isChecked() && a.mainState.getLevel() == 50);
 
-		a.onRotate(2);                                          // the knob's two detents: VU VU
+		View knob = ReflectionHelpers.getField(a, "overlay");
+		int r = ((DialView) ReflectionHelpers.getField(a, "gauge")).getRadius() * 3 / 5;
+		for (int deg = 0; deg <= 40; deg += 20) {               // two 20 degree turns: VU VU
+			ControlLinks.touch(knob, deg == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE,
+					knob.getWidth() / 2 + (float) (r * Math.cos(Math.toRadians(deg))),
+					knob.getHeight() / 2 + (float) (r * Math.sin(Math.toRadians(deg))));
+		}
 		StandInLink.await(() -> a.mainState.getLevel() == 52);
 		assertEquals((int) (272 * 52 / 185f), sweep(a));
 
@@ -99,9 +103,9 @@ public class ControlScreensTest {
 		assertTrue(a.thirdState.isActive());
 
 		three.findViewById(R.id.ctr_btn_source_zone2).performClick();
-		StandInLink.run(300);
 		assertEquals(2, ControlActivity.mode);
-		assertEquals((int) (272 * a.secondState.getLevel() / 81f), sweep(a));
+		assertEquals(50, (int) a.secondState.getLevel());
+		assertEquals((int) (272 * 50 / 81f), sweep(a));         // main's scale is 185
 		a.onMessage(message(26, text("10011")));                // emu 0, btm 0: no zones, main
 		assertEquals(View.INVISIBLE, three.getVisibility());
 		assertEquals(View.INVISIBLE, two.getVisibility());

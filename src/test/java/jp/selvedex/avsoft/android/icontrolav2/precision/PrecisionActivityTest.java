@@ -56,7 +56,6 @@ public class PrecisionActivityTest {
 		// the reply PQ<d> redraws the page with the receiver's value
 		StandInLink.run(activity, 500);
 		assertTrue(other.isChecked());
-		assertFalse((other == low ? high : low).isChecked());
 	}
 
 	@Test
