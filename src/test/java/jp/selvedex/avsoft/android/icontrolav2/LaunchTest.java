@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import jp.selvedex.avsoft.android.icontrolav2.base.TestHost;
 import jp.selvedex.avsoft.android.icontrolav2.start.StartingActivity;
 
 import org.junit.Test;
@@ -22,6 +23,7 @@ public class LaunchTest {
 
     @Test
     public void launcherShowsStartScreen() {
+        TestHost.freshStart();
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(StartingActivity.class.getName(), launch.getComponent().getClassName());
