@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import jp.selvedex.avsoft.android.icontrolav2.R;
 import jp.selvedex.avsoft.android.icontrolav2.StandInLink;
@@ -26,6 +27,7 @@ import jp.selvedex.avsoft.android.icontrolav2.StandInLink;
  * a tap, a long press, DIR/BACK, a menu key, a swipe held on the pad and a tap on it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PostedAnimationEnd.class)
 public class BdpScreensTest {
 
 	@Before
