@@ -113,6 +113,8 @@ public class StartingActivityTest {
 		dialog.findViewById(R.id.retry_button).performClick();
 		assertEquals(List.of("PortalActivity"), opened());
 		assertTrue(AvrController.getInstance().isConnected()); // demo mode
+		TestHost.await(() -> Thread.getAllStackTraces().keySet().stream() // its simulator up, so release() can stop it
+				.anyMatch(t -> "cmd_thread".equals(t.getName()) && t.getState() == Thread.State.WAITING));
 	}
 
 	@Test
