@@ -3,8 +3,11 @@ package jp.selvedex.avsoft.android.icontrolav2.control;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.Animation;
 import android.widget.RadioGroup;
 
 import java.util.Collections;
@@ -17,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import jp.selvedex.avsoft.android.icontrolav2.R;
 import jp.selvedex.avsoft.android.icontrolav2.StandInLink;
@@ -27,7 +30,6 @@ import jp.selvedex.avsoft.android.icontrolav2.StandInLink;
  * a tap, a long press, DIR/BACK, a menu key, a swipe held on the pad and a tap on it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PostedAnimationEnd.class)
 public class BdpScreensTest {
 
 	@Before
@@ -73,6 +75,7 @@ public class BdpScreensTest {
 	@Test
 	public void menuKeyAndPadSwipeRepeatUntilRelease() {
 		BdpMenuActivity activity = Robolectric.buildActivity(BdpMenuActivity.class).setup().get();
+		postAnimationEnds(activity);
 		StandInLink.run(1500);                                  // slide-in sizes the pad
 		int start = ControlLinks.mark("bdp");
 
@@ -86,13 +89,12 @@ public class BdpScreensTest {
 		float c = activity.touchOffset;
 		ControlLinks.touch(pad, MotionEvent.ACTION_DOWN, c, c);
 		ControlLinks.touch(pad, MotionEvent.ACTION_MOVE, c, c - 40);  // swipe up
-		StandInLink.run(3000);                                  // finger stays down
+		// the finger stays down 3 s, then lifts (posted: the looper runs while the key repeats)
+		new Handler(Looper.getMainLooper()).postDelayed(() -> ControlLinks.touch(pad, MotionEvent.ACTION_UP, c, c - 40), 3000);
+		StandInLink.run(4000);
 		List<String> held = ControlLinks.since("bdp", start, "A184FFFF");
-		assertTrue("repeats while held: " + held, held.size() >= 2);
+		assertTrue("repeats while held: " + held, held.size() >= 3);
 		assertEquals(Collections.singleton("A184FFFF"), new HashSet<>(held));
-
-		ControlLinks.touch(pad, MotionEvent.ACTION_UP, c, c - 40);
-		StandInLink.run(1000);
 		int released = ControlLinks.mark("bdp");
 		StandInLink.run(2000);
 		assertEquals("stops on release", released, ControlLinks.mark("bdp"));
@@ -104,5 +106,30 @@ public class BdpScreensTest {
 
 		((RadioGroup) activity.findViewById(R.id.select_mode_radio)).check(R.id.radio_button_control_play);
 		ControlLinks.next(activity, BdpPlayActivity.class);
+	}
+
+	/**
+	 * The host's part Robolectric leaves out: a device's View hands an animation's end to the
+	 * listener through the UI handler, after the frame, so the listener may restart that animation
+	 * (the held key does); called inside the frame, the restart ends again at once, for ever.
+	 */
+	private static void postAnimationEnds(BdpMenuActivity activity) {
+		Animation.AnimationListener listener = ReflectionHelpers.getField(activity, "animationListener");
+		Handler handler = new Handler(Looper.getMainLooper());
+		Animation.AnimationListener posted = new Animation.AnimationListener() {
+			public void onAnimationStart(Animation a) {
+				listener.onAnimationStart(a);
+			}
+
+			public void onAnimationRepeat(Animation a) {
+				listener.onAnimationRepeat(a);
+			}
+
+			public void onAnimationEnd(Animation a) {
+				handler.post(() -> listener.onAnimationEnd(a));
+			}
+		};
+		activity.pressAnimation.setAnimationListener(posted);
+		activity.selectAnimationSet.setAnimationListener(posted);
 	}
 }
