@@ -1,11 +1,8 @@
 package jp.selvedex.avsoft.android.icontrolav2;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -23,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import jp.selvedex.avsoft.android.icontrolav2.base.TestHost;
 import jp.selvedex.avsoft.android.icontrolav2.connection.AvrController;
 import jp.selvedex.avsoft.android.icontrolav2.control.ControlActivity;
+import jp.selvedex.avsoft.android.icontrolav2.control.ControlLinks;
 import jp.selvedex.avsoft.android.icontrolav2.portal.PortalActivity;
 import jp.selvedex.avsoft.android.icontrolav2.start.StartingActivity;
 
@@ -41,14 +39,6 @@ public class DemoLaunchTest {
 		AvrController.getInstance().setConnected(false);
 	}
 
-	/** Starts the activity that from asked for, after checking it is the expected one. */
-	private static <T extends Activity> T next(Activity from, Class<T> expected) {
-		Intent[] intent = new Intent[1];
-		TestHost.await(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
-		assertEquals(expected.getName(), intent[0].getComponent().getClassName());
-		return Robolectric.buildActivity(expected, intent[0]).setup().get();
-	}
-
 	@Test
 	public void demoButtonLeadsToAControlScreenThatTheSimulatorAnswers() {
 		Context context = RuntimeEnvironment.getApplication();
@@ -56,9 +46,9 @@ public class DemoLaunchTest {
 		StartingActivity start = Robolectric.buildActivity(StartingActivity.class, launch).setup().get();
 		start.findViewById(R.id.demo_button).performClick();
 		assertTrue(AvrController.getInstance().isConnected());
-		PortalActivity portal = next(start, PortalActivity.class);
+		PortalActivity portal = ControlLinks.next(start, PortalActivity.class);
 		portal.findViewById(R.id.portal_control_button).performClick();
-		ControlActivity control = next(portal, ControlActivity.class);
+		ControlActivity control = ControlLinks.next(portal, ControlActivity.class);
 
 		CheckBox power = control.findViewById(R.id.ctr_btn_power), mute = control.findViewById(R.id.ctr_btn1);
 		TestHost.await(() -> power.isChecked() && mute.isEnabled());   // ?P answered: main zone on

@@ -27,7 +27,7 @@ import jp.selvedex.avsoft.android.icontrolav2.connection.AvrController;
  * Test helper for the control screens: the player (BDP) link to its stand-in, the lines a stand-in
  * (role avr or bdp) received after a mark, touches, and starting the screen an activity opened.
  */
-final class ControlLinks {
+public final class ControlLinks {
 
 	private ControlLinks() {
 	}
@@ -78,7 +78,7 @@ final class ControlLinks {
 	}
 
 	/** Starts the screen activity last asked for, waiting for the app to ask. */
-	static <T extends Activity> T next(Activity from, Class<T> expected) {
+	public static <T extends Activity> T next(Activity from, Class<T> expected) {
 		Intent[] intent = new Intent[1];
 		StandInLink.await(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
 		if (!expected.getName().equals(intent[0].getComponent().getClassName())) {
