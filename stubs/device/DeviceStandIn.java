@@ -34,7 +34,8 @@ public class DeviceStandIn {
 	static final Map<Integer, Integer> modeCodes = new HashMap<>(); // SR listening mode -> LM code
 	static final String FLAGS = "1111111111111111111111111111111111"; // RGF/RGH/RGI: 34 inputs, all available
 	static final String[] DISPLAY = {"IS", "VSB", "VHT", "ATA", "ATE", "VDP"};
-	// List browsing (GAI/GAH/GAS): a small tree; a name with no children is a track.
+	// List browsing (GAI/GAH/GAS): a small tree; a name with no children is a track, but Notice
+	// answers a message page (item id 00), as the receiver shows when it has nothing to list.
 	static final Map<String, String[]> tree = new HashMap<>();
 	static final Deque<String> path = new ArrayDeque<>();
 	static int offset = 0;
@@ -61,7 +62,7 @@ public class DeviceStandIn {
 				{100, 513}, {101, 513}, {102, 515}, {103, 514}, {104, 517}, {105, 516}, {106, 518}, {107, 522}, {109, 524},
 				{110, 523}, {112, 525}, {116, 519}, {117, 521}, {118, 520}, {151, 1281}, {152, 2177}};
 		for (int[] c : codes) modeCodes.put(c[0], c[1]);
-		tree.put("Top", new String[] {"Music", "Radio"});
+		tree.put("Top", new String[] {"Music", "Radio", "Notice"});
 		tree.put("Music", new String[] {"Track 1", "Track 2", "Track 3"});
 		tree.put("Radio", new String[] {"Station 1", "Station 2"});
 		path.push("Top");
@@ -212,6 +213,9 @@ public class DeviceStandIn {
 		List<String> r = new ArrayList<>();
 		String here = path.peek();
 		String[] items = tree.get(here);
+		if (here.equals("Notice")) { // the message page: one line of text
+			return List.of("GB" + x + "01", "GC" + x + "0010010\"\"", "GD" + x + "000010000100001", "GE" + x + "01000\"No items found\"");
+		}
 		if (items == null) { // a track: the now-playing page
 			r.add("GB" + x + "04");
 			r.add("GC" + x + "0201010\"\"");

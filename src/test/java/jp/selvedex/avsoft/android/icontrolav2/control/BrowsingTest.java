@@ -25,8 +25,8 @@ import jp.selvedex.avsoft.android.icontrolav2.StandInLink;
 
 /**
  * Network, iPod/USB and Sirius browsing (job 14) against the receiver stand-in's small list
- * (Top: Music, Radio; Music: Track 1..3): message screen to list, a row tapped, now playing with
- * its transport keys and running time, Sirius play, and Back.
+ * (Top: Music, Radio, Notice; Music: Track 1..3): message screen to list, a row tapped, now playing
+ * with its transport keys and running time, Sirius play, a message page, and Back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrowsingTest {
@@ -85,6 +85,16 @@ public class BrowsingTest {
 		play.findViewById(R.id.btn_back).performClick();
 		ControlLinks.since("avr", start, "31NW");
 		ControlLinks.next(play, ItemListActivity.class);
+	}
+
+	@Test
+	public void aMessagePageShowsItsText() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItemMessageActivity.class).putExtra("InputSelItem", 12);
+		ItemListActivity list = ControlLinks.next(Robolectric.buildActivity(ItemMessageActivity.class, intent).setup().get(), ItemListActivity.class);
+		StandInLink.await(() -> list.items != null && list.items.size() == 3 && "Notice".equals(list.items.get(2).text));
+		list.listView.performItemClick(null, 2, 2);
+		TextView text = ControlLinks.next(list, ItemMessageActivity.class).findViewById(R.id.TxtMsg01);
+		StandInLink.await(() -> text.isShown() && "No items found".equals(text.getText().toString()));
 	}
 
 	@Test
