@@ -77,7 +77,12 @@ public final class StandInLink {
 
 	/** Lines the receiver stand-in has received so far. */
 	public static List<String> received() {
-		Path log = Paths.get(System.getProperty("standin.logs", "target/standin"), "avr.log");
+		return received("avr");
+	}
+
+	/** Lines the stand-in of role (avr or bdp) has received so far. */
+	public static List<String> received(String role) {
+		Path log = Paths.get(System.getProperty("standin.logs", "target/standin"), role + ".log");
 		try {
 			return Files.readAllLines(log, StandardCharsets.UTF_8);
 		} catch (Exception e) {

@@ -10,10 +10,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -46,29 +42,21 @@ public final class ControlLinks {
 		}
 	}
 
-	static List<String> received(String role) {
-		try {
-			return Files.readAllLines(Paths.get(System.getProperty("standin.logs", "target/standin"), role + ".log"), StandardCharsets.UTF_8);
-		} catch (Exception e) {
-			return new ArrayList<>();
-		}
-	}
-
 	static int mark(String role) {
-		return received(role).size();
+		return StandInLink.received(role).size();
 	}
 
 	/** Lines role received since mark, after letting the link deliver (waits for want if given). */
 	static List<String> since(String role, int mark, String want) {
 		if (want != null) {
 			StandInLink.await(() -> {
-				List<String> r = received(role);
+				List<String> r = StandInLink.received(role);
 				return r.subList(Math.min(mark, r.size()), r.size()).contains(want);
 			});
 		} else {
 			StandInLink.run(300);
 		}
-		List<String> r = received(role);
+		List<String> r = StandInLink.received(role);
 		return r.subList(Math.min(mark, r.size()), r.size());
 	}
 
