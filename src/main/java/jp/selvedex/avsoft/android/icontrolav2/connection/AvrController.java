@@ -101,7 +101,7 @@ public final class AvrController {
 	 *********************************************************************/
 
 	/**
-	 * Prepares the links of mode (1 AVR, 0 BDP, 2 both) and remembers the mode for the search.
+	 * Prepares the links of mode (1 AVR, 0 BDP, 2 both) and remembers the mode for the next search.
 	 * Returns false when Wi-Fi is off.
 	 */
 	public final boolean connect(int mode, WifiManager wifi) {
@@ -153,7 +153,10 @@ public final class AvrController {
 	 * Search
 	 *********************************************************************/
 
-	/** Searches the network for devices of the mode given to connect; the UpdateListener is told. */
+	/**
+	 * Searches the network for devices of the mode given to the connect before it, else of both
+	 * kinds; the UpdateListener is told.
+	 */
 	public final void startListUpdate() {
 		if (handler == null) {
 			handler = new ControllerHandler(this, Looper.getMainLooper());
@@ -174,6 +177,7 @@ public final class AvrController {
 		if (c.finder != null) {
 			c.foundDevices = c.finder.findDevices(typeCode(c.searchMode));
 		}
+		c.searchMode = 2;
 	}
 
 	static void finishConnect(AvrController c) {

@@ -50,6 +50,7 @@ public class FigureEQActivityTest {
 		touch(activity, MotionEvent.ACTION_DOWN, width * 0.05f, 0);
 		touch(activity, MotionEvent.ACTION_MOVE, width * 0.95f, 0);
 		touch(activity, MotionEvent.ACTION_UP, width * 0.95f, 0);
+		StandInLink.await(activity, () -> !"?ATB".equals(StandInLink.lastReceived("ATB")));  // sent on its link's thread
 		assertEquals("00" + "626262626262626262" + "50ATB", StandInLink.lastReceived("ATB"));
 	}
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import jp.selvedex.avsoft.android.icontrolav2.R;
 import jp.selvedex.avsoft.android.icontrolav2.StandInLink;
 import jp.selvedex.avsoft.android.icontrolav2.base.TestHost;
 import jp.selvedex.avsoft.android.icontrolav2.connection.AvrController;
+import jp.selvedex.avsoft.android.icontrolav2.start.StartingActivity;
 
 /** Job 2 against the stand-ins: Settings > device searches, lists, connects a picked row, shows its detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +89,23 @@ public class DeviceSelectActivityTest {
 		assertEquals("10.231.0.3", row(0).get("ipAddress"));
 		assertEquals("BDP", row(0).get("pioproduc"));
 		assertEquals("02:00:0A:E7:00:03", row(0).get("mac"));
+	}
+
+	@Test
+	public void afterAnAvrOnlyStartTheBdpTabFindsAndConnectsThePlayer() {
+		StartingActivity start = Robolectric.buildActivity(StartingActivity.class).setup().get();
+		((CheckBox) start.findViewById(R.id.avr_checkbox)).setChecked(true);
+		start.findViewById(R.id.connect_button).performClick();  // searches for receivers only
+		TestHost.await(() -> shadowOf(start).getNextStartedActivity() != null);  // the Portal
+		int mark = StandInLink.received("bdp").size();
+
+		openAfterSaving(TestHost.connectInfo().edit());
+		select.findViewById(R.id.bdpModeSelect).performClick();
+		((CheckBox) select.findViewById(R.id.dev_select_chk)).setChecked(true);  // Use device: a search
+		TestHost.await(() -> AvrController.getInstance().isReady(0));
+		assertEquals("BDP-STANDIN/CVD", TestHost.connectInfo().getString("BDPHOST", ""));
+		assertEquals("10.231.0.3", TestHost.connectInfo().getString("BDPIP", ""));
+		assertEquals("02:00:0A:E7:00:03", TestHost.connectInfo().getString("BDPMAC", ""));
+		assertTrue(StandInLink.received("bdp").subList(mark, StandInLink.received("bdp").size()).stream().anyMatch(l -> l.startsWith("CON ")));
 	}
 }
