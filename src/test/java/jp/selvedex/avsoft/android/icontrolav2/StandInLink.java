@@ -8,6 +8,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import java.nio.charset.StandardCharsets;
@@ -139,5 +141,36 @@ public final class StandInLink {
 				Thread.currentThread().interrupt();
 			}
 		}
+	}
+
+	/** Where the middle of view shows in its window. */
+	public static float[] middle(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		return new float[] { at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f };
+	}
+
+	/** A finger's touch on the screen's window at (x, y), as the host dispatches it. */
+	public static void touch(Activity screen, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+		run(screen, 50);
+	}
+
+	/** A finger's tap where view shows on the screen. */
+	public static void tap(Activity screen, View view) {
+		float[] at = middle(view);
+		touch(screen, MotionEvent.ACTION_DOWN, at[0], at[1]);
+		touch(screen, MotionEvent.ACTION_UP, at[0], at[1]);
+	}
+
+	/** A finger's drag from where view shows to x of the window, in 10 moves. */
+	public static void drag(Activity screen, View view, float x) {
+		float[] at = middle(view);
+		touch(screen, MotionEvent.ACTION_DOWN, at[0], at[1]);
+		for (int i = 1; i <= 10; i++) {
+			touch(screen, MotionEvent.ACTION_MOVE, at[0] + (x - at[0]) * i / 10, at[1]);
+		}
+		touch(screen, MotionEvent.ACTION_UP, x, at[1]);
 	}
 }

@@ -47,12 +47,16 @@ public class ModeStatusTest {
 	}
 
 	@Test
-	public void modeButtonSendsCodeAndReportedModeIsCheckedAndNamed() {
+	public void modeTappedOnEachOfTwoTabsIsSentAndReportedModeIsCheckedAndNamed() {
 		ListeningModeActivity a = Robolectric.buildActivity(ListeningModeActivity.class).setup().get();
-		StandInLink.run(500);
-		a.findViewById(R.id.langRadio02).performClick();       // 0106SR; the reply is LM0206
+		StandInLink.run(a, 500);
+		StandInLink.tap(a, a.findViewById(R.id.langRadio02));  // 0106SR; the reply is LM0206
 		StandInLink.await(() -> a.stereoGroup.getCheckedRadioButtonId() == R.id.langRadio02);
 		assertEquals(AvrController.modeNames.get(0x206), text(a.getWindow().getDecorView(), R.id.textView1));
+
+		StandInLink.tap(a, a.findViewById(R.id.bigRadio02));   // the Surround tab
+		StandInLink.tap(a, a.findViewById(R.id.rectangle07Radio06)); // 0003SR; the reply is LM020F
+		StandInLink.await(() -> ((RadioGroup) a.findViewById(R.id.radioGroup3)).getCheckedRadioButtonId() == R.id.rectangle07Radio06);
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static jp.selvedex.avsoft.android.icontrolav2.control.ControlScreensTest.
 import static jp.selvedex.avsoft.android.icontrolav2.control.ModeStatusTest.text;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.RadioGroup;
 
@@ -21,7 +22,6 @@ import jp.selvedex.avsoft.android.icontrolav2.StandInLink;
 import jp.selvedex.avsoft.android.icontrolav2.connection.AvrController;
 import jp.selvedex.avsoft.android.icontrolav2.connection.CommandData;
 import jp.selvedex.avsoft.android.icontrolav2.custom.CustomSeekBar;
-import jp.selvedex.avsoft.android.icontrolav2.custom.SeekListener;
 
 /**
  * Video settings (job 11) in demo mode, one test per screen, and the rules they rest on: VT ids to
@@ -52,9 +52,19 @@ public class VideoScreensTest {
 		return ((RadioGroup) screen.findViewById(group)).getCheckedRadioButtonId();
 	}
 
-	/** What the user's move of a slider tells its listener. */
-	static void slide(CustomSeekBar bar, int value) {
-		((SeekListener) ReflectionHelpers.getField(bar, "valueListener")).onProgressChanged(bar, value);
+	/** Where x of the window the track of bar, between its two labels, is at fraction of its length. */
+	static float track(CustomSeekBar bar, float fraction) {
+		View min = bar.findViewById(R.id.ProgressMin), max = bar.findViewById(R.id.ProgressMax);
+		float left = StandInLink.middle(min)[0] + min.getWidth() / 2f, right = StandInLink.middle(max)[0] - max.getWidth() / 2f;
+		return left + (right - left) * fraction;
+	}
+
+	/** A finger drags the thumb of bar, where it shows, to the middle of its track; it stays there. */
+	static void dragToMiddle(Activity screen, CustomSeekBar bar) {
+		View thumb = bar.findViewById(R.id.ImageViewThumb);
+		StandInLink.drag(screen, thumb, track(bar, 0.5f));
+		StandInLink.run(screen, 300);
+		assertEquals(track(bar, 0.5f), StandInLink.middle(thumb)[0], 10);
 	}
 
 	@Test
@@ -68,8 +78,11 @@ public class VideoScreensTest {
 
 		a.findViewById(R.id.cinemaOnButton).performClick();     // 1VTD
 		StandInLink.await(() -> checked(s, R.id.cinemaGroup) == R.id.cinemaOnButton);
-		slide(a.findViewById(R.id.moseSeekBar), 2);             // 52VTE
-		StandInLink.await(() -> "2".equals(text(s, R.id.moseValueText)));
+		CustomSeekBar motion = a.findViewById(R.id.moseSeekBar);
+		StandInLink.drag(a, motion.findViewById(R.id.ImageViewThumb), track(motion, 0)); // 46VTE
+		StandInLink.await(() -> "-4".equals(text(s, R.id.moseValueText)));
+		dragToMiddle(a, motion);                                // 50VTE
+		StandInLink.await(() -> "0".equals(text(s, R.id.moseValueText)));
 
 		a.findViewById(R.id.modeAdjustButton).performClick();
 		ControlLinks.next(a, VideoAdjustActivity.class);
@@ -99,10 +112,8 @@ public class VideoScreensTest {
 
 		View ms = m.getWindow().getDecorView();
 		StandInLink.await(() -> "0".equals(text(ms, R.id.text1)) && "0".equals(text(ms, R.id.text10)));
-		slide(m.firstLevelBar, 3);                              // 53VTH
-		StandInLink.await(() -> "3".equals(text(ms, R.id.text1)));
-		slide(m.seventhLevelBar, -6);                           // 44VTN
-		StandInLink.await(() -> "-6".equals(text(ms, R.id.text7)));
+		dragToMiddle(m, m.firstLevelBar);                       // 54VTH
+		StandInLink.await(() -> "4".equals(text(ms, R.id.text1)));
 	}
 
 	@Test

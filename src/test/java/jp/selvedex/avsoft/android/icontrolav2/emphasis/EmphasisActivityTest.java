@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.widget.RadioButton;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,9 +21,10 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
+import jp.selvedex.avsoft.android.icontrolav2.R;
 import jp.selvedex.avsoft.android.icontrolav2.StandInLink;
 
-/** Job 16 against the receiver stand-in: in slider mode, tilting sends the centre level. */
+/** Job 16 against the receiver stand-in: after START the mode buttons take taps; tilting sends the centre level. */
 @RunWith(RobolectricTestRunner.class)
 public class EmphasisActivityTest {
 
@@ -41,6 +43,11 @@ public class EmphasisActivityTest {
 		StandInLink.await(activity, () -> ShadowDialog.getLatestDialog() != null && activity.sliderValue != null);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		StandInLink.run(activity, 100);
+		RadioButton hold = activity.findViewById(R.id.button_slider), tilt = activity.findViewById(R.id.button_zoom);
+		StandInLink.tap(activity, hold);                        // the controls show: Hold, then Tilt again
+		assertTrue(hold.isChecked());
+		StandInLink.tap(activity, tilt);
+		assertTrue(tilt.isChecked());
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(
 				sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), new float[] {0f, 7.5f, 6f}).build());
 		StandInLink.run(activity, 4000);
