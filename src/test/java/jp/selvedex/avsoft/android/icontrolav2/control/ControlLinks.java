@@ -42,12 +42,12 @@ public final class ControlLinks {
 		}
 	}
 
-	static int mark(String role) {
+	public static int mark(String role) {
 		return StandInLink.received(role).size();
 	}
 
 	/** Lines role received since mark, after letting the link deliver (waits for want if given). */
-	static List<String> since(String role, int mark, String want) {
+	public static List<String> since(String role, int mark, String want) {
 		if (want != null) {
 			StandInLink.await(() -> {
 				List<String> r = StandInLink.received(role);

@@ -23,6 +23,7 @@ import jp.selvedex.avsoft.android.icontrolav2.R;
 import jp.selvedex.avsoft.android.icontrolav2.StandInLink;
 import jp.selvedex.avsoft.android.icontrolav2.base.TestHost;
 import jp.selvedex.avsoft.android.icontrolav2.connection.AvrController;
+import jp.selvedex.avsoft.android.icontrolav2.control.ControlLinks;
 import jp.selvedex.avsoft.android.icontrolav2.start.StartingActivity;
 
 /** Job 2 against the stand-ins: Settings > device searches, lists, connects a picked row, shows its detail. */
@@ -97,7 +98,7 @@ public class DeviceSelectActivityTest {
 		((CheckBox) start.findViewById(R.id.avr_checkbox)).setChecked(true);
 		start.findViewById(R.id.connect_button).performClick();  // searches for receivers only
 		TestHost.await(() -> shadowOf(start).getNextStartedActivity() != null);  // the Portal
-		int mark = StandInLink.received("bdp").size();
+		int mark = ControlLinks.mark("bdp");
 
 		openAfterSaving(TestHost.connectInfo().edit());
 		select.findViewById(R.id.bdpModeSelect).performClick();
@@ -106,6 +107,6 @@ public class DeviceSelectActivityTest {
 		assertEquals("BDP-STANDIN/CVD", TestHost.connectInfo().getString("BDPHOST", ""));
 		assertEquals("10.231.0.3", TestHost.connectInfo().getString("BDPIP", ""));
 		assertEquals("02:00:0A:E7:00:03", TestHost.connectInfo().getString("BDPMAC", ""));
-		assertTrue(StandInLink.received("bdp").subList(mark, StandInLink.received("bdp").size()).stream().anyMatch(l -> l.startsWith("CON ")));
+		assertTrue(ControlLinks.since("bdp", mark, null).stream().anyMatch(l -> l.startsWith("CON ")));
 	}
 }
