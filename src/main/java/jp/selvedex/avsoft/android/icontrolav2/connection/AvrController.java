@@ -101,7 +101,8 @@ public final class AvrController {
 	 *********************************************************************/
 
 	/**
-	 * Prepares the links of mode (1 AVR, 0 BDP, 2 both) and remembers the mode for the next search.
+	 * Prepares the links of mode (1 AVR, 0 BDP, 2 both) and remembers the mode for a search that
+	 * follows before a link is opened.
 	 * Returns false when Wi-Fi is off.
 	 */
 	public final boolean connect(int mode, WifiManager wifi) {
@@ -117,8 +118,9 @@ public final class AvrController {
 		return ret;
 	}
 
-	/** Opens link idx to the device. */
+	/** Opens link idx to the device; a connect that prepared it leaves the next search both kinds. */
 	public final boolean checkDevice(DeviceInfo device, int idx) {
+		searchMode = 2;
 		return links[idx].connectDevice(device);
 	}
 

@@ -93,7 +93,7 @@ public class DeviceSelectActivityTest {
 	}
 
 	@Test
-	public void afterAnAvrOnlyStartTheBdpTabFindsAndConnectsThePlayer() {
+	public void afterAnAvrOnlyStartAndAnAvrTabSearchTheBdpTabFindsAndConnectsThePlayer() {
 		StartingActivity start = Robolectric.buildActivity(StartingActivity.class).setup().get();
 		((CheckBox) start.findViewById(R.id.avr_checkbox)).setChecked(true);
 		start.findViewById(R.id.connect_button).performClick();  // searches for receivers only
@@ -101,6 +101,8 @@ public class DeviceSelectActivityTest {
 		int mark = ControlLinks.mark("bdp");
 
 		openAfterSaving(TestHost.connectInfo().edit());
+		select.findViewById(R.id.searchButton).performClick();  // the AVR tab's search connects the receiver again
+		TestHost.await(() -> select.searchDepth == 0 && AvrController.getInstance().isReady(1));
 		select.findViewById(R.id.bdpModeSelect).performClick();
 		((CheckBox) select.findViewById(R.id.dev_select_chk)).setChecked(true);  // Use device: a search
 		TestHost.await(() -> AvrController.getInstance().isReady(0));
