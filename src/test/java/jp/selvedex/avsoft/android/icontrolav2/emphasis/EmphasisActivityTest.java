@@ -1,14 +1,19 @@
 package jp.selvedex.avsoft.android.icontrolav2.emphasis;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.view.View;
 import android.widget.RadioButton;
 
 import org.junit.After;
@@ -17,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -24,8 +30,9 @@ import org.robolectric.shadows.ShadowSensor;
 import jp.selvedex.avsoft.android.icontrolav2.R;
 import jp.selvedex.avsoft.android.icontrolav2.StandInLink;
 
-/** Job 16 against the receiver stand-in: after START the mode buttons take taps; tilting sends the centre level. */
+/** Job 16 against the receiver stand-in: after START the mode buttons take taps, Hold shows its image; tilting sends the centre level. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EmphasisActivityTest {
 
 	@After
@@ -46,6 +53,10 @@ public class EmphasisActivityTest {
 		RadioButton hold = activity.findViewById(R.id.button_slider), tilt = activity.findViewById(R.id.button_zoom);
 		StandInLink.tap(activity, hold);                        // the controls show: Hold, then Tilt again
 		assertTrue(hold.isChecked());
+		View shown = activity.findViewById(R.id.emphasis_image_slider_container);
+		Bitmap drawn = Bitmap.createBitmap(shown.getWidth(), shown.getHeight(), Bitmap.Config.ARGB_8888);
+		shown.draw(new Canvas(drawn));
+		assertNotEquals(Color.BLACK, drawn.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));  // the image, not an empty area
 		StandInLink.tap(activity, tilt);
 		assertTrue(tilt.isChecked());
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(
