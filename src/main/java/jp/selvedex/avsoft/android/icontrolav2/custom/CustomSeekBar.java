@@ -29,6 +29,8 @@ public class CustomSeekBar extends RelativeLayout
 	int trackWidth = 0;
 	private boolean tracking = false;
 	private boolean ticksPending = false;
+	/** The ticks of the current range, removed when the next range builds its own. */
+	private ImageView[] ticks = null;
 	int max = 10;
 	int min = 0;
 	/**
@@ -225,7 +227,8 @@ public class CustomSeekBar extends RelativeLayout
 	}
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// Ticks are built once per setRange. setRange keeps tickslength above 0.
+		// Ticks are built once per setRange, in place of the previous range's. setRange keeps
+		// tickslength above 0.
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
 		if (this.ticksPending == true)
@@ -234,7 +237,12 @@ public class CustomSeekBar extends RelativeLayout
 			this.ticksPending = false;
 
 			if (this.tickContainer != null) {
-				ImageView[] ticks = new ImageView[tickslength + 1];
+				if (this.ticks != null) {
+					for (ImageView tick : this.ticks) {
+						this.tickContainer.removeView(tick);
+					}
+				}
+				ticks = new ImageView[tickslength + 1];
 
 
 				this.trackWidth = (getMeasuredWidth() - this.maxLabel.getMeasuredWidth() - this.minLabel.getMeasuredWidth());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
 import org.junit.After;
@@ -146,8 +147,11 @@ public class VideoScreensTest {
 
 		m.onMessage(message(26, text("00000000000100")));     // RGC character 11: fifth bar 0..8
 		assertEquals(0, (int) ReflectionHelpers.getField(m.fifthLevelBar, "min"));
+		StandInLink.run(m, 100);
 		m.onMessage(message(26, text("00000000000000")));
 		assertEquals(-4, (int) ReflectionHelpers.getField(m.fifthLevelBar, "min"));
+		StandInLink.run(m, 100);                                // laid out: two labels, the thumb, a tick a step
+		assertEquals(3 + 9, ((ViewGroup) m.fifthLevelBar.getChildAt(0)).getChildCount());
 
 		m.onMessage(message(8, vt(6, 0x3a, null)));             // rows 1-4, 6: 0..8 from 0x32
 		m.onMessage(message(8, vt(10, 0x2e, null)));            // row 5: -4..4 from 0x32
