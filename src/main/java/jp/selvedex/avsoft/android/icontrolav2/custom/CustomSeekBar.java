@@ -117,14 +117,15 @@ public class CustomSeekBar extends RelativeLayout
 	}
 
 	/**
-	 * The scale is 0 when the range is empty. Example: min -5, max 5, progress 0 puts the thumb at
-	 * half of trackWidth - thumbWidth.
+	 * The scale is 0 when the range is empty, and held to 0..1, so a progress outside the range
+	 * puts the thumb at the nearer end. Example: min -5, max 5, progress 0 puts the thumb at half
+	 * of trackWidth - thumbWidth.
 	 */
 	private void updateThumbPosition()
 	{
 		float scale = 0.0F;
 		if (this.max > this.min) {
-			scale = (float)(this.progress - this.min) / (this.max - this.min);
+			scale = Math.max(0.0F, Math.min(1.0F, (float)(this.progress - this.min) / (this.max - this.min)));
 		}
 
 
