@@ -462,7 +462,7 @@ final class TuneColumn {
 					int width = bitmap_above.getWidth();
 					int height = bitmap_above.getHeight();
 					srcRect.set(0, height - diffBaseY, width, Math.round(height - diffBaseY + sourceAdd));
-					destRect.set(x - width / 2.0f, moveY, x + width / 2.0f, srcRect.height());
+					destRect.set(x - width / 2.0f, moveY, x + width / 2.0f, moveY + srcRect.height());
 					canvas.drawBitmap(bitmap_above, srcRect, destRect, null);
 				}
 				drawAbove(canvas, bitmap_above, x, moveY);

@@ -2,9 +2,14 @@ package jp.selvedex.avsoft.android.icontrolav2.emphasis;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import jp.selvedex.avsoft.android.icontrolav2.StandInLink;
 import jp.selvedex.avsoft.android.icontrolav2.connection.AvrController;
@@ -60,5 +67,25 @@ public class FigureEQActivityTest {
 		AvrController.getInstance().sendWithAtbSuffix("00" + "505560704050454430" + "50");
 		FigureEQActivity activity = open();
 		assertArrayEquals(new int[] {12, 7, 2, 0, 22, 12, 17, 18, 24}, activity.equalizerView.computeValues(null));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void backOnTheScreenTheIntroEndsWithARaisedBandsBarDownToTheCentre() {
+		AvrController.getInstance().sendWithAtbSuffix("00" + "505550505050505050" + "50");  // band 2 at offset 7
+		ActivityController<FigureEQActivity> screen = Robolectric.buildActivity(FigureEQActivity.class).setup();
+		StandInLink.await(screen.get(), () -> screen.get().equalizerView.enabled);
+		StandInLink.run(screen.get(), 3000);
+		screen.pause().resume();                                // the intro runs again, ending on the values
+		View eq = screen.get().equalizerView;
+		Bitmap drawn = Bitmap.createBitmap(eq.getWidth(), eq.getHeight(), Bitmap.Config.ARGB_8888);
+		boolean reached = false;
+		for (int step = 0; step < 60 && !reached; step++) {    // drawn each 50 ms, as the host draws it
+			StandInLink.run(50);
+			drawn.eraseColor(Color.TRANSPARENT);
+			eq.draw(new Canvas(drawn));
+			reached = drawn.getPixel(eq.getWidth() * 2 / 10, eq.getHeight() * 205 / 374 - 2) != Color.TRANSPARENT;
+		}
+		assertTrue(reached);                                    // band 2's bar, just above the centre line
 	}
 }
