@@ -487,11 +487,14 @@ public final class DrawableOwner extends EmphasisZoomView {
         top = centerY - halfRange;
         bottom = centerY + halfRange;
         bounds = new RectF(0, top, width, bottom);
-        // New column objects are created only after columnX and blockY are recomputed.
+        // New column objects are created only after columnX and blockY are recomputed. Each
+        // takes over its old column's blocks, so values set before the size change stay.
         computeLevels();
         int size = columnX.length;
         for (int loop = 0; loop < size; loop++) {
             TuneColumn column = new TuneColumn(this, loop);
+            column.setCurBlock(columns[loop].getCurBlock());
+            column.setLatestBlock(columns[loop].getLatestBlock());
             columns[loop] = column;
         }
         // Only the first size change starts the intro sweep; later ones just rebuild the geometry.
