@@ -305,8 +305,9 @@ final class DrawableBank
 
 		Bitmap frame;
 
-		// These loops throw if loadBitmaps never ran, since the arrays are then null.
-		for (Bitmap element:blinkFramesA)
+		// The arrays are null before loadBitmaps and after a recycle, so each loop runs only on a
+		// loaded array.
+		if (blinkFramesA != null) for (Bitmap element:blinkFramesA)
 		{
 			frame = element;
 			if (frame != null)
@@ -316,7 +317,7 @@ final class DrawableBank
 		}
 		blinkFramesA = null;
 		
-		for (Bitmap element:blinkFramesC)
+		if (blinkFramesC != null) for (Bitmap element:blinkFramesC)
 		{
 			frame = element;
 			if (frame != null)
@@ -326,7 +327,7 @@ final class DrawableBank
 		}
 		blinkFramesC = null;
 		
-		for (Bitmap element:blinkFramesB)
+		if (blinkFramesB != null) for (Bitmap element:blinkFramesB)
 		{
 			frame = element;
 			if (frame != null)
@@ -336,7 +337,7 @@ final class DrawableBank
 		}
 		blinkFramesB = null;		
 
-		for (Bitmap element:fadeFramesA)
+		if (fadeFramesA != null) for (Bitmap element:fadeFramesA)
 		{
 			frame = element;
 			if (frame != null)
@@ -346,7 +347,7 @@ final class DrawableBank
 		}
 		fadeFramesA = null;
 
-		for (Bitmap element:fadeFramesC)
+		if (fadeFramesC != null) for (Bitmap element:fadeFramesC)
 		{
 			frame = element;
 			if (frame != null)
@@ -356,7 +357,7 @@ final class DrawableBank
 		}
 		fadeFramesC = null;
 
-		for (Bitmap element:fadeFramesB)
+		if (fadeFramesB != null) for (Bitmap element:fadeFramesB)
 		{
 			frame = element;
 			if (frame != null)
@@ -366,7 +367,7 @@ final class DrawableBank
 		}
 		fadeFramesB = null;
 		
-		for (Bitmap element:pulseFramesA)
+		if (pulseFramesA != null) for (Bitmap element:pulseFramesA)
 		{
 			frame = element;
 			if (frame != null)
@@ -376,7 +377,7 @@ final class DrawableBank
 		}
 		pulseFramesA = null;
 
-		for (Bitmap element:pulseFramesC)
+		if (pulseFramesC != null) for (Bitmap element:pulseFramesC)
 		{
 			frame = element;
 			if (frame != null)
@@ -386,7 +387,7 @@ final class DrawableBank
 		}
 		pulseFramesC = null;
 
-		for (Bitmap element:pulseFramesB)
+		if (pulseFramesB != null) for (Bitmap element:pulseFramesB)
 		{
 			frame = element;
 			if (frame != null)
