@@ -202,14 +202,11 @@ public class CustomMediaController extends FrameLayout {
 			this.volumeBar.setMax(vmax);
 		}
 
-		// Bound only the first time; later rebinding keeps the first button and its listener.
-		if (backButton == null) {
-			backButton = (Button)root.findViewById(2131100174);
-			backButton.setOnClickListener(new ButtonClickListener(this));
-		}
-		if (extraButton == null) {
-			extraButton = ((Button)root.findViewById(2131100180));
-		}
+		// Bound on every call, so the buttons of the layout now shown are the ones kept and the
+		// back button shown gets the listener.
+		backButton = (Button)root.findViewById(2131100174);
+		backButton.setOnClickListener(new ButtonClickListener(this));
+		extraButton = ((Button)root.findViewById(2131100180));
 
 		remainingTime = (TextView)root.findViewById(2131100179);
 		currentTime =  (TextView)root.findViewById(2131100177);
