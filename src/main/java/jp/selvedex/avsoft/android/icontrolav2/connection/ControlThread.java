@@ -1418,7 +1418,10 @@ Section: Input Controls
 				}
 					else if( message.startsWith("NoTime") )
 				{		
-					timer.cancel();
+					if( null != timer )
+					{
+						timer.cancel();
+					}
 					timer = null;
 					timer = new CountdownThread(this);
 					timer.start(); //Re-start timer

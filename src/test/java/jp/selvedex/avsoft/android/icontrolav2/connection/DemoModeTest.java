@@ -132,6 +132,17 @@ public class DemoModeTest {
 	}
 
 	@Test
+	public void aCountdownEndingAfterTheTrackScreenClosedLeavesTheSimulatorAnswering() throws Exception {
+		avr.sendIpSetting05();                                 // display mode 5: a countdown falls
+		avr.sendIpSetting04();                                 // next track: NoTime comes a second later,
+		avr.queryAudioInfo();                                  // while the first list takes 2 s to draw
+		avr.sendCloseTimer();                                  // and CLOSETIMER, queued first, drops the countdown
+		Thread.sleep(1500);
+		avr.queryMute();
+		last(4, 1);
+	}
+
+	@Test
 	public void demoAnswersAgainAfterItsLinkWasDroppedAndDemoSwitchedOn() throws Exception {
 		avr.stopZone(1);
 		avr.setConnected(false);
