@@ -464,8 +464,8 @@ public final class ResponseParser extends Dispatcher {
 	    	postMessage(17, str.substring("GCH".length()));
 	           
 	    } else if (str.startsWith("GDH")) {
-	    	// GDH posts 14, the same id as GDI.
-	    	postMessage(14, str.substring("GDH".length()));
+	    	// GDH posts 18, four after GDI like the other H lines.
+	    	postMessage(18, str.substring("GDH".length()));
 	           
 	    } else if (str.startsWith("GEH")) {
 	    	postMessage(19, str.substring("GEH".length()));

@@ -127,6 +127,10 @@ public class AvrControllerTest {
 		Thread.sleep(30);
 		out.write("L121\r\n".getBytes(StandardCharsets.US_ASCII));
 		assertEquals(121, ((VolumeInfo) await(2)).level);
+		// A list's range line of the H lists comes as 18, of the I lists as 14.
+		out.write("GDH000010000200002\r\nGDI000010000400004\r\n".getBytes(StandardCharsets.US_ASCII));
+		assertEquals("000010000200002", await(18));
+		assertEquals("000010000400004", await(14));
 	}
 
 	@Test
