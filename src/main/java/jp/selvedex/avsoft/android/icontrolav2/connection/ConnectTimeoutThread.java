@@ -5,7 +5,7 @@ package jp.selvedex.avsoft.android.icontrolav2.connection;
  */
 public final class ConnectTimeoutThread extends Thread {
 
-	public boolean connected = false;
+	public volatile boolean connected = false;
 	private AvrController controller = null;
 	
 	public ConnectTimeoutThread(AvrController controller) {

@@ -9,7 +9,7 @@ import android.os.Message;
 public final class CountdownThread extends Thread {
 
 	private ControlThread controller = null;
-	private boolean isRun = false;
+	private volatile boolean isRun = false;
 	public int num;
 	
 	public CountdownThread(ControlThread controller) {
