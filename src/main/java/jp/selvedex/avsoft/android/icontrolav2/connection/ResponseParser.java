@@ -484,7 +484,7 @@ public final class ResponseParser extends Dispatcher {
 	           
 	    } else if (str.startsWith("TQ")) {
 	    	// The TQ layout is a two-character key, then one skipped character, then a value that
-	    	// ends at the first quote. For example, TQ01 followed by ' "abc"' gives key "01" and
+	    	// ends at the first quote. For example, TQ01 followed by '"abc"' gives key "01" and
 	    	// value "abc". The value is empty if there is no quote or if the quote comes first. A
 	    	// line shorter than 5 characters throws.
 	    	String key = str.substring("TQ".length(), "TQ".length()+2);
