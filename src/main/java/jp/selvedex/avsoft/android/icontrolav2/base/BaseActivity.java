@@ -536,7 +536,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
     	screenFilter.addAction( Intent.ACTION_SHUTDOWN );
 		
     	// Registered on every create; each instance adds its own receiver for screen off, screen
-    	// on and shutdown.
+    	// on and shutdown, and removes it again in onDestroy.
     	registerReceiver( screenReceiver, screenFilter );
     }
 
@@ -660,5 +660,11 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 		// Cleared last: arriving on screen ends the transition window set by the navigation
 		// helpers.
 		activityChanging = false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver( screenReceiver );
+		super.onDestroy();
 	}
 }

@@ -132,4 +132,14 @@ public class ErrorDialogAndSleepTest {
 		tap(mute);
 		TestHost.await(mute::isChecked);
 	}
+
+	@Test
+	public void aClosedScreenNoLongerListensForScreenOff() {
+		avr.setConnected(true);
+		awaitSimulator();
+		ActivityController<ControlActivity> screen = Robolectric.buildActivity(ControlActivity.class).setup();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(Intent.ACTION_SCREEN_OFF)));
+		screen.pause().stop().destroy();                            // the screen closes
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(Intent.ACTION_SCREEN_OFF)));
+	}
 }
