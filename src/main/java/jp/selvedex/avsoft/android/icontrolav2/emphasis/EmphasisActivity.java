@@ -284,6 +284,7 @@ public class EmphasisActivity extends BaseActivity implements DialogInterface.On
 									if (fifty)
 									{
 										this.lastValue = "50";
+										zoomPosition = Integer.valueOf(str.substring(4, 6)).intValue();
 									} else
 									{
 										this.lastValue = str.substring(4, 6);

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowSensor;
 
 import jp.selvedex.avsoft.android.icontrolav2.R;
 import jp.selvedex.avsoft.android.icontrolav2.StandInLink;
+import jp.selvedex.avsoft.android.icontrolav2.connection.AvrController;
 
 /** Job 16 against the receiver stand-in: after START the mode buttons take taps, Hold shows its image; tilting sends the centre level. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,9 +46,12 @@ public class EmphasisActivityTest {
 		StandInLink.connect();
 		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		AvrController.getInstance().sendWithIlvSuffix("5050505050505050505050505050505050"); // every level neutral
 		EmphasisActivity activity = Robolectric.buildActivity(EmphasisActivity.class).setup().get();
-		// ?P, then ?ILV: its reply gives the slider value; START starts the timer and the sensor
+		// ?P, then ?ILV: its reply gives the slider value and the centre's position (50 is index 24)
 		StandInLink.await(activity, () -> ShadowDialog.getLatestDialog() != null && activity.sliderValue != null);
+		assertEquals(50, activity.zoomPosition);
+		// START starts the timer and the sensor
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		StandInLink.run(activity, 100);
 		RadioButton hold = activity.findViewById(R.id.button_slider), tilt = activity.findViewById(R.id.button_zoom);
