@@ -175,7 +175,7 @@ implements DialogInterface.OnKeyListener, SensorEventListener, Handler.Callback 
                 }
                 // The two characters at 14 and 15 are kept and later put into the command built in
                 // onClick.
-                if (commu_st_name.length() > 16) {
+                if (commu_st_name.length() >= 16) {
 
                     balanceView.extraCode = commu_st_name.substring(14, 16);
                 }
