@@ -47,7 +47,7 @@ public final class FrameTimer extends Handler {
 	 * @see TimerCallback#onStart() */
 	public final void start() {
 		// A zero interval marks a stopped timer, so only then is the rate re-read and the counters
-		// reset; a second start while running keeps the progress but queues an extra message.
+		// reset; a second start while running keeps the progress and replaces the pending message.
 		if (intervalMs == 0) {
 			// Integer division: fps 30 gives 33 ms, fps above 1000 gives 0, and fps 0 throws
 			// ArithmeticException.
@@ -59,6 +59,7 @@ public final class FrameTimer extends Handler {
 		if (callback != null)
 			callback.onStart();
 		
+		this.removeMessages(0);
 		this.sendMessageDelayed(this.obtainMessage(0), intervalMs);	
 	}
 	
@@ -123,8 +124,8 @@ public final class FrameTimer extends Handler {
 	 * @param callback Callback instance, e.g. {@code TimerCallback} object instance.
 	 */
 	public final void removeCallback(TimerCallback callback) {
-		// Throws NullPointerException when no callback is set.
-		if (this.callback.equals(callback))
+		// Does nothing when no callback is set.
+		if (this.callback != null && this.callback.equals(callback))
 			this.callback = null;
 	}
 		
