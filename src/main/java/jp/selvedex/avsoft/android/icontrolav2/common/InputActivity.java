@@ -4,7 +4,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -121,8 +123,8 @@ public class InputActivity extends BaseActivity implements Handler.Callback {
 
         Properties properties = new Properties();
 
-        try {
-            properties.load(openFileInput("InputListChecked.dat"));
+        try (FileInputStream in = openFileInput("InputListChecked.dat")) {
+            properties.load(in);
 
             for (int i = 0; i<inputIconIds.length; i++) {
                 // Assumes the file holds keys "0" to "20"; a missing key makes get return null and
@@ -159,11 +161,9 @@ public class InputActivity extends BaseActivity implements Handler.Callback {
             properties.put(String.format("%d", i), ((Integer)inputList.get(i)).toString());
         }
 
-        try {
+        try (FileOutputStream out = openFileOutput("InputList.dat", MODE_PRIVATE)) {
             // Write failures are ignored, leaving whatever file was there before.
-            properties.store(openFileOutput("InputList.dat",
-                             MODE_PRIVATE),
-                             "");
+            properties.store(out, "");
         } catch (FileNotFoundException ex) {
         } catch (IOException ex) {
         }
@@ -184,10 +184,8 @@ public class InputActivity extends BaseActivity implements Handler.Callback {
             properties.put(String.format("%d", i), str);
         }
 
-        try {
-            properties.store(openFileOutput("InputListChecked.dat",
-                             MODE_PRIVATE),
-                             "");
+        try (FileOutputStream out = openFileOutput("InputListChecked.dat", MODE_PRIVATE)) {
+            properties.store(out, "");
         } catch (FileNotFoundException ex) {
         } catch (IOException ex) {
         }
@@ -240,8 +238,8 @@ public class InputActivity extends BaseActivity implements Handler.Callback {
 
         Properties properties = new Properties();
 
-        try {
-            properties.load(openFileInput("InputList.dat"));
+        try (FileInputStream in = openFileInput("InputList.dat")) {
+            properties.load(in);
             // Reads keys "0" to size-1, so the file must number its keys without gaps; a gap makes
             // get return null and throw.
             for (int i = 0; i < properties.size(); i++) {
