@@ -67,6 +67,8 @@ public class PrecisionBaseActivity extends BaseActivity {
         	catch (Exception ex2)
         	{
         	}
+        	// A partial copy goes, so a later call copies again.
+        	ctx.deleteFile(dstFileName);
         	// Failures are reported through applyTransition instead of being thrown, so the
         	// caller's catch only handles what escapes here.
         	applyTransition();
@@ -176,8 +178,8 @@ public class PrecisionBaseActivity extends BaseActivity {
 					InputStream inputStream = getResources().openRawResource(resId);
 					try
 					{
-						// The path below is returned even if the copy failed partway, leaving a
-						// partial file that later calls will treat as present.
+						// The path below is returned even if the copy failed partway; the partial
+						// file is deleted, so a later call copies again.
 						copyStreamToFile(this, inputStream, fileName);
 					}
 					catch (Exception ex)
@@ -218,25 +220,31 @@ public class PrecisionBaseActivity extends BaseActivity {
 					{
 						if (file.createNewFile())
 						{
-							OutputStream fileStream = new BufferedOutputStream(new FileOutputStream(file));
-							byte[] buffer = new byte[1024 << 5];
-							int byteRead = 0;
-							resId = findRawResourceId(videoNames[index]);
-							if (resId != missingResId)
+							try (OutputStream fileStream = new BufferedOutputStream(new FileOutputStream(file)))
 							{
-								InputStream inputStream = new BufferedInputStream(getResources().openRawResource(resId));
-								while ((byteRead = inputStream.read(buffer)) > 0)
+								byte[] buffer = new byte[1024 << 5];
+								int byteRead = 0;
+								resId = findRawResourceId(videoNames[index]);
+								if (resId != missingResId)
 								{
-									fileStream.write(buffer, 0, byteRead);
+									try (InputStream inputStream = new BufferedInputStream(getResources().openRawResource(resId)))
+									{
+										while ((byteRead = inputStream.read(buffer)) > 0)
+										{
+											fileStream.write(buffer, 0, byteRead);
+										}
+									}
+									fileStream.flush();
+									fileStream.close();
 								}
-								fileStream.flush();
-								fileStream.close();
-							}
-							else
-							{
-								// No movie file
-								showDialog(2);
-								return "";
+								else
+								{
+									// No movie file: the empty file made above goes, so a later call
+									// does not take it for the movie.
+									file.delete();
+									showDialog(2);
+									return "";
+								}
 							}
 						}
 						else
@@ -256,7 +264,9 @@ public class PrecisionBaseActivity extends BaseActivity {
 			}
 			catch (IOException ex) // Any other I/Os error occur
 			{
-				// Illegal file, Error occurred when creating file
+				// Illegal file, Error occurred when creating file; a partial copy goes, so a later
+				// call copies again.
+				file.delete();
 				showDialog(1);
 				return "";
 			}
