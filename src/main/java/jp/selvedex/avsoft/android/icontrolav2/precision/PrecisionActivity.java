@@ -470,11 +470,13 @@ public class PrecisionActivity extends PrecisionBaseActivity implements RadioGro
 		speakerGroupA.setOnCheckedChangeListener(null);
 		speakerGroupB.setOnCheckedChangeListener(null);
 		speakerGroupC.setOnCheckedChangeListener(null);
+		autoSoundGroup.setOnCheckedChangeListener(null);
 		
 		selectedOption.setChecked(true);
 		speakerGroupA.setOnCheckedChangeListener(this);
 		speakerGroupB.setOnCheckedChangeListener(this);
 		speakerGroupC.setOnCheckedChangeListener(this);
+		autoSoundGroup.setOnCheckedChangeListener(this);
 		// The loading overlay on page 3 clears only after all three groups have been drawn, not
 		// after the first reply.
 		if ((initializedMask == 7) && (pageIndex == 3) && loadingIndicator.getVisibility() == View.VISIBLE)
@@ -826,11 +828,13 @@ public class PrecisionActivity extends PrecisionBaseActivity implements RadioGro
 				selectedOption = (RadioButton)findViewById(R.id.virtualSpeakerOffRadioButton);
 				break;
 		}
-		// Only autoSoundGroup's listener is removed here, while the virtual speaker buttons belong
-		// to speakerGroupC.
+		// The virtual speaker buttons belong to speakerGroupC, so its listener is removed while
+		// checking; autoSoundGroup gets its listener here as well.
 		autoSoundGroup.setOnCheckedChangeListener(null);
+		speakerGroupC.setOnCheckedChangeListener(null);
 		selectedOption.setChecked(true);
 		autoSoundGroup.setOnCheckedChangeListener(this);
+		speakerGroupC.setOnCheckedChangeListener(this);
 		
 		if ((pageIndex == 4) && loadingIndicator.getVisibility() == View.VISIBLE)
 		{
