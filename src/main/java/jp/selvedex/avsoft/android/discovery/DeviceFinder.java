@@ -64,7 +64,7 @@ public final class DeviceFinder extends org.cybergarage.b.e.a.a.a {
 		int n = url.indexOf("://");
 		if (n != -1) {
 		    baseUrl = url.substring(n + "://".length());
-		    String[] tmpName = baseUrl.split(":");
+		    String[] tmpName = baseUrl.split("[:/]");
 		    info.host = tmpName[0]; 
 		}				     
 		info.friendlyName = device.j();
@@ -97,17 +97,17 @@ public final class DeviceFinder extends org.cybergarage.b.e.a.a.a {
 			info.deviceType = "";
 		}
 
-		// Ports stay 0 unless the device reports remote ready; a missing port value falls back to
-		// 8102 or 8104, and a non-numeric one throws NumberFormatException.
+		// Ports stay 0 unless the device reports remote ready; a missing or empty port value falls
+		// back to 8102 or 8104, and a non-numeric one throws NumberFormatException.
 		if (isRemoteReady(device)) {
 			String s_port = device.b().g("av:X_ipRemoteTcpPort");
-			if (s_port == null || s_port == "") {
+			if (s_port == null || s_port.equals("")) {
 				s_port = "8102";
 			}
 			info.tcpPort = Integer.valueOf(s_port);
 
 			s_port = device.b().g("av:X_ipRemoteBinTcpPort");
-			if (s_port == null || s_port == "") {
+			if (s_port == null || s_port.equals("")) {
 				s_port = "8104";
 			}
 			info.binTcpPort = Integer.valueOf(s_port);
@@ -134,7 +134,7 @@ public final class DeviceFinder extends org.cybergarage.b.e.a.a.a {
 				String friendlyName = device.j();
 				
 				// Filter out non-remote enabled devices
-				if (serialNumber.length() > 0 && friendlyName.length() > 0 && isRemoteReady(device) == true) {
+				if (serialNumber != null && serialNumber.length() > 0 && friendlyName.length() > 0 && isRemoteReady(device) == true) {
 					// Filter non-requested devices using the type code in the serial number
 					if (macFilter.length() == 2) {						
 						if (matchesMacSegment(serialNumber, macFilter)) {

@@ -10,6 +10,13 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import org.junit.After;
@@ -110,5 +117,54 @@ public class DeviceSelectActivityTest {
 		assertEquals("10.231.0.3", TestHost.connectInfo().getString("BDPIP", ""));
 		assertEquals("02:00:0A:E7:00:03", TestHost.connectInfo().getString("BDPMAC", ""));
 		assertTrue(ControlLinks.since("bdp", mark, null).stream().anyMatch(l -> l.startsWith("CON ")));
+	}
+
+	@Test
+	public void aDeviceWithNoSerialIsPassedOverAndOneAtTheDefaultHttpPortListsItsAddress() throws Exception {
+		// two devices on this host answer the search: first one with neither USN nor UDN, then a
+		// receiver whose LOCATION names no port (HTTP's 80)
+		String serial = "53544E44-0000-10BB-8000-02000AE70009";
+		String description = "<root xmlns:av=\"urn:test:av\"><device><friendlyName>Test AVR</friendlyName>"
+				+ "<manufacturer>Test</manufacturer><modelName>AVR-1/CVD</modelName>%s"
+				+ "<av:X_ipRemoteReady>1</av:X_ipRemoteReady></device></root>";
+		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		http.createContext("/", ex -> {
+			byte[] xml = String.format(description, ex.getRequestURI().getPath().equals("/avr.xml") ? "<UDN>uuid:" + serial + "</UDN>" : "")
+					.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, xml.length);
+			ex.getResponseBody().write(xml);
+			ex.close();
+		});
+		http.start();
+		DatagramSocket ssdp = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"));
+		new Thread(() -> {
+			try {
+				while (true) {
+					DatagramPacket p = new DatagramPacket(new byte[1024], 1024);
+					ssdp.receive(p);
+					for (String answer : new String[] { "LOCATION: http://127.0.0.1/nameless.xml\r\n",
+							"USN: uuid:" + serial + "::upnp:rootdevice\r\nLOCATION: http://127.0.0.1/avr.xml\r\n" }) {
+						byte[] out = ("HTTP/1.1 200 OK\r\n" + answer + "\r\n").getBytes(StandardCharsets.UTF_8);
+						ssdp.send(new DatagramPacket(out, out.length, p.getSocketAddress()));
+					}
+				}
+			} catch (Exception e) {
+				// closed at the end of the test
+			}
+		}).start();
+		String address = System.getProperty("ssdp.address");
+		System.setProperty("ssdp.address", "127.0.0.1");
+		System.setProperty("ssdp.port", Integer.toString(ssdp.getLocalPort()));
+		try {
+			openAfterSaving(TestHost.connectInfo().edit().clear().putInt("SelectMode", 1).putString("AVRIP", "10.231.0.7"));
+			assertEquals(2, select.listData.size());
+			assertEquals("AVR-1/CVD", row(0).get("model"));
+			assertEquals("127.0.0.1", row(0).get("ip"));
+		} finally {
+			System.setProperty("ssdp.address", address);
+			System.clearProperty("ssdp.port");
+			http.stop(0);
+			ssdp.close();
+		}
 	}
 }
