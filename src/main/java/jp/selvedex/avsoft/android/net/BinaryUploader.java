@@ -55,7 +55,7 @@ public final class BinaryUploader {
 
 	public final void disconnect()
 	{
-		if( this.socket.isConnected() )
+		if( this.socket != null && this.socket.isConnected() )
 		{
 			try
 			{

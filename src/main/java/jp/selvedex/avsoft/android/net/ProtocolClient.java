@@ -38,7 +38,7 @@ public final class ProtocolClient {
 	}
 
 	public final void disconnect() {
-		if( this.socket.isConnected() ) {
+		if( this.socket != null && this.socket.isConnected() ) {
 			try {
 				this.receiver.endReceive();
 				this.socket.close();

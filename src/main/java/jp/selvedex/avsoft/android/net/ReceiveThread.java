@@ -119,7 +119,7 @@ public final class ReceiveThread extends Thread {
 			    	isDataFinished = true;
 			      }
 		   }
-		   else if (rxCount == state.totalLength + state.payloadLength + state.headerChecksum + 2)
+		   else if (rxCount == state.totalLength + state.payloadLength + 3)
 		   {
 		      if (state.checksumEnabled)
 			      {
@@ -155,8 +155,7 @@ public final class ReceiveThread extends Thread {
 		File f = new File(binaryPath);
 		byte[] fileArray = new byte[(int) f.length()];
     	
-		try {
-			FileInputStream in = new FileInputStream(f);
+		try (FileInputStream in = new FileInputStream(f)) {
 			DataInputStream dis = new DataInputStream(in);
 			dis.readFully(fileArray);
 		} catch (FileNotFoundException e) {

@@ -103,7 +103,7 @@ public final class SendThread extends Thread {
 					if( (i & 0xFF) == 0 )
 					{
 						this.info.sentBytes = count;
-						this.info.finished = true;
+						this.info.finished = false;
 						this.info.progressPercent = (int)(this.info.sentBytes * 100 / this.info.totalBytes);
 						this.info.statusText = "Sending Sata...";
 						if( this.broadcaster != null ) this.broadcaster.notifyListeners(info);
