@@ -683,7 +683,7 @@ public class StartingActivity extends BaseActivity implements Handler.Callback,
 				String loaded = preferences.getString("AVRIPADDRESS", "");
 				// The saved IP counts as manual only when it equals the separately stored manual
 				// address.
-				if (avrInfo.ip.equals(loaded)) {
+				if (!loaded.equals("") && avrInfo.ip.equals(loaded)) {
 					avrInfo.manual = true;
 					AppLog.logInfo("xyz StartingActivity load m_cDeviceAvr bManual true");
 				} else {
@@ -698,7 +698,7 @@ public class StartingActivity extends BaseActivity implements Handler.Callback,
 				bdpInfo.ip = preferences.getString("BDPIP", "");
 				bdpInfo.mac = preferences.getString("BDPMAC", "");
 				String loaded = preferences.getString("BDPIPADDRESS", "");
-				if (bdpInfo.ip.equals(loaded)) {
+				if (!loaded.equals("") && bdpInfo.ip.equals(loaded)) {
 					bdpInfo.manual = true;
 					AppLog.logInfo("xyz StartingActivity load m_cDeviceBdp bManual true");
 				} else {
