@@ -26,11 +26,11 @@ final class CheckBoxTouchListener implements View.OnTouchListener {
         switch (event.getAction()) {
         case MotionEvent.ACTION_UP:
         case MotionEvent.ACTION_CANCEL:
-            if (v != null) {
+            if (v != null && event.getAction() == MotionEvent.ACTION_UP) {
 
                 // The toggle is done here and the touch is consumed, so the box's own click
                 // handling never runs. The state goes to the item and to the static map, keyed by
-                // the image id.
+                // the image id. A cancelled touch (the list took it for a scroll) toggles nothing.
                 int position = adapter.activity.listView
                     .getPositionForView(v);
 

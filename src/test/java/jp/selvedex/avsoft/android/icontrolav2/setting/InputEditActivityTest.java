@@ -81,6 +81,8 @@ public class InputEditActivityTest {
 	@Test
 	public void hiddenInputAndNewOrderSurviveLeavingTheScreen() {
 		open();
+		touch(row(0).findViewById(R.id.input_activity_check_compact_mode), MotionEvent.ACTION_DOWN, 5);
+		touch(row(0).findViewById(R.id.input_activity_check_compact_mode), MotionEvent.ACTION_CANCEL, 5); // a scroll took it
 		touch(row(1).findViewById(R.id.input_activity_check_compact_mode), MotionEvent.ACTION_UP, 5); // hide BD
 		edit.findViewById(R.id.mainRight).performClick(); // reorder
 		float y0 = row(0).getTop() + row(0).getHeight() / 2f;
