@@ -471,9 +471,10 @@ public class InputEditActivity extends InputActivity {
             // Saved only on the complete button; back discards the new order.
             notifyUpdate();
             setEditMode(false);
-        } else {
+        } else if (this.adapter != null) {
             // Entering edit mode: the keyboard is closed and rows become draggable and read-only
-            // for reordering.
+            // for reordering. Before the receiver's input flags have built the list there is no
+            // adapter, and the tap does nothing.
             hideKeyboard();
             this.adapter.setReadOnly(true);
             this.listView.setDragEnabled(true);

@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,5 +102,14 @@ public class InputEditActivityTest {
 		assertFalse(edit.items.get(0).checked);
 		assertFalse(InputEditActivity.inputChecked.get(R.drawable.input_02_bluray));
 		assertTrue(InputEditActivity.inputChecked.get(R.drawable.input_01_dvd));
+	}
+
+	@Test
+	public void editTappedBeforeTheReceiverAnswersDoesNothing() {
+		StandInLink.unplug(); // the receiver's input flags have not come
+		screen = Robolectric.buildActivity(InputEditActivity.class).setup();
+		edit = screen.get();
+		edit.findViewById(R.id.mainRight).performClick();
+		assertEquals(edit.getString(R.string.edit), ((TextView) edit.findViewById(R.id.mainStatus)).getText().toString());
 	}
 }
