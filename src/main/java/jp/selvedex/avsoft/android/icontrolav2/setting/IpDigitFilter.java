@@ -53,9 +53,10 @@ final class IpDigitFilter implements InputFilter {
                 activity.moveNext();
             } else {
                 sb = new StringBuilder( dest.toString() );
-                sb.append( source.toString() );
-                // The candidate is at most three digits here, so parseInt cannot overflow; dest
-                // "25" plus "6" gives 256, which is rejected.
+                sb.replace( dstart, dend, source.toString() );
+                // The candidate is the text with the digits put where the cursor is; at most three
+                // digits here, so parseInt cannot overflow; dest "25" plus "6" gives 256, which is
+                // rejected.
                 int drawingNumber = Integer.parseInt(sb.toString());
                 if( drawingNumber > 255 ){
             		// 255を超える場合
@@ -68,7 +69,7 @@ final class IpDigitFilter implements InputFilter {
             		// Rebuilds the same string as sb; reaching three digits, e.g. "192", moves
             		// focus on.
             		sb = new StringBuilder( dest.toString() );
-                    sb.append( source.toString() );
+                    sb.replace( dstart, dend, source.toString() );
             		String str = sb.toString();
             		if(str.length()==3)
             			activity.moveNext();

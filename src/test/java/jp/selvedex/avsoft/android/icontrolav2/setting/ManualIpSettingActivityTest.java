@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -62,6 +63,18 @@ public class ManualIpSettingActivityTest {
 		assertEquals("SC-STANDIN/CVD", saved.getString("AVRHOST", "")); // the name the start screen matches
 		assertEquals("02:00:0A:E7:00:02", saved.getString("AVRSETMAC", ""));
 		assertEquals(8102, (int) AvrController.getInstance().getStatus(1).port);
+	}
+
+	@Test
+	public void aDigitTypedBeforeOthersGoesWhereTheCursorIs() {
+		EditText octet = manual.ipFields[0];
+		octet.requestFocus();
+		for (int key : new int[] { KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_5 }) {
+			octet.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+		}
+		octet.setSelection(0);
+		octet.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_1));
+		assertEquals("125", octet.getText().toString());
 	}
 
 	@Test
