@@ -53,9 +53,7 @@ public class VersionNoticeActivity extends BaseActivity {
 
         String text = "";
 
-        try { // Read asset data.
-
-            InputStream stream = getResources().getAssets().open(fileName);
+        try (InputStream stream = getResources().getAssets().open(fileName)) { // Read asset data.
 
             // Get size of data.
             int size = stream.available();
