@@ -109,6 +109,7 @@ public class ManualIpSettingActivity extends BaseActivity implements DialogInter
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacks(connectCheckTask);
 		ipFields = null;
 		handler = null;
 	}
