@@ -433,7 +433,7 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
 	                        && ((DeviceInfo) deviceInfoList.get(i)).host.equals(((DeviceInfo) deviceInfoList.get(j)).host)) {
 	                    AppLog.logInfo("trace DeviceInfo isSame ip: \"" + ((DeviceInfo) deviceInfoList.get(j)).host
 	                            + "DeviceInfo isSame mac:" + ((DeviceInfo) deviceInfoList.get(j)).macAddress);
-	                    AvrController.getInstance().foundDevices.remove(j);
+	                    AvrController.getInstance().foundDevices.remove(j--);
 	                }
 	            }
 	        }
