@@ -182,11 +182,12 @@ public class InputSelActivity extends InputActivity implements AdapterView.OnIte
   public final void onMessage(Message paramMessage)
   {
     // Availability string. The first 34 characters are read, so index i holds the flag for input
-    // type i. The current input is queried and ready is set only after every flag is stored.
+    // type i; a shorter string is dropped. The current input is queried and ready is set only
+    // after every flag is stored.
     if (paramMessage.what == 28)
     {
       Parameter localParameter2 = (Parameter)paramMessage.obj;
-      if ((localParameter2.label != null) && (localParameter2.label != ""))
+      if ((localParameter2.label != null) && (localParameter2.label.length() >= 34))
       {
         // Each character is a '0'/'1' flag telling whether that input is available
         char[] arrayOfChar = localParameter2.label.toCharArray();

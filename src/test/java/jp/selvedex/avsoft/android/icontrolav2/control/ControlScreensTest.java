@@ -146,6 +146,8 @@ public class ControlScreensTest {
 		Object first = list.getAdapter();
 		c.pause();                                              // the list is built again
 		Parameter flags = new Parameter();
+		flags.label = "11111";                                  // too short: dropped
+		a.onMessage(message(28, flags));
 		flags.label = "1111111111111111111111111011111111";  // 25 (BD) unavailable
 		a.onMessage(message(28, flags));                        // then ?F, whose reply builds it
 		StandInLink.await(() -> list.getAdapter() != first);
