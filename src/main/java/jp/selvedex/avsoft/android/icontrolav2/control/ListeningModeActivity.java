@@ -114,7 +114,7 @@ public class ListeningModeActivity extends BaseActivity {
 				// re-check the tab.
 				if (screenState != 0) {
 					screenState = 0;
-					switchModeView(0);
+					switchModeView(listeningMode);
 					modeGroup.setVisibility(View.VISIBLE);
 				}
 				if (listeningMode == 0) {

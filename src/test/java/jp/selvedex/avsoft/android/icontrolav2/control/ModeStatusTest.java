@@ -74,6 +74,14 @@ public class ModeStatusTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.radioGroup1).getVisibility());
 		assertEquals(R.id.bigRadio02, ((RadioGroup) a.findViewById(R.id.radioGroup1)).getCheckedRadioButtonId());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.scrollView2).getVisibility());
+
+		StandInLink.tap(a, a.findViewById(R.id.bigRadio03));   // from the third tab, the same
+		ssa.height = 2;
+		a.onMessage(message(10, ssa));
+		ssa.height = 0;
+		a.onMessage(message(10, ssa));
+		assertEquals(R.id.bigRadio02, ((RadioGroup) a.findViewById(R.id.radioGroup1)).getCheckedRadioButtonId());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.scrollView2).getVisibility());
 	}
 
 	@Test
