@@ -348,12 +348,19 @@ public class BdpPlayActivity extends BaseActivity implements
 		@Override
 		public void onPause() {
 			super.onPause();
+			// The intro chain stops here and starts again from step 0 in onResume; a pending long
+			// press and its fade are dropped with it, as their release is no longer seen.
+			handler.removeCallbacksAndMessages(null);
+			introStep = 0;
+			suppressRelease = false;
 	        for(int i = 0; i < 9; i++) {
                 animations[i] = null;
                 // Glow images are hidden and their animations dropped, so the screen starts blank
                 // on return. onResume rebuilds both before the intro runs again.
                 imageViews[i].setVisibility(View.INVISIBLE);
                 imageViews[i].setAnimation(null);
+                // Touch is off again until the next intro ends.
+                buttons[i].setOnTouchListener(null);
             }
 		}
 		@Override
@@ -371,8 +378,8 @@ public class BdpPlayActivity extends BaseActivity implements
         	animationDone[i] = false;
         }
         introRunning = true;
-        // Starts the intro chain from handleMessage. introStep is 0 here only if the last chain
-        // reached its end.
+        // Starts the intro chain from handleMessage. introStep is 0 here: the last chain reached
+        // its end or onPause stopped it.
         handler.sendMessageDelayed(handler.obtainMessage(0), introStepDelay);
 	        // レイアウトを保存していたら読み込む
 		    prefs = getSharedPreferences("CONNECTINFO", MODE_PRIVATE);

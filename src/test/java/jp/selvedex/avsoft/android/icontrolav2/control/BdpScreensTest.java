@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.RadioGroup;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import jp.selvedex.avsoft.android.icontrolav2.R;
@@ -44,7 +46,8 @@ public class BdpScreensTest {
 
 	@Test
 	public void playKeysSendShortAndLongForms() {
-		BdpPlayActivity activity = Robolectric.buildActivity(BdpPlayActivity.class).setup().get();
+		ActivityController<BdpPlayActivity> screen = Robolectric.buildActivity(BdpPlayActivity.class).setup();
+		BdpPlayActivity activity = screen.get();
 		StandInLink.run(1500);                                  // intro glow, then touch is on
 		int start = ControlLinks.mark("bdp");
 
@@ -67,6 +70,19 @@ public class BdpScreensTest {
 		ControlLinks.since("bdp", start, "A181AFBC");
 		dirBack.performLongClick();
 		ControlLinks.since("bdp", start, "A181AFBCL");
+
+		start = ControlLinks.mark("bdp");                       // held, the screen pauses, lifted
+		View third = activity.findViewById(R.id.touch_3);
+		ControlLinks.touch(third, MotionEvent.ACTION_DOWN, 5, 5);
+		StandInLink.run(600);
+		screen.pause();
+		ControlLinks.touch(third, MotionEvent.ACTION_UP, 5, 5);
+		StandInLink.run(500);
+		screen.resume();
+		StandInLink.run(1500);                                  // the intro again, then a tap
+		ControlLinks.touch(third, MotionEvent.ACTION_DOWN, 5, 5);
+		ControlLinks.touch(third, MotionEvent.ACTION_UP, 5, 5);
+		assertEquals(Arrays.asList("A181AF3DL", "A181AF3D"), ControlLinks.since("bdp", start, "A181AF3D"));
 
 		((RadioGroup) activity.findViewById(R.id.radioGroup)).check(R.id.rbMenu);
 		ControlLinks.next(activity, BdpMenuActivity.class);
