@@ -200,9 +200,9 @@ public class InputEditActivity extends InputActivity {
         if (msg.what == 28) {
             Parameter valueStruct = (Parameter) msg.obj;
             label = valueStruct.label;
-            if (label != null && !label.equals("")) {
-                // The label must hold at least 34 characters, each a digit; a shorter label throws
-                // ArrayIndexOutOfBounds. For example "1" becomes 1 and "0" becomes 0.
+            if (label != null && label.length() >= 34) {
+                // The label must hold at least 34 characters, each a digit; a shorter label is
+                // dropped. For example "1" becomes 1 and "0" becomes 0.
                 char[] values = label.toCharArray();
                 for (int i = 0; i < 34; i++) {
                     this.statusValues[i] = values[i] - '0'; // convert to int number.

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Message;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -22,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import jp.selvedex.avsoft.android.icontrolav2.R;
 import jp.selvedex.avsoft.android.icontrolav2.StandInLink;
 import jp.selvedex.avsoft.android.icontrolav2.base.TestHost;
+import jp.selvedex.avsoft.android.icontrolav2.connection.Parameter;
 
 /** Job 21 against the receiver stand-in: rename on the device, hide, reorder; the saved order and flags. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,10 +107,13 @@ public class InputEditActivityTest {
 	}
 
 	@Test
-	public void editTappedBeforeTheReceiverAnswersDoesNothing() {
+	public void aShortFlagsReplyIsDroppedAndEditTappedBeforeTheReceiverAnswersDoesNothing() {
 		StandInLink.unplug(); // the receiver's input flags have not come
 		screen = Robolectric.buildActivity(InputEditActivity.class).setup();
 		edit = screen.get();
+		Parameter flags = new Parameter();
+		flags.label = "11111"; // too short: dropped
+		edit.onMessage(Message.obtain(null, 28, flags));
 		edit.findViewById(R.id.mainRight).performClick();
 		assertEquals(edit.getString(R.string.edit), ((TextView) edit.findViewById(R.id.mainStatus)).getText().toString());
 	}
