@@ -134,8 +134,9 @@ public class EmphasisActivity extends BaseActivity implements DialogInterface.On
 				}
 			} else
 			{
-				// sliderValue must be set and numeric here, or parsing throws.
-				activity.currentView.setSelectedIndex(Integer.valueOf(activity.sliderValue).intValue() - 26);
+				// sliderValue stays null until the level reply arrives, and START can come first.
+				if (activity.sliderValue != null)
+					activity.currentView.setSelectedIndex(Integer.valueOf(activity.sliderValue).intValue() - 26);
 				if (modeTwoHold)
 				{
 					activity.holding = false;

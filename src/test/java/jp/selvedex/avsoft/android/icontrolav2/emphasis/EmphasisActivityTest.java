@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Message;
 import android.view.View;
 import android.widget.RadioButton;
 
@@ -29,7 +30,9 @@ import org.robolectric.shadows.ShadowSensor;
 
 import jp.selvedex.avsoft.android.icontrolav2.R;
 import jp.selvedex.avsoft.android.icontrolav2.StandInLink;
+import jp.selvedex.avsoft.android.icontrolav2.app.ShareModule;
 import jp.selvedex.avsoft.android.icontrolav2.connection.AvrController;
+import jp.selvedex.avsoft.android.icontrolav2.connection.PowerInfo;
 
 /** Job 16 against the receiver stand-in: after START the mode buttons take taps, Hold shows its image; tilting sends the centre level. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +72,18 @@ public class EmphasisActivityTest {
 
 		String sent = StandInLink.lastReceived("ILV");
 		assertEquals("5050" + "74" + "50505050" + activity.sliderValue + "505050505050505050ILV", sent);
+	}
+
+	@Test
+	public void startInHoldBeforeTheLevelReplyShowsTheView() {
+		StandInLink.unplug(); // the receiver is on, but its ?ILV reply has not come yet
+		((ShareModule) RuntimeEnvironment.getApplication()).setLevel(2); // Hold
+		EmphasisActivity activity = Robolectric.buildActivity(EmphasisActivity.class).setup().get();
+		PowerInfo on = new PowerInfo();
+		on.enabled = true;
+		activity.onMessage(Message.obtain(null, 0, on));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		StandInLink.run(activity, 100);
+		assertEquals(View.VISIBLE, activity.currentView.getVisibility());
 	}
 }
