@@ -438,8 +438,9 @@ public final class DrawableOwner extends EmphasisZoomView {
             }
         }
         if (state == 0) {
-            // The sweep ends at frame 18 of cycle 0 and hands over to the done fade.
-            if (frame == 18 && cycle == 0) {
+            // The sweep ends at frame 18 of cycle 0, or at the first draw after it when the view
+            // was still disabled then, and hands over to the done fade.
+            if (frame == 18 || cycle > 0) {
                 zoomTimer.setDirection(1);
                 state = doneState;
                 zoomTimer.setTiming(12, 6);

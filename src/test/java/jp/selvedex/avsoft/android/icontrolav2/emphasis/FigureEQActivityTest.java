@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import jp.selvedex.avsoft.android.icontrolav2.StandInLink;
 import jp.selvedex.avsoft.android.icontrolav2.connection.AvrController;
+import jp.selvedex.avsoft.android.icontrolav2.connection.PowerInfo;
 
 /** Job 17 against the receiver stand-in: the ATB curve read from and drawn to the receiver. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +61,23 @@ public class FigureEQActivityTest {
 		touch(activity, MotionEvent.ACTION_UP, width * 0.95f, 0);
 		StandInLink.await(activity, () -> !"?ATB".equals(StandInLink.lastReceived("ATB")));  // sent on its link's thread
 		assertEquals("00" + "626262626262626262" + "50ATB", StandInLink.lastReceived("ATB"));
+	}
+
+	@Test
+	public void aPowerReplyComingAfterTheIntroStillLetsALineBeDrawn() {
+		StandInLink.unplug();                                   // a receiver still waking from standby
+		FigureEQActivity activity = Robolectric.buildActivity(FigureEQActivity.class).setup().get();
+		StandInLink.run(activity, 2000);                        // longer than the 1.5 s intro
+		PowerInfo on = new PowerInfo();
+		on.enabled = true;
+		on.zone = 1;
+		activity.onMessage(Message.obtain(null, 0, on));        // its PWR0, late
+		StandInLink.run(activity, 3000);
+		float width = activity.equalizerView.getWidth();
+		touch(activity, MotionEvent.ACTION_DOWN, width * 0.05f, 0);
+		touch(activity, MotionEvent.ACTION_MOVE, width * 0.95f, 0);
+		touch(activity, MotionEvent.ACTION_UP, width * 0.95f, 0);
+		assertArrayEquals(new int[9], activity.equalizerView.computeValues(null));  // every band at the top
 	}
 
 	@Test
