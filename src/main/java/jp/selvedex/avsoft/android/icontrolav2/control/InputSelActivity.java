@@ -564,7 +564,7 @@ public class InputSelActivity extends InputActivity implements AdapterView.OnIte
     }
   }
 
-  public final void updateProductStatusDialog()
+  public final void openBdpScreen()
   {
     setTransitionType(3);
     Counters.counter = 1;
@@ -579,13 +579,13 @@ public class InputSelActivity extends InputActivity implements AdapterView.OnIte
     navigateTo(BdpMenuActivity.class);
   }
 
-  public final void openItemMessage12()
+  public final void openNetworkList()
   {
     setTransitionType(4);
     navigateWithExtra(ItemMessageActivity.class, "InputSelItem", 12);
   }
 
-  public final void openItemMessage13()
+  public final void openIpodUsbList()
   {
     setTransitionType(4);
     navigateWithExtra(ItemMessageActivity.class, "InputSelItem", 13);
@@ -597,7 +597,7 @@ public class InputSelActivity extends InputActivity implements AdapterView.OnIte
     navigateTo(InputTunerActivity.class);
   }
 
-  public final void openItemMessage21()
+  public final void openSiriusList()
   {
     setTransitionType(4);
     navigateWithExtra(ItemMessageActivity.class, "InputSelItem", 21);

@@ -17,11 +17,11 @@ import jp.selvedex.avsoft.android.icontrolav2.R;
 final class InputSelAdapter extends ArrayAdapter
 {
     final InputSelActivity activity;
-    private View.OnClickListener firstClickListener = new Command25ClickListener(this);
-    private View.OnClickListener secondClickListener = new Command17ClickListener(this);
-    private View.OnClickListener thirdClickListener = new Command26ClickListener(this);
-    private View.OnClickListener fourthClickListener = new Command27ClickListener(this);
-    private View.OnClickListener fifthClickListener = new Command2ClickListener(this);
+    private View.OnClickListener bdClickListener = new BdButtonClickListener(this);
+    private View.OnClickListener ipodUsbClickListener = new IpodUsbButtonClickListener(this);
+    private View.OnClickListener networkClickListener = new NetworkButtonClickListener(this);
+    private View.OnClickListener siriusClickListener = new SiriusButtonClickListener(this);
+    private View.OnClickListener tunerClickListener = new TunerButtonClickListener(this);
     
     InputSelAdapter(InputSelActivity inputselactivity)
     {
@@ -59,7 +59,7 @@ final class InputSelAdapter extends ArrayAdapter
                 // This input's side button is shown only while inputEnabled is set.
                 if(activity.inputEnabled) {
                     buttonLayout.setVisibility(View.VISIBLE);
-                    button.setOnClickListener(firstClickListener);
+                    button.setOnClickListener(bdClickListener);
                 } else {
                     buttonLayout.setVisibility(View.INVISIBLE);
                 }
@@ -67,22 +67,22 @@ final class InputSelAdapter extends ArrayAdapter
 
             case 2130837902:
                 buttonLayout.setVisibility(View.VISIBLE);
-                button.setOnClickListener(thirdClickListener);
+                button.setOnClickListener(networkClickListener);
                 break;
             
             case 2130837903:
                 buttonLayout.setVisibility(View.VISIBLE);
-                button.setOnClickListener(secondClickListener);
+                button.setOnClickListener(ipodUsbClickListener);
                 break;
             
             case 2130837910:
                 buttonLayout.setVisibility(View.VISIBLE);
-                button.setOnClickListener(fourthClickListener);
+                button.setOnClickListener(siriusClickListener);
                 break;
             
             case 2130837913:
                 buttonLayout.setVisibility(View.VISIBLE);
-                button.setOnClickListener(fifthClickListener);
+                button.setOnClickListener(tunerClickListener);
                 break;
 
             default:

@@ -5,11 +5,11 @@ import android.view.View.OnClickListener;
 
 import jp.selvedex.avsoft.android.icontrolav2.connection.AvrController;
 
-final class Command17ClickListener implements OnClickListener
+final class TunerButtonClickListener implements OnClickListener
 {
 	private InputSelAdapter owner;
 
-	Command17ClickListener(InputSelAdapter owner)
+	TunerButtonClickListener(InputSelAdapter owner)
 	{
 		this.owner = owner;
 	}
@@ -20,12 +20,12 @@ final class Command17ClickListener implements OnClickListener
 	 */
 	@Override
 	public final void onClick(View v) {
-		// Sends function 17 for the current source, records it as selected, refreshes and opens
-		// the iPod/USB list.
-		AvrController.getInstance().sendFunctionCommand(17, owner.activity.zone);
-		owner.activity.inputType = 17;
+		// Sends function 2 for the current source, records it as selected, refreshes and opens
+		// the tuner presets.
+		AvrController.getInstance().sendFunctionCommand(2, owner.activity.zone);
+		owner.activity.inputType = 2;
 		owner.activity.updateSelection();
-		owner.activity.openItemMessage13();
+		owner.activity.openTuner();
 	}
 
 }

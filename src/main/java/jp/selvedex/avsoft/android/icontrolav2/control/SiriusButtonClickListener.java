@@ -5,11 +5,11 @@ import android.view.View.OnClickListener;
 
 import jp.selvedex.avsoft.android.icontrolav2.connection.AvrController;
 
-final class Command2ClickListener implements OnClickListener
+final class SiriusButtonClickListener implements OnClickListener
 {
 	private InputSelAdapter owner;
 
-	Command2ClickListener(InputSelAdapter owner)
+	SiriusButtonClickListener(InputSelAdapter owner)
 	{
 		this.owner = owner;
 	}
@@ -20,12 +20,12 @@ final class Command2ClickListener implements OnClickListener
 	 */
 	@Override
 	public final void onClick(View v) {
-		// Sends function 2 for the current source, records it as selected, refreshes and opens
-		// the tuner presets.
-		AvrController.getInstance().sendFunctionCommand(2, owner.activity.zone);
-		owner.activity.inputType = 2;
+		// Sends function 27 for the current source, records it as selected, refreshes and opens
+		// the Sirius list.
+		AvrController.getInstance().sendFunctionCommand(27, owner.activity.zone);
+		owner.activity.inputType = 27;
 		owner.activity.updateSelection();
-		owner.activity.openTuner();
+		owner.activity.openSiriusList();
 	}
 
 }

@@ -5,11 +5,11 @@ import android.view.View.OnClickListener;
 
 import jp.selvedex.avsoft.android.icontrolav2.connection.AvrController;
 
-final class Command27ClickListener implements OnClickListener
+final class IpodUsbButtonClickListener implements OnClickListener
 {
 	private InputSelAdapter owner;
 
-	Command27ClickListener(InputSelAdapter owner)
+	IpodUsbButtonClickListener(InputSelAdapter owner)
 	{
 		this.owner = owner;
 	}
@@ -20,12 +20,12 @@ final class Command27ClickListener implements OnClickListener
 	 */
 	@Override
 	public final void onClick(View v) {
-		// Sends function 27 for the current source, records it as selected, refreshes and opens
-		// the Sirius list.
-		AvrController.getInstance().sendFunctionCommand(27, owner.activity.zone);
-		owner.activity.inputType = 27;
+		// Sends function 17 for the current source, records it as selected, refreshes and opens
+		// the iPod/USB list.
+		AvrController.getInstance().sendFunctionCommand(17, owner.activity.zone);
+		owner.activity.inputType = 17;
 		owner.activity.updateSelection();
-		owner.activity.openItemMessage21();
+		owner.activity.openIpodUsbList();
 	}
 
 }

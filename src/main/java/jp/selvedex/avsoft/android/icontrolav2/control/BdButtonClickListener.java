@@ -5,11 +5,11 @@ import android.view.View.OnClickListener;
 
 import jp.selvedex.avsoft.android.icontrolav2.connection.AvrController;
 
-final class Command26ClickListener implements OnClickListener
+final class BdButtonClickListener implements OnClickListener
 {
 	private InputSelAdapter owner;
-
-	Command26ClickListener(InputSelAdapter owner)
+	
+	BdButtonClickListener(InputSelAdapter owner)
 	{
 		this.owner = owner;
 	}
@@ -21,12 +21,12 @@ final class Command26ClickListener implements OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		// Sends function 26 for the current source, records it as selected, refreshes and opens
-		// the network list.
-		AvrController.getInstance().sendFunctionCommand(26, owner.activity.zone);
-		owner.activity.inputType = 26;
+		// Sends function 25 for the current source, records it as selected, refreshes and opens
+		// the BD screen.
+		AvrController.getInstance().sendFunctionCommand(25, owner.activity.zone);
+		owner.activity.inputType = 25;
 		owner.activity.updateSelection();
-		owner.activity.openItemMessage12();
+		owner.activity.openBdpScreen();
 	}
 
 }
