@@ -117,11 +117,11 @@ public final class DeviceListAdapter extends BaseAdapter {
         		holder.modelText.setVisibility(View.VISIBLE);
         		// A new listener is set on every bind so a recycled button never keeps the
         		// position of its previous row.
-        		holder.actionButton.setOnClickListener(new DeviceItemClickListener(this, position));
+        		holder.actionButton.setOnClickListener(new OpenManualIpListener(this, position));
         	} else {
         		holder.ipText.setVisibility(View.INVISIBLE);
         		holder.modelText.setVisibility(View.VISIBLE);
-        		holder.actionButton.setOnClickListener(new DeviceItemActionListener(this, position));
+        		holder.actionButton.setOnClickListener(new OpenDetailListener(this, position));
         	}
         } else {
             AppLog.logInfo("jdoe MyAdapter holder.re... is null ");

@@ -105,10 +105,10 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
 	private Runnable retryRunnable = new DeviceSelectRefresher(this);
 	
 	/** 设备列表项被点选时的监听器 */
-	private AdapterView.OnItemClickListener itemClickListener = new DeviceItemClickListener2(this);
+	private AdapterView.OnItemClickListener itemClickListener = new SelectDeviceListener(this);
 
 	/** 模式切换（AVR/BDP 单选组）时的监听器 */
-	private RadioGroup.OnCheckedChangeListener modeChangeListener = new ModeCheckListener2(this);
+	private RadioGroup.OnCheckedChangeListener modeChangeListener = new DeviceTypeCheckListener(this);
 
     /**
      * Persists connectMode as 1..4, with any other value folded into 4. The demo flag decides the

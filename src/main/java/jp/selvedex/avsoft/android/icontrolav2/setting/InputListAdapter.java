@@ -34,7 +34,7 @@ final class InputListAdapter extends ArrayAdapter<InputItemView> {
     private View.OnTouchListener editTouchListener = new EditTextTouchListener(this);
 
     /** on key listenr. */
-    private View.OnKeyListener keyListener = new EnterKeyListener(this);
+    private View.OnKeyListener keyListener = new NameEnterKeyListener(this);
 
     /** allowed char filter. */
     private InputFilter allowedCharFilter = new AllowedCharFilter(this);

@@ -62,7 +62,7 @@ public class ManualIpSettingActivity extends BaseActivity implements DialogInter
 	
 	Toast toast = null;
 
-	View.OnKeyListener ipKeyListener = new EnterKeyListener2(this);
+	View.OnKeyListener ipKeyListener = new IpEnterKeyListener(this);
 	Runnable connectCheckTask = new ManualIpRunnable(this);
 	
 	InputFilter rejectAllFilter 

@@ -93,7 +93,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     private RadioGroup modeGroup;
 
     /** Listener of radio check. */
-    private RadioGroup.OnCheckedChangeListener modeListener = new ModeCheckListener(this);
+    private RadioGroup.OnCheckedChangeListener modeListener = new AspectCheckListener(this);
 
     /** Makes the next back press go to the portal. */
     public static void notifyUpdate() {

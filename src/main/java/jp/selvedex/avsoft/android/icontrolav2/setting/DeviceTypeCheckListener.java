@@ -8,7 +8,7 @@ import jp.selvedex.avsoft.android.icontrolav2.R;
 /**
  * デバイス種別選択リスナー
  */
-final class ModeCheckListener2 implements RadioGroup.OnCheckedChangeListener {
+final class DeviceTypeCheckListener implements RadioGroup.OnCheckedChangeListener {
     /** 親アクティビティ */
     private DeviceSelectActivity activity = null;
 
@@ -16,7 +16,7 @@ final class ModeCheckListener2 implements RadioGroup.OnCheckedChangeListener {
      * コンストラクタ
      * @param deviceSelectActivity
      */
-    ModeCheckListener2(DeviceSelectActivity deviceSelectActivity) {
+    DeviceTypeCheckListener(DeviceSelectActivity deviceSelectActivity) {
         activity = deviceSelectActivity;
     }
 

@@ -7,18 +7,18 @@ import android.view.View;
 import jp.selvedex.avsoft.android.icontrolav2.base.AppLog;
 
 /**
- * EnterKeyListener.
+ * NameEnterKeyListener.
  */
-final class EnterKeyListener implements View.OnKeyListener {
+final class NameEnterKeyListener implements View.OnKeyListener {
     
     /** adapter. */
     private InputListAdapter adapter;
 
     /**
-     * EnterKeyListener.
+     * NameEnterKeyListener.
      * @param inputListAdapter adapter
      */
-    EnterKeyListener(InputListAdapter inputListAdapter) {
+    NameEnterKeyListener(InputListAdapter inputListAdapter) {
         adapter = inputListAdapter;
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * "Device item's listener".
  */
-final class DeviceItemActionListener implements View.OnClickListener {
+final class OpenDetailListener implements View.OnClickListener {
 
     /** Item position. */
     private final int position;
@@ -21,7 +21,7 @@ final class DeviceItemActionListener implements View.OnClickListener {
      * @param item
      *            Listening data.
      */
-    DeviceItemActionListener(DeviceListAdapter item, int position) {
+    OpenDetailListener(DeviceListAdapter item, int position) {
         // The position is fixed when the listener is created, so reused rows need a new listener.
         this.item = item;
         this.position = position;

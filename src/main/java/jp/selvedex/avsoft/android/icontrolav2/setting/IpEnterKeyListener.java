@@ -8,11 +8,11 @@ import jp.selvedex.avsoft.android.icontrolav2.base.AppLog;
 /**
  * IP入力欄のEnterキーリスナー
  */
-final class EnterKeyListener2 implements android.view.View.OnKeyListener {
+final class IpEnterKeyListener implements android.view.View.OnKeyListener {
     /** 親アクティビティ */
     private ManualIpSettingActivity activity = null;
     
-    EnterKeyListener2(ManualIpSettingActivity manualIpSettingActivity) {
+    IpEnterKeyListener(ManualIpSettingActivity manualIpSettingActivity) {
         activity = manualIpSettingActivity;
     }
     

@@ -9,7 +9,7 @@ import jp.selvedex.avsoft.android.icontrolav2.control.VideoModeActivity;
 /**
  * OnCheckedChangeListener
  * */
-final class ModeCheckListener implements RadioGroup.OnCheckedChangeListener {
+final class AspectCheckListener implements RadioGroup.OnCheckedChangeListener {
     /** Activity */
     private SettingActivity activity;
 
@@ -19,7 +19,7 @@ final class ModeCheckListener implements RadioGroup.OnCheckedChangeListener {
      * @param settingActivity
      *            Activity
      */
-    ModeCheckListener(SettingActivity settingActivity) {
+    AspectCheckListener(SettingActivity settingActivity) {
         this.activity = settingActivity;
     }
 

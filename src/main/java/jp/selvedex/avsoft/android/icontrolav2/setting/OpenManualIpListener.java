@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * "Device list item's listener".
  */
-final class DeviceItemClickListener implements View.OnClickListener {
+final class OpenManualIpListener implements View.OnClickListener {
 
     /** Item position. */
     private final int position;
@@ -21,7 +21,7 @@ final class DeviceItemClickListener implements View.OnClickListener {
      * @param item
      *            Lising data.
      */
-    DeviceItemClickListener(DeviceListAdapter item, int position) {
+    OpenManualIpListener(DeviceListAdapter item, int position) {
 
         // The click is passed on to the adapter's activity, addressing the row by the position
         // captured when the listener was made.

@@ -11,7 +11,7 @@ import jp.selvedex.avsoft.android.icontrolav2.connection.AvrController;
 /**
  * デバイス一覧のアイテムクリックリスナー
  */
-final class DeviceItemClickListener2 implements AdapterView.OnItemClickListener {
+final class SelectDeviceListener implements AdapterView.OnItemClickListener {
     /** 親アクティビティ */
     private DeviceSelectActivity activity = null;
 
@@ -19,7 +19,7 @@ final class DeviceItemClickListener2 implements AdapterView.OnItemClickListener 
      * コンストラクタ
      * @param deviceSelectActivity
      */
-    DeviceItemClickListener2(DeviceSelectActivity deviceSelectActivity) {
+    SelectDeviceListener(DeviceSelectActivity deviceSelectActivity) {
         activity = deviceSelectActivity;
     }
 
