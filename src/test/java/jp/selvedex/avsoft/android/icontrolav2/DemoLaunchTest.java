@@ -36,7 +36,7 @@ public class DemoLaunchTest {
 	@After
 	public void release() {
 		AvrController.getInstance().release();
-		AvrController.getInstance().setConnected(false);
+		AvrController.getInstance().setDemoMode(false);
 	}
 
 	@Test
@@ -45,7 +45,7 @@ public class DemoLaunchTest {
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		StartingActivity start = Robolectric.buildActivity(StartingActivity.class, launch).setup().get();
 		start.findViewById(R.id.demo_button).performClick();
-		assertTrue(AvrController.getInstance().isConnected());
+		assertTrue(AvrController.getInstance().isDemoMode());
 		PortalActivity portal = ControlLinks.next(start, PortalActivity.class);
 		portal.findViewById(R.id.portal_control_button).performClick();
 		ControlActivity control = ControlLinks.next(portal, ControlActivity.class);

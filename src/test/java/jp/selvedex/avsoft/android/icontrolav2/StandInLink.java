@@ -51,7 +51,7 @@ public final class StandInLink {
 		WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		wifi.setWifiEnabled(wifiOn);
 		AvrController controller = AvrController.getInstance();
-		controller.setConnected(false);
+		controller.setDemoMode(false);
 		controller.connect(1, wifi);
 		return controller;
 	}

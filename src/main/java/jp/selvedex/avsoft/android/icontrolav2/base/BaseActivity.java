@@ -490,7 +490,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	}
 	
 	protected final void onDeviceSelectClicked() {
-		AvrController.getInstance().setConnected(true);
+		AvrController.getInstance().setDemoMode(true);
 
 		// One transition type serves both navigations below, because navigateTo resets it to -1
 		// after the first one; the second navigation uses the default animation.

@@ -61,11 +61,11 @@ public final class AvrController {
 	 *********************************************************************/
 
 	/** Demo mode: commands go to the ControlThread simulator instead of the network. */
-	public final boolean isConnected() {
+	public final boolean isDemoMode() {
 		return demoMode;
 	}
 
-	public final void setConnected(boolean on) {
+	public final void setDemoMode(boolean on) {
 		demoMode = on;
 		if (on) {
 			links[1].startCommandThread();
@@ -73,7 +73,7 @@ public final class AvrController {
 	}
 
 	/** Picks the demo model (0..2) the simulator reports. */
-	public final void sendIndexedCommand(int mode) {
+	public final void setDemoModel(int mode) {
 		links[1].setMode(mode);
 	}
 

@@ -54,7 +54,7 @@ public final class ConnectionManager implements ConnectionListener, StatusListen
 					if (!op.equalsIgnoreCase("wrong")) {
 						// While the controller is connected, commands go through the command
 						// thread's queue; otherwise they are sent on the caller's thread.
-						if (AvrController.getInstance().isConnected()) {
+						if (AvrController.getInstance().isDemoMode()) {
 							if(commandThread != null) {
 								if(commandThread.handler != null) {
 									msg = commandThread.handler.obtainMessage((int)0, (Object)op);
@@ -103,7 +103,7 @@ public final class ConnectionManager implements ConnectionListener, StatusListen
 		
 		// Replies are passed on only while the controller is not connected, and only the text
 		// before the first CRLF is kept.
-		if(AvrController.getInstance().isConnected() == false) {
+		if(AvrController.getInstance().isDemoMode() == false) {
 			if(e.info.protocolVersion == 0){
 				String msg = e.info.text;
 				int ns = msg.indexOf("\r\n");

@@ -188,7 +188,7 @@ public class BdpMenuActivity extends BaseActivity implements Animation.Animation
 	  // The disconnected state reads SelectMode and the connected state reads SelectModeDemo; both
 	  // default to 0.
 	  prefs =  getSharedPreferences("CONNECTINFO", MODE_PRIVATE);
-	  if (!AvrController.getInstance().isConnected()) {
+	  if (!AvrController.getInstance().isDemoMode()) {
 		   
 		   selectMode = prefs.getInt("SelectMode", 0);
 	  } else {

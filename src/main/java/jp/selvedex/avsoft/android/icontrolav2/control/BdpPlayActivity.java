@@ -385,7 +385,7 @@ public class BdpPlayActivity extends BaseActivity implements
 		    prefs = getSharedPreferences("CONNECTINFO", MODE_PRIVATE);
 	        // Which stored layout key is read depends on the connection state. A value of 2 picks
 	        // the simple layout, and any other value or a missing key picks normal.
-	        if(!AvrController.getInstance().isConnected()){
+	        if(!AvrController.getInstance().isDemoMode()){
 	            selectMode = prefs.getInt("SelectMode", 0);
 	        }
 	        else{

@@ -371,7 +371,7 @@ public class ControlActivity extends BaseActivity
         // When not connected, the initial queries are sent if main or zone 2 is ready or main
         // power is on. Otherwise they are sent only if zone 3 is active and ready, and the error
         // dialog is shown in every other case.
-        if (!AvrController.getInstance().isConnected()) {
+        if (!AvrController.getInstance().isDemoMode()) {
             if (mainState.isSourceReady() || secondState.isSourceReady() || mainPowerOn) {
                 sendInitCommands();
             } else {
@@ -546,7 +546,7 @@ public class ControlActivity extends BaseActivity
         prefs = getSharedPreferences("CONNECTINFO", 0);
         // The controller mode is read from a different preference key depending on connection
         // state; a value of 1 hides the BDP button.
-        if (!AvrController.getInstance().isConnected()) {
+        if (!AvrController.getInstance().isDemoMode()) {
             selectMode = prefs.getInt("SelectMode", 0);
         } else {// デモモード
             selectMode = prefs.getInt("SelectModeDemo", 0);

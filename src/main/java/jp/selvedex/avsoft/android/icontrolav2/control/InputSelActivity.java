@@ -538,7 +538,7 @@ public class InputSelActivity extends InputActivity implements AdapterView.OnIte
     super.onResume();
     this.prefs = getSharedPreferences("CONNECTINFO", 0);
     // The preference key depends on connection state. Mode 1 disables input.
-    if (!AvrController.getInstance().isConnected())
+    if (!AvrController.getInstance().isDemoMode())
       this.selectMode = this.prefs.getInt("SelectMode", 0);
     else
       this.selectMode = this.prefs.getInt("SelectModeDemo", 0);

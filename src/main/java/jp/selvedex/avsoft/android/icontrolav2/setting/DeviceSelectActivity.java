@@ -112,13 +112,13 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
 
     /**
      * Persists connectMode as 1..4, with any other value folded into 4. The demo flag decides the
-     * key: "SelectMode" when isConnected() is false, "SelectModeDemo" when it is true.
+     * key: "SelectMode" when isDemoMode() is false, "SelectModeDemo" when it is true.
      * loadSelectMode reads back the same pair under the same rule.
      */
     private void saveSelectMode() {
         modePrefs = getSharedPreferences("CONNECTINFO", 0);
         if (modePrefs != null) {
-            if (true != AvrController.getInstance().isConnected()) {
+            if (true != AvrController.getInstance().isDemoMode()) {
                 if (connectMode == modeAvrOnly)
                     modePrefs.edit().putInt("SelectMode", 1).commit();
                 else if (connectMode == modeBdpOnly)
@@ -269,7 +269,7 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
 
 		// Skipped while a real search is still running, so the controls stay locked until
 		// notifyUpdate clears searchRunning.
-		if (AvrController.getInstance().isConnected() || !this.searchRunning) {
+		if (AvrController.getInstance().isDemoMode() || !this.searchRunning) {
 			if (progressDialog != null) {
 				progressDialog.cancel();
 				progressDialog = null;
@@ -310,7 +310,7 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
         if (searchDepth > 0) {
             uiHandler.postDelayed(retryRunnable, 10);
 
-            if (!AvrController.getInstance().isConnected()) {
+            if (!AvrController.getInstance().isDemoMode()) {
             	statusText.setText(R.string.act_dev_select_status_disconnect);
             } else {
             	statusText.setText(R.string.status_connected);
@@ -335,7 +335,7 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
         // Outside demo mode, error 1 is shown.
         if (searchDepth > 0) {
         	uiHandler.postDelayed(retryRunnable, 10);
-			if (AvrController.getInstance().isConnected()) {
+			if (AvrController.getInstance().isDemoMode()) {
 				statusText.setText(R.string.status_connected);
 			} else {
 				showErrorDialog(1, null);
@@ -450,7 +450,7 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
         boolean isReady1 = false;
         int curDeviceIndex = 0;
 		
-		if (AvrController.getInstance().isConnected()) {
+		if (AvrController.getInstance().isDemoMode()) {
 			addDemoDevices(data);
 		} else {
         	removeDuplicateDevices();
@@ -738,7 +738,7 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
 
         DeviceInfo currentDevice = null;
 
-		if (!AvrController.getInstance().isConnected()) {
+		if (!AvrController.getInstance().isDemoMode()) {
 			// With Wi-Fi off, both zones are stopped and error 3 is shown. resetSearchUi runs
 			// before beginSearchWait, so searchDepth is left untouched.
 			if (!AvrController.isWifiEnabled((WifiManager) getSystemService(Context.WIFI_SERVICE))) {
@@ -927,7 +927,7 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
     }
     
 	/**
-	 * Fills the list with fixed demo rows while isConnected() is true: three AVR rows (two when a
+	 * Fills the list with fixed demo rows while isDemoMode() is true: three AVR rows (two when a
 	 * demo manual IP exists), or two BDP rows, plus a trailing "current product" row. It updates
 	 * checkedPosition and the static demo state strings, and sends an indexed command chosen from
 	 * avrDemoSelection.
@@ -1091,16 +1091,16 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
 		
 		// Selections outside 0..2 fall back to command 0.
 		if (avrDemoSelection == 0) {
-                    AvrController.getInstance().sendIndexedCommand(0);
+                    AvrController.getInstance().setDemoModel(0);
 
 		} else if (avrDemoSelection == 1) {
-                    AvrController.getInstance().sendIndexedCommand(1);
+                    AvrController.getInstance().setDemoModel(1);
 
 		} else if (avrDemoSelection == 2) {
-			AvrController.getInstance().sendIndexedCommand(2);
+			AvrController.getInstance().setDemoModel(2);
 
 		} else {
-			AvrController.getInstance().sendIndexedCommand(0);
+			AvrController.getInstance().setDemoModel(0);
 
 		}
 		data.add(tempCurrentProduct);
@@ -1136,7 +1136,7 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
         modeToggle.setClickable(false);
         searchButton.setClickable(false);
 
-        if (false == AvrController.getInstance().isConnected()) {
+        if (false == AvrController.getInstance().isDemoMode()) {
     	    AppLog.logInfo("trace disconnect all connect ");
     	   	if (deviceType == 0) {
     	   		if (true == AvrController.getInstance().isReady(1)) {
@@ -1162,11 +1162,11 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
 			}    	   
     	} 
         
-        if (true == AvrController.getInstance().isConnected()) {
+        if (true == AvrController.getInstance().isDemoMode()) {
         	statusText.setVisibility(View.VISIBLE);
         	uiHandler.postDelayed(retryRunnable, 1500);
         }
-    	if (true != AvrController.getInstance().isConnected()) {
+    	if (true != AvrController.getInstance().isDemoMode()) {
             AppLog.logInfo("trace device SrchDev is called");
             AvrController.getInstance().startListUpdate();
             // Cleared by notifyUpdate when results arrive. resetSearchUi acts only once it is
@@ -1387,7 +1387,7 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
 		String[] keys = {"TYPE"};
 		String[] values = {productType};
 		Map item = (Map) activity.listData.get(activity.selectedPosition);
-		if (AvrController.getInstance().isConnected()) {
+		if (AvrController.getInstance().isDemoMode()) {
 			if ("".equals(item.get("ipAddress"))) {
 				setTransitionType(4);
 				activity.startActivityWithExtras(ManualIpSettingActivity.class, keys, values);
@@ -1467,7 +1467,7 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
 	    	manualHintText.setVisibility(View.INVISIBLE);
 		}
 		
-		if (true == AvrController.getInstance().isConnected()) {
+		if (true == AvrController.getInstance().isDemoMode()) {
 			statusText.setVisibility(View.VISIBLE);
 		} else {
 			if (true == AvrController.getInstance().isReady(1) && deviceType == 0) {
@@ -1493,7 +1493,7 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
         modeToggle.setClickable(false);
         searchButton.setClickable(false);
 
-		if (AvrController.getInstance().isConnected()) {
+		if (AvrController.getInstance().isDemoMode()) {
 			uiHandler.postDelayed(retryRunnable, 300);
 		}
 	}
@@ -1579,7 +1579,7 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
     private void loadSelectMode() {
         modePrefs = getSharedPreferences("CONNECTINFO", 0);
         if (modePrefs != null) {
-			if (true != AvrController.getInstance().isConnected()) {
+			if (true != AvrController.getInstance().isDemoMode()) {
 					selectMode = modePrefs.getInt("SelectMode", 0);
 			} else {
 				selectMode = modePrefs.getInt("SelectModeDemo", 0);
@@ -1610,7 +1610,7 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
      */
     @Override
     public final void notifyUpdate() {
-    	if (true != AvrController.getInstance().isConnected() && this.searchRunning) {
+    	if (true != AvrController.getInstance().isDemoMode() && this.searchRunning) {
     		this.searchRunning = false;
     	}
         listData = buildDeviceList();
@@ -1619,7 +1619,7 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
         deviceListView.setAdapter(adapter);
         deviceListView.setOnItemClickListener(itemClickListener);
         
-       	if (false == AvrController.getInstance().isConnected()) {
+       	if (false == AvrController.getInstance().isDemoMode()) {
        		if (searchTrigger == 1) {
        			autoConnectDevices();
        		} else if (searchTrigger == 3) {
@@ -1740,7 +1740,7 @@ public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
     		loadingPanel.setVisibility(View.INVISIBLE);
     		manualHintText.setVisibility(View.INVISIBLE);
     		
-    		if (true == AvrController.getInstance().isConnected()) {
+    		if (true == AvrController.getInstance().isDemoMode()) {
     		    connectPrefs = getSharedPreferences("CONNECTINFO", 0);
     		    if (connectPrefs != null) {
     		    	if (deviceType == 0)
@@ -1800,7 +1800,7 @@ public void onCreate(Bundle savedInstanceState) {
 
     // A first launch is taken to be one with no devices found yet, which starts a search instead
     // of auto-connecting.
-    if (!AvrController.getInstance().isConnected()) {
+    if (!AvrController.getInstance().isDemoMode()) {
         if (null == AvrController.getInstance().foundDevices || AvrController.getInstance().foundDevices.size() == 0) {
     	    firstLaunch = true;
         } else {
@@ -1878,7 +1878,7 @@ public void onCreate(Bundle savedInstanceState) {
 		resetSearchUi();
 		statusText.setVisibility(4);
 	} else {	    
-		if (!AvrController.getInstance().isConnected()) {
+		if (!AvrController.getInstance().isDemoMode()) {
 			statusText.setText(R.string.act_dev_select_status_disconnect);
 			// 没有已发现的设备时,开始搜索
 			if (firstLaunch) {
@@ -1986,7 +1986,7 @@ public void onPause() {
 protected void onResume() {
 	super.onResume();
 
-    if (!AvrController.getInstance().isConnected()) {
+    if (!AvrController.getInstance().isDemoMode()) {
     	// Returning with Wi-Fi off stops both zones and shows error 3 before the list refresh.
     	if (!AvrController.isWifiEnabled((WifiManager) getSystemService(Context.WIFI_SERVICE))) {
 		    if (true == AvrController.getInstance().isReady(1)) {

@@ -487,7 +487,7 @@ public class ManualIpSettingActivity extends BaseActivity implements DialogInter
 		AppLog.logInfo("onEnterDown called\n");
 		// Without a connection and without Wi-Fi, both zones are stopped when ready and error 3 is
 		// shown; deviceInfo is passed as null, which case 3 never reads.
-		if (!AvrController.getInstance().isConnected()) {
+		if (!AvrController.getInstance().isDemoMode()) {
 			if (!AvrController.getInstance().isWifiAvailable((WifiManager) getSystemService(Context.WIFI_SERVICE))) {
 				if (AvrController.getInstance().isReady(1)) {
 					AvrController.getInstance().stopZone(1);
@@ -529,7 +529,7 @@ public class ManualIpSettingActivity extends BaseActivity implements DialogInter
 				+ ipFields[3].getText().toString();
 		// Connected mode never probes the address: a fixed sample record for the chosen type is
 		// shown and saved as active, which also finishes the activity.
-		if (AvrController.getInstance().isConnected()) {
+		if (AvrController.getInstance().isDemoMode()) {
 			// Use a fixed sample device instead of checking the address
 			DeviceInfo sampleInfo = new DeviceInfo();
 			sampleInfo.host = ipAddress;
@@ -600,7 +600,7 @@ public class ManualIpSettingActivity extends BaseActivity implements DialogInter
 		if(!("".equals(mPlayerName)) && mPlayerName != null) playerName=mPlayerName;
 		else playerName=UNKNOWN_VALUE;
 		if(prefs!=null){
-			if (!AvrController.getInstance().isConnected()) {
+			if (!AvrController.getInstance().isDemoMode()) {
 				if(deviceType==0){
 					prefs.edit().putString("AVRIPADDRESS",  ipAddress).commit();
 					prefs.edit().putString("AVRSETHOSTNAME",  playerName).commit();
@@ -694,7 +694,7 @@ public class ManualIpSettingActivity extends BaseActivity implements DialogInter
 
 		int status = 0;
 		if(prefs != null){
-			if(!AvrController.getInstance().isConnected()){
+			if(!AvrController.getInstance().isDemoMode()){
 				status = prefs.getInt("SelectMode", 0);
 			}else{
 				status = prefs.getInt("SelectModeDemo", 0);

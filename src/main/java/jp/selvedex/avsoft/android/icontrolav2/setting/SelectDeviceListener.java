@@ -34,7 +34,7 @@ final class SelectDeviceListener implements AdapterView.OnItemClickListener {
         activity.connectingImage = (ImageView)view.findViewById(R.id.row_checked);
         // The selection is saved and sent only while connected; connectSelectedDevice still runs either
         // way.
-        if(AvrController.getInstance().isConnected()) {
+        if(AvrController.getInstance().isDemoMode()) {
         	activity.connectPrefs = activity.getSharedPreferences("CONNECTINFO", Context.MODE_PRIVATE);
         	if (activity.connectPrefs != null) {
         		if (activity.deviceType == 0) {
@@ -48,11 +48,11 @@ final class SelectDeviceListener implements AdapterView.OnItemClickListener {
         						.putInt("AVRDEMOSEL", position).commit();
         			}
         			if (position == 0) {
-        				AvrController.getInstance().sendIndexedCommand(0);
+        				AvrController.getInstance().setDemoModel(0);
         			} else if (position == 1) {
-        				AvrController.getInstance().sendIndexedCommand(1);
+        				AvrController.getInstance().setDemoModel(1);
         			} else if (position >= 2) {
-        				AvrController.getInstance().sendIndexedCommand(2);
+        				AvrController.getInstance().setDemoModel(2);
         			}
 
         		} else {

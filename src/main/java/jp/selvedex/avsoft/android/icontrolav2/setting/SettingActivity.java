@@ -112,16 +112,16 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         modePrefs = getSharedPreferences("CONNECTINFO", MODE_PRIVATE);
 
         // Not in demo mode
-        if (!AvrController.getInstance().isConnected()) {
-            // isConnected() is true in demo mode here, so the demo and non-demo modes are kept
-            // under separate keys; if no key is stored, the mode falls back to startMode (0).
+        if (!AvrController.getInstance().isDemoMode()) {
+            // The demo and non-demo modes are kept under separate keys; if no key is stored, the mode
+            // falls back to startMode (0).
             mode = modePrefs.getInt("SelectMode", startMode);
         } else { // In demo mode
             mode = modePrefs.getInt("SelectModeDemo",
                     startMode);
         }
 
-        if (!AvrController.getInstance().isConnected()) {
+        if (!AvrController.getInstance().isDemoMode()) {
             // Not in demo mode
             switch (mode) {
 
@@ -296,7 +296,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         // onBackClicked.
         updateProductStatusDialog();
 
-        boolean checked = AvrController.getInstance().isConnected();
+        boolean checked = AvrController.getInstance().isDemoMode();
 
         // The listener is detached while the box is set, so that restoring the state does not run
         // the demo toggle logic in onCheckedChanged.
@@ -424,7 +424,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                 "CONNECTINFO", MODE_PRIVATE);
 
         // Not in demo mode
-        if (!AvrController.getInstance().isConnected()) {
+        if (!AvrController.getInstance().isDemoMode()) {
             avrIpAddress = connectPrefs.getString(
                 "AVRIPADDRESS", "");
             bdpIpAddress = connectPrefs.getString(
@@ -437,7 +437,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         }
 
         // Not in demo mode
-        if (!AvrController.getInstance().isConnected()) {
+        if (!AvrController.getInstance().isDemoMode()) {
 
             if (AvrController.getInstance().isReady(1)) {
                 avrHostName = AvrController.getInstance().getStatus(1).host;
@@ -454,7 +454,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         }
 
         // Not in demo mode
-        if (!AvrController.getInstance().isConnected()) {
+        if (!AvrController.getInstance().isDemoMode()) {
 
             if (avrHostName != null && !avrHostName.equals("")) {
                 String tmp = avrHostName.substring(1);
@@ -518,7 +518,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                 AvrController.getInstance().foundDevices.clear();
             }
             // Found devices are cleared first so the device selection starts with an empty list.
-            AvrController.getInstance().setConnected(isChecked);
+            AvrController.getInstance().setDemoMode(isChecked);
             navigateTo(DeviceSelectActivity.class);
             updateProductStatusDialog();
         }

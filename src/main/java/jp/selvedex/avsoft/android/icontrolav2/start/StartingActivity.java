@@ -249,7 +249,7 @@ public class StartingActivity extends BaseActivity implements Handler.Callback,
 	 * Connection mode passed to connect: 1 for AVR only, 0 for BDP only, 2 for both.
 	 */
 	private void updateProductStatusDialog() {
-		AvrController.getInstance().setConnected(false);
+		AvrController.getInstance().setDemoMode(false);
 		if (AvrController.getInstance().isReady(0)) {
 			AvrController.getInstance().stopZone(0);
 		}
@@ -605,7 +605,7 @@ public class StartingActivity extends BaseActivity implements Handler.Callback,
 			connectButton.setClickable(false);
 			playFadeOut();
 			saveConnectMode(true);
-			AvrController.getInstance().setConnected(true);
+			AvrController.getInstance().setDemoMode(true);
 			// Message 0 is TIMER_MODE_DEMO; the 500 ms delay lets the logo fade out before
 			// navigating.
 			handler.sendMessageDelayed(handler.obtainMessage(0), 500);
@@ -627,7 +627,7 @@ public class StartingActivity extends BaseActivity implements Handler.Callback,
 			}
 		} else if (view.equals(retryButton)) {
 			searchDialog.cancel();
-			AvrController.getInstance().setConnected(true);
+			AvrController.getInstance().setDemoMode(true);
 			// Retry continues in demo mode using the mode saved for demo, not the current
 			// selection.
 			if (CONNECT_BDP == preferences.getInt("SelectModeDemo", CONNECT_DEMO)) {

@@ -48,7 +48,7 @@ public class ErrorDialogAndSleepTest {
 	@After
 	public void release() {
 		avr.release();
-		avr.setConnected(false);
+		avr.setDemoMode(false);
 		avr.setDebugMode(false);
 	}
 
@@ -104,7 +104,7 @@ public class ErrorDialogAndSleepTest {
 				assertTrue(control.isFinishing());
 			} else {                                                // settings, then device selection
 				assertOpened(control, DeviceSelectActivity.class, SettingActivity.class);
-				assertEquals(button == R.id.cancel_button, avr.isConnected()); // select device: in demo mode
+				assertEquals(button == R.id.cancel_button, avr.isDemoMode()); // select device: in demo mode
 			}
 		}
 		awaitSimulator();                                           // before release() stops it
@@ -112,7 +112,7 @@ public class ErrorDialogAndSleepTest {
 
 	@Test
 	public void screenOffStopsSendingAndScreenOnResumes() {
-		avr.setConnected(true);                                     // demo: the simulator answers
+		avr.setDemoMode(true);                                     // demo: the simulator answers
 		awaitSimulator();
 		ControlActivity control = Robolectric.buildActivity(ControlActivity.class).setup().get();
 		CheckBox power = control.findViewById(R.id.ctr_btn_power), mute = control.findViewById(R.id.ctr_btn1);
@@ -135,7 +135,7 @@ public class ErrorDialogAndSleepTest {
 
 	@Test
 	public void aClosedScreenNoLongerListensForScreenOff() {
-		avr.setConnected(true);
+		avr.setDemoMode(true);
 		awaitSimulator();
 		ActivityController<ControlActivity> screen = Robolectric.buildActivity(ControlActivity.class).setup();
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(Intent.ACTION_SCREEN_OFF)));

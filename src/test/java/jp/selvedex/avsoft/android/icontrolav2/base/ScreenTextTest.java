@@ -39,7 +39,7 @@ public class ScreenTextTest {
 
 	@Before
 	public void demo() {
-		AvrController.getInstance().setConnected(true);
+		AvrController.getInstance().setDemoMode(true);
 	}
 
 	@After

@@ -39,7 +39,7 @@ public final class TestHost {
 		BaseActivity.sleepState = 0;
 		AvrController controller = AvrController.getInstance();
 		controller.release();
-		controller.setConnected(false);
+		controller.setDemoMode(false);
 		controller.setRefreshing(false);
 		controller.foundDevices.clear();
 		WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);

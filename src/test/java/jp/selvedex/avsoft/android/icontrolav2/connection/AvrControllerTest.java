@@ -45,7 +45,7 @@ public class AvrControllerTest {
 	public void setUp() throws Exception {
 		wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
 		wifi.setWifiEnabled(true);
-		avr.setConnected(false);
+		avr.setDemoMode(false);
 		avr.setListener((MessageListener) m -> messages.add(new Object[] { m.what, m.obj }));
 		server = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
 	}

@@ -33,12 +33,12 @@ public class DemoModeTest {
 	@After
 	public void tearDown() {
 		avr.release();
-		avr.setConnected(false);
+		avr.setDemoMode(false);
 	}
 
 	/** Switches demo mode on and waits until the simulator answers. */
 	private void startDemo() throws Exception {
-		avr.setConnected(true);
+		avr.setDemoMode(true);
 		for (int i = 0; i < 100; i++) {
 			avr.queryMute();
 			Thread.sleep(20);
@@ -110,12 +110,12 @@ public class DemoModeTest {
 
 	@Test
 	public void theDemoModelSetsTheMasksAndRepliesCarryWhatTheScreensRead() throws Exception {
-		avr.sendIndexedCommand(2);
+		avr.setDemoModel(2);
 		avr.queryRgc();
 		assertEquals("110110011110010", ((TextInfo) last(26, 1)).text);
 		avr.queryRgbFilter(1);
 		assertEquals("01001200001000120210000001100000010000000000000000", ((Parameter) last(28, 1)).label);
-		avr.sendIndexedCommand(0);
+		avr.setDemoModel(0);
 		avr.queryRgc();
 		assertEquals("111111111111111", ((TextInfo) last(26, 1)).text);
 		avr.queryStreamSsa();
@@ -145,7 +145,7 @@ public class DemoModeTest {
 	@Test
 	public void demoAnswersAgainAfterItsLinkWasDroppedAndDemoSwitchedOn() throws Exception {
 		avr.stopZone(1);
-		avr.setConnected(false);
+		avr.setDemoMode(false);
 		startDemo();
 	}
 }

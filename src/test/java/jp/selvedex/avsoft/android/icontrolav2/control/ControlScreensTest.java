@@ -37,7 +37,7 @@ public class ControlScreensTest {
 	@Before
 	public void demo() {
 		ControlActivity.mode = 1;
-		AvrController.getInstance().setConnected(true);
+		AvrController.getInstance().setDemoMode(true);
 	}
 
 	@After

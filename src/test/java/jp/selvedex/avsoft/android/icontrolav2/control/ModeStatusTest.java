@@ -34,7 +34,7 @@ public class ModeStatusTest {
 		ListeningModeActivity.listeningMode = 0;
 		ReflectionHelpers.setStaticField(StatusActivity.class, "currentPage", 0);
 		ReflectionHelpers.setStaticField(StatusActivity.class, "pageModes", null);
-		AvrController.getInstance().setConnected(true);
+		AvrController.getInstance().setDemoMode(true);
 	}
 
 	@After

@@ -33,7 +33,7 @@ public class VideoScreensTest {
 
 	@Before
 	public void demo() {
-		AvrController.getInstance().setConnected(true);
+		AvrController.getInstance().setDemoMode(true);
 	}
 
 	@After

@@ -25,13 +25,13 @@ public class PortalActivityTest {
 	@Before
 	public void freshStart() {
 		TestHost.freshStart();
-		AvrController.getInstance().setConnected(true);
+		AvrController.getInstance().setDemoMode(true);
 	}
 
 	@After
 	public void release() {
 		AvrController.getInstance().release();
-		AvrController.getInstance().setConnected(false);
+		AvrController.getInstance().setDemoMode(false);
 	}
 
 	@Test

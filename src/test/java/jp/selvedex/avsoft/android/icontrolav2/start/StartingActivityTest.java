@@ -112,7 +112,7 @@ public class StartingActivityTest {
 		assertTrue(awaitDialog().isShowing());
 		dialog.findViewById(R.id.retry_button).performClick();
 		assertEquals(List.of("PortalActivity"), opened());
-		assertTrue(AvrController.getInstance().isConnected()); // demo mode
+		assertTrue(AvrController.getInstance().isDemoMode()); // demo mode
 		TestHost.await(() -> Thread.getAllStackTraces().keySet().stream() // its simulator up, so release() can stop it
 				.anyMatch(t -> "cmd_thread".equals(t.getName()) && t.getState() == Thread.State.WAITING));
 	}
