@@ -132,7 +132,7 @@ implements DialogInterface.OnKeyListener, SensorEventListener, Handler.Callback 
                 } else {
                     // When power is off, a power-on is sent, and a later power reply repeats this
                     // check.
-                    AvrController.getInstance().sendPowerToggle(true);
+                    AvrController.getInstance().sendPower(true);
                 }
             }
             break;

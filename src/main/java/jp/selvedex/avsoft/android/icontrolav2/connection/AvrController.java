@@ -273,9 +273,9 @@ public final class AvrController {
 	}
 
 	public final void sendQueryPower() { send(1, "?P"); }
-	public final void sendPowerToggle(boolean on) { send(1, on ? "PO" : "PF"); }
+	public final void sendPower(boolean on) { send(1, on ? "PO" : "PF"); }
 	public final void setPowerState(boolean on, int zone) { send(1, zoneCode(zone, "P", "AP", "BP") + (on ? "O" : "F")); }
-	public final void queryAmpState(int zone) { send(1, zoneCode(zone, "?P", "?AP", "?BP")); }
+	public final void queryPowerState(int zone) { send(1, zoneCode(zone, "?P", "?AP", "?BP")); }
 
 	public final void sendVolumeStep(boolean up, int zone) { send(1, zoneCode(zone, "V", "Z", "Y") + (up ? "U" : "D")); }
 	public final void queryVolume() { send(1, "?V"); }
@@ -289,13 +289,13 @@ public final class AvrController {
 	public final void queryInputSource(int zone) { send(1, zoneCode(zone, "?F", "?ZS", "?ZT")); }
 	public final void sendFunctionCommand(int fn, int zone) { send(1, String.format("%02d", fn) + zoneCode(zone, "FN", "ZS", "ZT")); }
 
-	public final void queryRgbFilter(int zone) { send(1, zoneCode(zone, "?RGF", "?RGH", "?RGI")); }
-	public final void queryRgbGain(int fn) { send(1, String.format("?RGB%02d", fn)); }
-	public final void sendRgbCommand(String name, int fn) { send(1, name + String.format("1RGB%02d", fn)); }
+	public final void queryInputFlags(int zone) { send(1, zoneCode(zone, "?RGF", "?RGH", "?RGI")); }
+	public final void queryInputName(int fn) { send(1, String.format("?RGB%02d", fn)); }
+	public final void sendInputName(String name, int fn) { send(1, name + String.format("1RGB%02d", fn)); }
 	public final void querySscZone(int fn) { send(1, String.format("?SSC%02d00", fn)); }
 
-	public final void queryLevel() { send(1, "?L"); }
-	public final void sendSampleRate(int mode) { send(1, String.format("%04dSR", mode)); }
+	public final void queryListeningMode() { send(1, "?L"); }
+	public final void sendListeningMode(int mode) { send(1, String.format("%04dSR", mode)); }
 
 	public final void queryTunerChannel(int id) {
 		send(1, id == 18 ? "?VTA" : id == 19 ? "?VST" : "?VT" + (char) ('B' + id));

@@ -564,8 +564,8 @@ public class ControlActivity extends BaseActivity
         AvrController.getInstance().queryRgc();
         AvrController.getInstance().sendQueryPower();
 
-        AvrController.getInstance().queryAmpState(2);
-        AvrController.getInstance().queryAmpState(3);
+        AvrController.getInstance().queryPowerState(2);
+        AvrController.getInstance().queryPowerState(3);
 
         // The screen is redrawn from the stored state of the selected zone right away, before any
         // replies arrive; an unknown mode shows main.

@@ -394,7 +394,7 @@ public class InputSelActivity extends InputActivity implements AdapterView.OnIte
     if (paramMessage.what == this.pendingIndex)
     {
       // Query one input source per tick until all have been sent
-      AvrController.getInstance().queryRgbGain(inputSourceCodes[this.currentIndex]);
+      AvrController.getInstance().queryInputName(inputSourceCodes[this.currentIndex]);
       this.currentIndex = (1 + this.currentIndex);
       if (this.currentIndex < inputSourceCodes.length)
       {
@@ -546,7 +546,7 @@ public class InputSelActivity extends InputActivity implements AdapterView.OnIte
       this.inputEnabled = false;
     else
       this.inputEnabled = true;
-    AvrController.getInstance().queryRgbFilter(this.zone);
+    AvrController.getInstance().queryInputFlags(this.zone);
     // Zones other than 1 to 3 keep the title set by initLayout.
     switch (this.zone)
     {

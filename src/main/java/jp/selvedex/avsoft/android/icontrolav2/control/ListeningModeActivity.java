@@ -125,7 +125,7 @@ public class ListeningModeActivity extends BaseActivity {
 					modeGroup.check(R.id.bigRadio03);
 				}
 				
-				controller.queryLevel();
+				controller.queryListeningMode();
 				
 				break;
 			
@@ -137,7 +137,7 @@ public class ListeningModeActivity extends BaseActivity {
 				modeGroup.setVisibility(View.GONE);
 				secondModeScroll.setVisibility(View.VISIBLE);
 				
-				controller.queryLevel();
+				controller.queryListeningMode();
 				break;
 			}
 			
@@ -205,7 +205,7 @@ public class ListeningModeActivity extends BaseActivity {
             
             String data = ((Payload)msg.obj).data;
             
-            controller.queryLevel();
+            controller.queryListeningMode();
             
             // The payload must be longer than 2 characters, and its first two characters must be
             // decimal digits. Otherwise Integer.parseInt throws. Shorter or empty payloads leave
@@ -257,7 +257,7 @@ public class ListeningModeActivity extends BaseActivity {
 			break;
 		}
 		// The level is queried on every tab change, even when checkedId matches no tab.
-		activity.controller.queryLevel();
+		activity.controller.queryListeningMode();
 		activity.switchModeView(listeningMode);
 	}
 	
@@ -272,13 +272,13 @@ public class ListeningModeActivity extends BaseActivity {
 		if (type == 0) {
 			switch (checkId) {
 			case R.id.langRadio02:
-				controller.sendSampleRate(0x6a);
+				controller.sendListeningMode(0x6a);
 				break;
 			case R.id.langRadio04:
-				controller.sendSampleRate(0x76);
+				controller.sendListeningMode(0x76);
 				break;
 			case R.id.langRadio03:
-				controller.sendSampleRate(0x70);
+				controller.sendListeningMode(0x70);
 				break;
 			// This choice depends on character 7 of the last status string. '1' sends 152 and any
 			// other character sends 6. A status that is missing or too short sends 152.
@@ -286,12 +286,12 @@ public class ListeningModeActivity extends BaseActivity {
 				if (lastStatus != null && !"".equals(lastStatus)
 						&& lastStatus.length() > 8) {
 					if (Character.valueOf('1').equals(lastStatus.charAt(7))) {
-						controller.sendSampleRate(152);
+						controller.sendListeningMode(152);
 					} else {
-						controller.sendSampleRate(6);
+						controller.sendListeningMode(6);
 					}
 				} else {
-					controller.sendSampleRate(152);
+					controller.sendListeningMode(152);
 				}
 				break;
 			}
@@ -331,64 +331,64 @@ public class ListeningModeActivity extends BaseActivity {
 		if (type == 0) {
 			switch (checkId) {
 			case R.id.rectangle07Radio01:
-				controller.sendSampleRate(6);
+				controller.sendListeningMode(6);
 				break;
 			case R.id.rectangle07Radio02:
-				controller.sendSampleRate(151);
+				controller.sendListeningMode(151);
 				break;
 			case R.id.rectangle07Radio03:
-				controller.sendSampleRate(7);
+				controller.sendListeningMode(7);
 				break;
 			case R.id.rectangle07Radio04:
-				controller.sendSampleRate(8);
+				controller.sendListeningMode(8);
 				break;
 			case R.id.rectangle07Radio05:
-				controller.sendSampleRate(106);
+				controller.sendListeningMode(106);
 				break;
 			case R.id.rectangle07Radio06:
-				controller.sendSampleRate(3);
+				controller.sendListeningMode(3);
 				break;
 			case R.id.rectangle07Radio07:
-				controller.sendSampleRate(4);
+				controller.sendListeningMode(4);
 				break;
 			case R.id.rectangle07Radio08:
-				controller.sendSampleRate(103);
+				controller.sendListeningMode(103);
 				break;
 			case R.id.rectangle07Radio09:
-				controller.sendSampleRate(104);
+				controller.sendListeningMode(104);
 				break;
 			case R.id.rectangle07Radio10:
-				controller.sendSampleRate(101);
+				controller.sendListeningMode(101);
 				break;
 			case R.id.rectangle07Radio11:
-				controller.sendSampleRate(102);
+				controller.sendListeningMode(102);
 				break;
 			case R.id.rectangle07Radio12:
-				controller.sendSampleRate(105);
+				controller.sendListeningMode(105);
 				break;
 			case R.id.rectangle07Radio13:
-				controller.sendSampleRate(152);
+				controller.sendListeningMode(152);
 				break;
 			case R.id.rectangle07Radio14:
-				controller.sendSampleRate(107);
+				controller.sendListeningMode(107);
 				break;
 			case R.id.rectangle07Radio15:
-				controller.sendSampleRate(110);
+				controller.sendListeningMode(110);
 				break;
 			case R.id.rectangle07Radio16:
-				controller.sendSampleRate(109);
+				controller.sendListeningMode(109);
 				break;
 			case R.id.rectangle07Radio17:
-				controller.sendSampleRate(112);
+				controller.sendListeningMode(112);
 				break;
 			case R.id.rectangle07Radio18:
-				controller.sendSampleRate(118);
+				controller.sendListeningMode(118);
 				break;
 			case R.id.rectangle07Radio19:
-				controller.sendSampleRate(116);
+				controller.sendListeningMode(116);
 				break;
 			case R.id.rectangle07Radio20:
-				controller.sendSampleRate(117);
+				controller.sendListeningMode(117);
 				break;
 
 			default:
@@ -456,16 +456,16 @@ public class ListeningModeActivity extends BaseActivity {
 		if (type == 0) {
 			switch (checkId) {
 			case R.id.rectangle071Radio01:
-				controller.sendSampleRate(0x5);
+				controller.sendListeningMode(0x5);
 				break;
 			case R.id.rectangle071Radio02:
-				controller.sendSampleRate(0xa);
+				controller.sendListeningMode(0xa);
 				break;
 			case R.id.rectangle071Radio03:
-				controller.sendSampleRate(100);
+				controller.sendListeningMode(100);
 				break;
 			case R.id.rectangle071Radio04:
-				controller.sendSampleRate(50);
+				controller.sendListeningMode(50);
 				break;
 			default:
 				break;

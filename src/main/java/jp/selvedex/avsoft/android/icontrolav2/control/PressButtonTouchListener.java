@@ -43,11 +43,11 @@ final class PressButtonTouchListener implements OnTouchListener
 				// main or zone command.
 				if (activity.powerCheck.isChecked())
 				{
-					avr.sendPowerToggle(false);
+					avr.sendPower(false);
 				}
 				else
 				{
-					avr.sendPowerToggle(true);
+					avr.sendPower(true);
 				}
 				break;
 			case 2:

@@ -598,7 +598,7 @@ public class StatusActivity extends BaseActivity implements Handler.Callback, Ra
                             AvrController.getInstance().queryAst();
                             break;
                         case 1:
-                            AvrController.getInstance().queryLevel();
+                            AvrController.getInstance().queryListeningMode();
                             AvrController.getInstance().queryAst();
                             break;
                     }

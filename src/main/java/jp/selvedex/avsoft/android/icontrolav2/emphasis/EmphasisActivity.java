@@ -221,7 +221,7 @@ public class EmphasisActivity extends BaseActivity implements DialogInterface.On
 						showDialog(1);
 					}
 					else
-						AvrController.getInstance().sendPowerToggle(true);
+						AvrController.getInstance().sendPower(true);
 				}
 				break;
 			}

@@ -138,7 +138,7 @@ public class FigureEQActivity extends BaseActivity implements CompoundButton.OnC
 			} else {
 				// While power is off this asks the receiver to power on and stays uninitialized,
 				// waiting for the next power message.
-				AvrController.getInstance().sendPowerToggle(true);
+				AvrController.getInstance().sendPower(true);
 			}
 			break;
 		}

@@ -221,7 +221,7 @@ public class PrecisionActivity extends PrecisionBaseActivity implements RadioGro
 			if(!powerInfo.enabled){
 				if(firstSync){
 					firstSync=false;
-					AvrController.getInstance().sendPowerToggle(true);	
+					AvrController.getInstance().sendPower(true);	
 				}
 			}
 			else {

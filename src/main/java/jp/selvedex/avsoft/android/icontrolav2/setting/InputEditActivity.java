@@ -330,7 +330,7 @@ public class InputEditActivity extends InputActivity {
         // One step of the query chain: asks for gain and zone of one input source, then schedules
         // the next after 18 ms.
         if (msg.what == this.pendingIndex) {
-            AvrController.getInstance().queryRgbGain(this.inputSourceCodes[this.currentIndex]);
+            AvrController.getInstance().queryInputName(this.inputSourceCodes[this.currentIndex]);
             AvrController.getInstance().querySscZone(this.inputSourceCodes[this.currentIndex]);
             this.currentIndex++;
             if (this.currentIndex < this.inputSourceCodes.length) {
@@ -364,67 +364,67 @@ public class InputEditActivity extends InputActivity {
         // listed are stored locally only.
         switch (((InputItemView) this.adapter.getItem(position)).index) {
             case 2130837888:
-                AvrController.getInstance().sendRgbCommand(value, 33);
+                AvrController.getInstance().sendInputName(value, 33);
                 break;
             case 2130837889:
-                AvrController.getInstance().sendRgbCommand(value, 25);
+                AvrController.getInstance().sendInputName(value, 25);
                 break;
             case 2130837890:
-                AvrController.getInstance().sendRgbCommand(value, 1);
+                AvrController.getInstance().sendInputName(value, 1);
                 break;
             case 2130837892:
-                AvrController.getInstance().sendRgbCommand(value, 4);
+                AvrController.getInstance().sendInputName(value, 4);
                 break;
             case 2130837893:
-                AvrController.getInstance().sendRgbCommand(value, 15);
+                AvrController.getInstance().sendInputName(value, 15);
                 break;
             case 2130837896:
-                AvrController.getInstance().sendRgbCommand(value, 19);
+                AvrController.getInstance().sendInputName(value, 19);
                 break;
             case 2130837897:
-                AvrController.getInstance().sendRgbCommand(value, 20);
+                AvrController.getInstance().sendInputName(value, 20);
                 break;
             case 2130837898:
-                AvrController.getInstance().sendRgbCommand(value, 21);
+                AvrController.getInstance().sendInputName(value, 21);
                 break;
             case 2130837899:
-                AvrController.getInstance().sendRgbCommand(value, 22);
+                AvrController.getInstance().sendInputName(value, 22);
                 break;
             case 2130837900:
-                AvrController.getInstance().sendRgbCommand(value, 23);
+                AvrController.getInstance().sendInputName(value, 23);
                 break;
             case 2130837901:
-                AvrController.getInstance().sendRgbCommand(value, 24);
+                AvrController.getInstance().sendInputName(value, 24);
                 break;
             case 2130837902:
-                AvrController.getInstance().sendRgbCommand(value, 26);
+                AvrController.getInstance().sendInputName(value, 26);
                 break;
             case 2130837903:
-                AvrController.getInstance().sendRgbCommand(value, 17);
+                AvrController.getInstance().sendInputName(value, 17);
                 break;
             case 2130837904:
-                AvrController.getInstance().sendRgbCommand(value, 12);
+                AvrController.getInstance().sendInputName(value, 12);
                 break;
             case 2130837905:
-                AvrController.getInstance().sendRgbCommand(value, 0);
+                AvrController.getInstance().sendInputName(value, 0);
                 break;
             case 2130837910:
-                AvrController.getInstance().sendRgbCommand(value, 27);
+                AvrController.getInstance().sendInputName(value, 27);
                 break;
             case 2130837911:
-                AvrController.getInstance().sendRgbCommand(value, 3);
+                AvrController.getInstance().sendInputName(value, 3);
                 break;
             case 2130837913:
-                AvrController.getInstance().sendRgbCommand(value, 2);
+                AvrController.getInstance().sendInputName(value, 2);
                 break;
             case 2130837914:
-                AvrController.getInstance().sendRgbCommand(value, 5);
+                AvrController.getInstance().sendInputName(value, 5);
                 break;
             case 2130837915:
-                AvrController.getInstance().sendRgbCommand(value, 10);
+                AvrController.getInstance().sendInputName(value, 10);
                 break;
             case 2130837916:
-                AvrController.getInstance().sendRgbCommand(value, 14);
+                AvrController.getInstance().sendInputName(value, 14);
                 break;
             default:
                 break;
@@ -514,7 +514,7 @@ public class InputEditActivity extends InputActivity {
         setEditMode(false);
         // Asks the receiver for the input flags; the reply arrives as message 28 and builds the
         // list.
-        AvrController.getInstance().queryRgbFilter(1);
+        AvrController.getInstance().queryInputFlags(1);
         this.toast = Toast.makeText(this, R.string.updating_inputs, Toast.LENGTH_SHORT);
         this.toast.setGravity(Gravity.CENTER, 0, 0);
     }

@@ -100,11 +100,11 @@ public class DemoModeTest {
 		PowerInfo zone2 = (PowerInfo) last(1, 1);
 		assertTrue(zone2.enabled);
 		assertEquals(2, zone2.zone);
-		avr.queryAmpState(3);
+		avr.queryPowerState(3);
 		assertFalse(((PowerInfo) last(1, 1)).enabled);
-		avr.sendPowerToggle(false);
+		avr.sendPower(false);
 		assertFalse(((PowerInfo) last(0, 1)).enabled);
-		avr.queryAmpState(2);
+		avr.queryPowerState(2);
 		assertTrue(((PowerInfo) last(1, 1)).enabled);
 	}
 
@@ -113,7 +113,7 @@ public class DemoModeTest {
 		avr.setDemoModel(2);
 		avr.queryRgc();
 		assertEquals("110110011110010", ((TextInfo) last(26, 1)).text);
-		avr.queryRgbFilter(1);
+		avr.queryInputFlags(1);
 		assertEquals("01001200001000120210000001100000010000000000000000", ((Parameter) last(28, 1)).label);
 		avr.setDemoModel(0);
 		avr.queryRgc();
@@ -124,7 +124,7 @@ public class DemoModeTest {
 		CommandData tuner = (CommandData) last(8, 1);
 		assertEquals(0, tuner.commandId);
 		assertEquals(1, tuner.parameter);
-		avr.queryLevel();
+		avr.queryListeningMode();
 		SourceInfo mode = (SourceInfo) last(29, 1);
 		assertEquals(0x881, mode.icon);
 		assertEquals(AvrController.modeNames.get(0x881), mode.name);
