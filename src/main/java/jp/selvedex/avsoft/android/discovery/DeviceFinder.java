@@ -28,11 +28,11 @@ public final class DeviceFinder extends org.cybergarage.b.e.a.a.a {
 	 * Only a 36-character serial and a 2-character code can match; characters 16 and 17 of the
 	 * serial hold the type code, compared without regard to case.
 	 */
-	private static boolean matchesMacSegment(String serialNumber, String macAddress) {
+	private static boolean matchesTypeCode(String serialNumber, String typeCode) {
 
-		if (serialNumber.length() == 36 && macAddress.length() == 2) {
+		if (serialNumber.length() == 36 && typeCode.length() == 2) {
 			String current = serialNumber.substring(16, 18);
-			if (current.equalsIgnoreCase(macAddress)) {
+			if (current.equalsIgnoreCase(typeCode)) {
 				return true;
 			}
 		}
@@ -69,7 +69,7 @@ public final class DeviceFinder extends org.cybergarage.b.e.a.a.a {
 		}				     
 		info.friendlyName = device.j();
 		info.serialNumber = extractSerial(device);
-		info.baseUrl = device.m();
+		info.modelName = device.m();
 		info.manufacturer = device.l();
 
 		String macAddress = "";
@@ -87,9 +87,9 @@ public final class DeviceFinder extends org.cybergarage.b.e.a.a.a {
 
 		// The type code in the serial is checked before the manufacturer, so a serial code of "BB"
 		// makes the device an AVR whoever made it.
-		if (matchesMacSegment(info.serialNumber, "BB")) {
+		if (matchesTypeCode(info.serialNumber, "BB")) {
 			info.deviceType = "AVR";
-		} else if (matchesMacSegment(info.serialNumber, "BC")) {
+		} else if (matchesTypeCode(info.serialNumber, "BC")) {
 			info.deviceType = "BDP";
 		} else if (info.manufacturer.equalsIgnoreCase("Sony Corporation")) {
 			info.deviceType = "BDP";
@@ -120,11 +120,11 @@ public final class DeviceFinder extends org.cybergarage.b.e.a.a.a {
 	 * A null filter gives an empty list; a 2-character filter keeps only devices whose serial type
 	 * code matches it, and any other length keeps every remote-ready device.
 	 */
-	public final ArrayList findDevices(String macFilter) {
+	public final ArrayList findDevices(String typeFilter) {
 		
 		ArrayList devices = new ArrayList();
 		
-		if (macFilter != null) {
+		if (typeFilter != null) {
 			m deviceList = a();
 			for (int i=0; i<deviceList.a(); i++) {
 				
@@ -136,8 +136,8 @@ public final class DeviceFinder extends org.cybergarage.b.e.a.a.a {
 				// Filter out non-remote enabled devices
 				if (serialNumber != null && serialNumber.length() > 0 && friendlyName.length() > 0 && isRemoteReady(device) == true) {
 					// Filter non-requested devices using the type code in the serial number
-					if (macFilter.length() == 2) {						
-						if (matchesMacSegment(serialNumber, macFilter)) {
+					if (typeFilter.length() == 2) {						
+						if (matchesTypeCode(serialNumber, typeFilter)) {
 							devices.add(toDeviceInfo(device));
 						}
 					} else {

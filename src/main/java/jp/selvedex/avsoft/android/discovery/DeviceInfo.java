@@ -5,7 +5,7 @@ public final class DeviceInfo {
 	public String friendlyName = "";
 	public String serialNumber = "";
 	public String manufacturer = "";
-	public String baseUrl = "";
+	public String modelName = "";
 	public String host = "";
 	public Integer tcpPort = 0;
 	public Integer binTcpPort = 0;

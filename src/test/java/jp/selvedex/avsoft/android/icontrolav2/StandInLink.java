@@ -67,7 +67,7 @@ public final class StandInLink {
 		DeviceInfo device = new DeviceInfo();
 		device.host = System.getProperty("standin.avr", "10.231.0.2");
 		device.tcpPort = 8102;
-		if (!controller.checkDevice(device, 1)) {
+		if (!controller.connectDevice(device, 1)) {
 			throw new AssertionError("no stand-in at " + device.host + ":8102 (run under stubs/devices.sh)");
 		}
 	}

@@ -643,7 +643,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 
         AvrController.getInstance().setListener(connectionListener);
 
-		AvrController.getInstance().setDebugMode(false);
+		AvrController.getInstance().setSendBlocked(false);
 
         ActivityManager am = (ActivityManager) getSystemService( ACTIVITY_SERVICE );
 		List<ActivityManager.RunningTaskInfo> rti = am.getRunningTasks( 1 ) ;

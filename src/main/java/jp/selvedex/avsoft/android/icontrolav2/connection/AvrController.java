@@ -30,7 +30,7 @@ public final class AvrController {
 	public boolean refreshing = false;
 
 	/** Set after the reconnects failed; ConnectionManager.send drops commands until cleared. */
-	public boolean debugMode = false;
+	public boolean sendBlocked = false;
 
 	/** Told on the main thread when a search has finished. */
 	UpdateListener listener = null;
@@ -92,8 +92,8 @@ public final class AvrController {
 		refreshing = on;
 	}
 
-	public final void setDebugMode(boolean on) {
-		debugMode = on;
+	public final void setSendBlocked(boolean on) {
+		sendBlocked = on;
 	}
 
 	/*********************************************************************
@@ -119,7 +119,7 @@ public final class AvrController {
 	}
 
 	/** Opens link idx to the device; a connect that prepared it leaves the next search both kinds. */
-	public final boolean checkDevice(DeviceInfo device, int idx) {
+	public final boolean connectDevice(DeviceInfo device, int idx) {
 		searchMode = 2;
 		return links[idx].connectDevice(device);
 	}
@@ -137,7 +137,7 @@ public final class AvrController {
 	}
 
 	/** Drops link idx. */
-	public final void stopZone(int idx) {
+	public final void disconnect(int idx) {
 		links[idx].disconnect();
 	}
 
@@ -159,7 +159,7 @@ public final class AvrController {
 	 * Searches the network for devices of the mode given to the connect before it, else of both
 	 * kinds; the UpdateListener is told.
 	 */
-	public final void startListUpdate() {
+	public final void startDeviceSearch() {
 		if (handler == null) {
 			handler = new ControllerHandler(this, Looper.getMainLooper());
 		}
@@ -167,7 +167,7 @@ public final class AvrController {
 		timeoutThread.start();
 	}
 
-	static void beginConnect(AvrController c) {
+	static void beginSearch(AvrController c) {
 		if (c.finder != null) {
 			c.finder.stop();
 		}
@@ -175,14 +175,14 @@ public final class AvrController {
 		c.finder.start();
 	}
 
-	static void onConnectTimeout(AvrController c) {
+	static void onSearchTimeout(AvrController c) {
 		if (c.finder != null) {
 			c.foundDevices = c.finder.findDevices(typeCode(c.searchMode));
 		}
 		c.searchMode = 2;
 	}
 
-	static void finishConnect(AvrController c) {
+	static void finishSearch(AvrController c) {
 		if (c.finder != null) {
 			c.finder.stop();
 			c.finder = null;
@@ -244,7 +244,7 @@ public final class AvrController {
 		for (Object o : devices) {
 			DeviceInfo device = (DeviceInfo) o;
 			if (ip != null && ip.equals(device.host)) {
-				model = device.baseUrl;
+				model = device.modelName;
 			}
 		}
 		return model;
@@ -252,12 +252,12 @@ public final class AvrController {
 
 	/** A device is supported when its model name is known. */
 	public final boolean isSupportedModel(DeviceInfo device) {
-		return device != null && device.baseUrl != null && !"".equals(device.baseUrl) && !"????".equals(device.baseUrl);
+		return device != null && device.modelName != null && !"".equals(device.modelName) && !"????".equals(device.modelName);
 	}
 
 	/** A newly saved AVR starts clean: earlier failed reconnects no longer block sending. */
 	public final void onAvrHostSaved() {
-		debugMode = false;
+		sendBlocked = false;
 	}
 
 	/*********************************************************************

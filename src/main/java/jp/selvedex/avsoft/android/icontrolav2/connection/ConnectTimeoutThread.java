@@ -22,9 +22,9 @@ public final class ConnectTimeoutThread extends Thread {
 		
 		this.connected = false;
 		int nTime = 10;
-		AvrController.beginConnect(controller);
+		AvrController.beginSearch(controller);
 		
-		// Another thread must set connected to true to stop the wait early; finishConnect is then
+		// Another thread must set connected to true to stop the wait early; finishSearch is then
 		// left to that thread.
 		while(this.connected == false) {
 			
@@ -37,8 +37,8 @@ public final class ConnectTimeoutThread extends Thread {
 		}
 
 		if(this.connected == false) {
-			AvrController.onConnectTimeout(controller);
-			AvrController.finishConnect(controller);
+			AvrController.onSearchTimeout(controller);
+			AvrController.finishSearch(controller);
 		}
 	}
 

@@ -46,13 +46,13 @@ public final class ConnectionManager implements ConnectionListener, StatusListen
 	 * @param op 需要发的数据
 	 */
 	public final void send(String op) {
-		// Commands are dropped while refreshing, in debug mode, when empty, or when equal to
+		// Commands are dropped while refreshing, while sending is blocked, when empty, or when equal to
 		// "wrong" in any case.
 		if (op.length() > 0) {
 			if (!AvrController.getInstance().refreshing) {
-				if (!AvrController.getInstance().debugMode) {
+				if (!AvrController.getInstance().sendBlocked) {
 					if (!op.equalsIgnoreCase("wrong")) {
-						// While the controller is connected, commands go through the command
+						// In demo mode, commands go through the simulator
 						// thread's queue; otherwise they are sent on the caller's thread.
 						if (AvrController.getInstance().isDemoMode()) {
 							if(commandThread != null) {
@@ -260,7 +260,7 @@ public final class ConnectionManager implements ConnectionListener, StatusListen
 
 	/**
 	 * Drops any open link and tries to connect up to five times; if none succeeds, the controller
-	 * enters debug mode, which blocks later sends until it is cleared.
+	 * blocks later sends until that is cleared.
 	 */
 	private void retrySend(String op) {
 		boolean connected = false;
@@ -280,7 +280,7 @@ public final class ConnectionManager implements ConnectionListener, StatusListen
                 }
             }
 			if (!connected) {
-			     AvrController.getInstance().setDebugMode(true);
+			     AvrController.getInstance().setSendBlocked(true);
 			     notifyConnectError();
 			} else {
 			    this.connected = state.remoteConnection.sendCommand(op);

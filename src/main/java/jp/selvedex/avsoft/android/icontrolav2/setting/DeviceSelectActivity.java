@@ -367,9 +367,9 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
     				// An empty model-name reply from the zone means the AVR probe failed. The
     				// entry then shows "????" and is typed as the other product, BDP.
     				device.deviceType = "AVR";
-    				device.baseUrl = AvrController.getInstance().queryModelName(ip, 1);
-    				if ("".equals(device.baseUrl)) {
-    					device.baseUrl = unknownValue;
+    				device.modelName = AvrController.getInstance().queryModelName(ip, 1);
+    				if ("".equals(device.modelName)) {
+    					device.modelName = unknownValue;
     					device.deviceType = "BDP";
     				}
     				AppLog.logInfo("trace avr DeviceInfo added ip:" + device.host + "mac:" + device.macAddress);
@@ -399,13 +399,13 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
     				// Same rule in reverse: an empty model name from the BDP zone retypes the
     				// entry as AVR.
     				device.deviceType = "BDP";
-    				device.baseUrl = AvrController.getInstance().queryModelName(ip, 0);
+    				device.modelName = AvrController.getInstance().queryModelName(ip, 0);
     				if (mac != null && !"".equals(mac)) {
     					device.macAddress = mac;
     				}
     				AppLog.logInfo("trace  bdp getMacFromArpCache mac:" + mac);
-    				if ("".equals(device.baseUrl)) {
-    					device.baseUrl = unknownValue;
+    				if ("".equals(device.modelName)) {
+    					device.modelName = unknownValue;
     					device.deviceType = "AVR";
     				}
     				AppLog.logInfo("trace bdp DeviceInfo added ip:" + device.host + "mac:" + device.macAddress);
@@ -486,7 +486,7 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
 
 		                    		temp.put("pioproduc", item.deviceType);
 		    		    			
-		                    		temp.put("model", item.baseUrl);
+		                    		temp.put("model", item.modelName);
 		                    		temp.put("friendlyname", item.udn);
 
 		                    		temp.put("mac", item.macAddress);
@@ -531,7 +531,7 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
           			Map<String, Object> temp = new HashMap<String, Object>();
 
           			temp.put("button", R.drawable.icon_next_01);
-                            temp.put("model", item.baseUrl);
+                            temp.put("model", item.modelName);
           			temp.put("friendlyname", item.udn);
 
 
@@ -564,13 +564,13 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
 
 			tempCurrentProduct.put("button", R.drawable.icon_next_01);
 			if (deviceType == 0) {
-				if (!"".equals(device.baseUrl) && !"????".equals(avrSetHostName)) {
-					tempCurrentProduct.put("model", device.baseUrl);
+				if (!"".equals(device.modelName) && !"????".equals(avrSetHostName)) {
+					tempCurrentProduct.put("model", device.modelName);
 				} else {
 					tempCurrentProduct.put("model", unknownValue);
 				}
-			} else if (!"".equals(device.baseUrl) && !"????".equals(bdpSetHostName)) {
-				tempCurrentProduct.put("model", device.baseUrl);
+			} else if (!"".equals(device.modelName) && !"????".equals(bdpSetHostName)) {
+				tempCurrentProduct.put("model", device.modelName);
 			} else {
 				tempCurrentProduct.put("model", unknownValue);
 			}
@@ -699,15 +699,15 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
             	dialogMessageText.setText(R.string.errorcode_B30300_dlg_msg);
             	updateStatusText();
             	if (deviceType == 0) {
-            		if ("".equals(checkedDevice.baseUrl))
+            		if ("".equals(checkedDevice.modelName))
             			avrStatusText2.setText("AVR" + ":" + unknownValue);
             		else
-            			avrStatusText2.setText("AVR" + ":" + trimModelName(checkedDevice.baseUrl));
+            			avrStatusText2.setText("AVR" + ":" + trimModelName(checkedDevice.modelName));
             	} else {
-            		if ("".equals(checkedDevice.baseUrl))
+            		if ("".equals(checkedDevice.modelName))
             			bdpStatusText2.setText("BDP" + ":" + unknownValue);
             		else
-            			bdpStatusText2.setText("BDP" + ":" + trimModelName(checkedDevice.baseUrl));
+            			bdpStatusText2.setText("BDP" + ":" + trimModelName(checkedDevice.modelName));
             	}
             	errorCodeText2.setText("(Error Code:B27102)");
             	dialogCloseButton.setText(R.string.cmn_text_close);
@@ -745,10 +745,10 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
                 showErrorDialog(3, null);
                 deviceDialog.show();
 				if (true == AvrController.getInstance().isReady(1)) {
-					AvrController.getInstance().stopZone(1);    	    		
+					AvrController.getInstance().disconnect(1);    	    		
 				}
 				if (true == AvrController.getInstance().isReady(0)) {
-					AvrController.getInstance().stopZone(0);    	    		
+					AvrController.getInstance().disconnect(0);    	    		
 				}
 				AppLog.logInfo("trace device checkWIFIOn is false");
 				resetSearchUi();
@@ -773,11 +773,11 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
 
 	    	if (deviceType == 0) {
 	    		currentDevice.host = avrIpAddress;
-	    		currentDevice.baseUrl = avrSetHostName;
+	    		currentDevice.modelName = avrSetHostName;
 	    		currentDevice.macAddress = avrSetMac;
 	    	} else {
 	    		currentDevice.host = bdpIpAddress;
-	    		currentDevice.baseUrl = bdpSetHostName;
+	    		currentDevice.modelName = bdpSetHostName;
 	    		currentDevice.macAddress = bdpSetMac;
 	    	}
 	    }
@@ -798,21 +798,21 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
         }
 
 	    if (isChecked) {
-	    	AppLog.logInfo("trace checkDevice current modelname" + currentDevice.baseUrl);
+	    	AppLog.logInfo("trace connectDevice current modelname" + currentDevice.modelName);
 	    	// 机种确认
 	    	boolean checkResult = true;
 	    	if (this.deviceType == 0) {
 	    		if (!AvrController.getInstance().isSupportedModel(currentDevice)) {
 	    		      checkResult = false;
                       if (deviceType == 0 && true == AvrController.getInstance().isReady(1)) {
-  				        AvrController.getInstance().stopZone(1);    	    		
+  				        AvrController.getInstance().disconnect(1);    	    		
 	    		      }
                       showErrorDialog(2, currentDevice);
                       deviceDialog.show();
 	    		}
 	    	} else {
                 if (true == AvrController.getInstance().isReady(0)) {
-					AvrController.getInstance().stopZone(0);    	    		
+					AvrController.getInstance().disconnect(0);    	    		
                 }
             }
 	    	if (checkResult == false) {
@@ -823,9 +823,9 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
 
       boolean isAvrSuccess = true;
       if (deviceType == 0 ) {
-      	isAvrSuccess = AvrController.getInstance().checkDevice(currentDevice, 1);
+      	isAvrSuccess = AvrController.getInstance().connectDevice(currentDevice, 1);
       } else {
-        	isAvrSuccess = AvrController.getInstance().checkDevice(currentDevice, 0);
+        	isAvrSuccess = AvrController.getInstance().connectDevice(currentDevice, 0);
 	      }
       if (isAvrSuccess == false) {
           if (connectingImage != null) {
@@ -839,27 +839,27 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
     	   		// AVR/BDP 判断
     	   		String mac;
     	   		if (deviceType == 0) {
-    	   			currentDevice.baseUrl = AvrController.getInstance().queryModelName(currentDevice.host, 1);
+    	   			currentDevice.modelName = AvrController.getInstance().queryModelName(currentDevice.host, 1);
                     mac = AvrController.lookupMacAddress(currentDevice.host);
                 } else {
-	    	   			currentDevice.baseUrl = AvrController.getInstance().queryModelName(currentDevice.host, 0);
+	    	   			currentDevice.modelName = AvrController.getInstance().queryModelName(currentDevice.host, 0);
                     mac = AvrController.lookupMacAddress(currentDevice.host);
                 }
-                AppLog.logInfo("trace get mac called " + "mac:" + mac + "modelname:" + currentDevice.baseUrl);
+                AppLog.logInfo("trace get mac called " + "mac:" + mac + "modelname:" + currentDevice.modelName);
                 if (null != mac && !"".equals(mac)) {
                 	currentDevice.macAddress = mac.toUpperCase();
                 }
  
                 // A missing model name marks both model and MAC as "????". buildDeviceList and
                 // isDeviceChecked compare against that marker.
-                if (null == currentDevice.baseUrl || "".equals(currentDevice.baseUrl)) {
-                   currentDevice.baseUrl = unknownValue;
+                if (null == currentDevice.modelName || "".equals(currentDevice.modelName)) {
+                   currentDevice.modelName = unknownValue;
                    currentDevice.macAddress = unknownValue; 
                 }
     	   		if (deviceType == 0) {
-    	   			if (unknownValue.equals(currentDevice.baseUrl)) {
+    	   			if (unknownValue.equals(currentDevice.modelName)) {
     	       		    if (true == AvrController.getInstance().isReady(1)) {
-    	 				    AvrController.getInstance().stopZone(1);    	    		
+    	 				    AvrController.getInstance().disconnect(1);    	    		
     	            	}
     					showErrorDialog(1, currentDevice);
     					uiHandler.postDelayed(retryRunnable, 100);
@@ -868,7 +868,7 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
     	    	   	} else {
     	    	   		if (!AvrController.getInstance().isSupportedModel(currentDevice)) {
     	                    if (deviceType == 0 && true == AvrController.getInstance().isReady(1)) {
-    						     AvrController.getInstance().stopZone(1);    	    		
+    						     AvrController.getInstance().disconnect(1);    	    		
     	                    }
                             showErrorDialog(2, currentDevice);
                             uiHandler.postDelayed(retryRunnable, 100);
@@ -881,13 +881,13 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
     	    	   	// A zone with no status, or an unknown model, is typed as the other product.
     	    	   	// This matches the ARP collection rule.
     	    	   	if (deviceType == 0) {
-    	    	   		if (AvrController.getInstance().getStatus(1) == null || unknownValue.equals(currentDevice.baseUrl)) {
+    	    	   		if (AvrController.getInstance().getStatus(1) == null || unknownValue.equals(currentDevice.modelName)) {
     	    	   			currentDevice.deviceType = "BDP";
     	    	   		} else {
     	    	   			currentDevice.deviceType = "AVR";
     	    	   		}
     	    	   	} else {
-        	    	   	if (AvrController.getInstance().getStatus(0) == null || unknownValue.equals(currentDevice.baseUrl)) {
+        	    	   	if (AvrController.getInstance().getStatus(0) == null || unknownValue.equals(currentDevice.modelName)) {
         	    	   		currentDevice.deviceType = "AVR";
         	    	   	} else {
         	    	   		currentDevice.deviceType = "BDP";
@@ -900,7 +900,7 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
             uiHandler.postDelayed(retryRunnable, 1500);
     	    AvrController.getInstance().setListener(connectionListener);
 
-    	    String connectDevice = currentDevice.baseUrl;
+    	    String connectDevice = currentDevice.modelName;
     	    String connectIp = currentDevice.host;
     	    String connectMac = currentDevice.macAddress;
     	    AppLog.logInfo("trace saveConnectHost called ! device name :" + connectDevice + "Ip:" + connectIp + "mac:" + connectMac);
@@ -1140,11 +1140,11 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
     	    AppLog.logInfo("trace disconnect all connect ");
     	   	if (deviceType == 0) {
     	   		if (true == AvrController.getInstance().isReady(1)) {
-    	   			AvrController.getInstance().stopZone(1);
+    	   			AvrController.getInstance().disconnect(1);
     	   		}
     	   	} else {
 	    	    if (true == AvrController.getInstance().isReady(0)) {
-	    	    	AvrController.getInstance().stopZone(0);
+	    	    	AvrController.getInstance().disconnect(0);
 	    	    }
     	   	}
 			boolean checkResult = true;
@@ -1168,7 +1168,7 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
         }
     	if (true != AvrController.getInstance().isDemoMode()) {
             AppLog.logInfo("trace device SrchDev is called");
-            AvrController.getInstance().startListUpdate();
+            AvrController.getInstance().startDeviceSearch();
             // Cleared by notifyUpdate when results arrive. resetSearchUi acts only once it is
             // false or demo mode is active.
             this.searchRunning = true;
@@ -1177,17 +1177,17 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
 
 	/**
 	 * Returns true only when the zone for the current deviceType is ready and its live host, with
-	 * any "/" stripped, and the stored MAC both match checkDevice. In every other ready case it
+	 * any "/" stripped, and the stored MAC both match connectDevice. In every other ready case it
 	 * stops that zone before returning false. Passing null therefore stops the ready zone
 	 * unconditionally, which is how the mode toggle tears down a connection.
 	 */
-	private boolean isAlreadyConnected(DeviceInfo checkDevice) {
+	private boolean isAlreadyConnected(DeviceInfo connectDevice) {
         String connectIp = "";
         String connectMac = "";
 		AppLog.logInfo("trace disConectDev called");
-		if (null != checkDevice) {
-	        connectIp = checkDevice.host;
-	        connectMac = checkDevice.macAddress;
+		if (null != connectDevice) {
+	        connectIp = connectDevice.host;
+	        connectMac = connectDevice.macAddress;
 	        AppLog.logInfo("input connect ip:" + connectIp + "connectMac:" + connectMac);
 		}
         if (deviceType == 0) {
@@ -1204,7 +1204,7 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
 		        }
 				// Reached when the zone is ready but connected to a different host or MAC. The
 				// zone is stopped so the caller can connect afresh.
-				AvrController.getInstance().stopZone(1); 
+				AvrController.getInstance().disconnect(1); 
 		    }
 	    } else {
 		    if (true == AvrController.getInstance().isReady(0)) {
@@ -1218,7 +1218,7 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
 						return true;
 		        	}
 		        }
-				AvrController.getInstance().stopZone(0);    	    		
+				AvrController.getInstance().disconnect(0);    	    		
 		    }
         }
 		return false;
@@ -1228,14 +1228,14 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
      * Returns the text before the first "/". Example: "SC-XXXXX/CVD0" gives "SC-XXXXX". Null or
      * empty input gives "".
      */
-    static String trimModelName(String baseUrl) {
+    static String trimModelName(String model) {
         String modelName = "";
 
-        if (null == baseUrl || "".equals(baseUrl)) {
+        if (null == model || "".equals(model)) {
             return modelName;
         }
 
-        String[] temp = baseUrl.split("/");
+        String[] temp = model.split("/");
         modelName = temp[0];
 
         return modelName;
@@ -1287,7 +1287,7 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
 				DeviceInfo device = (DeviceInfo) AvrController.getInstance().foundDevices.get(index);
 				activity.startActivityWithExtras(ManualIpSettingActivity.class,
 						new String[]{"device", "model", "mac", "ip", "port", "TYPE"},
-						new String[]{deviceLabel, trimModelName(device.baseUrl), device.macAddress, device.host,
+						new String[]{deviceLabel, trimModelName(device.modelName), device.macAddress, device.host,
 								device.tcpPort.toString(), productType});
 			} else {
 				setTransitionType(4);
@@ -1329,7 +1329,7 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
     				 || (null == deviceInfo.host) || "".equals(deviceInfo.host)
     				 || (null == deviceInfo.macAddress) || "".equals(deviceInfo.macAddress)
     				 || (null == deviceInfo.tcpPort) 
-    				 || (null == deviceInfo.baseUrl) || "".equals(deviceInfo.baseUrl)
+    				 || (null == deviceInfo.modelName) || "".equals(deviceInfo.modelName)
     				 ) {
     	            AppLog.logInfo("trace device info is null");
     			return false;
@@ -1990,10 +1990,10 @@ protected void onResume() {
     	// Returning with Wi-Fi off stops both zones and shows error 3 before the list refresh.
     	if (!AvrController.isWifiEnabled((WifiManager) getSystemService(Context.WIFI_SERVICE))) {
 		    if (true == AvrController.getInstance().isReady(1)) {
-		    	AvrController.getInstance().stopZone(1);    	    		
+		    	AvrController.getInstance().disconnect(1);    	    		
 		    }
 		    if (true == AvrController.getInstance().isReady(0)) {
-		    	AvrController.getInstance().stopZone(0);    	    		
+		    	AvrController.getInstance().disconnect(0);    	    		
 		    }
             showErrorDialog(3, null);
             deviceDialog.show();

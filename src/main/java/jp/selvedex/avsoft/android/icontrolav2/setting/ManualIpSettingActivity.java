@@ -198,7 +198,7 @@ public class ManualIpSettingActivity extends BaseActivity implements DialogInter
 	}
 	/**
 	 * The dialog and its views are built once and reused. onPause sets errorDialog to null, so the
-	 * next call rebuilds them. Case 2 reads deviceInfo.baseUrl, so deviceInfo must be non-null for
+	 * next call rebuilds them. Case 2 reads deviceInfo.modelName, so deviceInfo must be non-null for
 	 * that code.
 	 */
 	private void showErrorDialog(int errorCode,DeviceInfo deviceInfo) {
@@ -236,16 +236,16 @@ public class ManualIpSettingActivity extends BaseActivity implements DialogInter
 			messageView.setText(R.string.isc_unavailable_version);
 			updateProductStatusDialog();
 			if (deviceType == 0) {
-				if ("".equals(deviceInfo.baseUrl)) {
+				if ("".equals(deviceInfo.modelName)) {
 					avrStatusView.setText("AVR:" + UNKNOWN_VALUE);
 				} else {
-					avrStatusView.setText("AVR:" + stripModelSuffix(deviceInfo.baseUrl));
+					avrStatusView.setText("AVR:" + stripModelSuffix(deviceInfo.modelName));
 				}
 			} else {
-				if ("".equals(deviceInfo.baseUrl)) {
+				if ("".equals(deviceInfo.modelName)) {
 					bdpStatusView.setText("BDP:" + UNKNOWN_VALUE);
 				} else {
-					bdpStatusView.setText("BDP:" + stripModelSuffix(deviceInfo.baseUrl));
+					bdpStatusView.setText("BDP:" + stripModelSuffix(deviceInfo.modelName));
 				}
 			}
 			errorCodeView.setText("(Error Code:B27102)");
@@ -264,7 +264,7 @@ public class ManualIpSettingActivity extends BaseActivity implements DialogInter
 	 * Probes one host and records the outcome. isHasFlg true means mDeviceInfo came from the
 	 * discovered list and its fields are reused; false means only the host is known, so port 8102
 	 * is assumed and the model and MAC are queried after a successful check. Returns true only
-	 * when checkDevice succeeded and no error path returned early.
+	 * when connectDevice succeeded and no error path returned early.
 	 */
 	private boolean connectDevice(DeviceInfo mDeviceInfo, boolean isHasFlg) {
 		AppLog.logInfo(" connect( device , isHasFlg ) called\n");
@@ -277,7 +277,7 @@ public class ManualIpSettingActivity extends BaseActivity implements DialogInter
 		applyTransition();
 		
 		if(isHasFlg) {
-			deviceInfo.baseUrl = mDeviceInfo.baseUrl;
+			deviceInfo.modelName = mDeviceInfo.modelName;
 			deviceInfo.host = mDeviceInfo.host;
 			deviceInfo.tcpPort = mDeviceInfo.tcpPort;
 			deviceInfo.macAddress = mDeviceInfo.macAddress;
@@ -301,44 +301,44 @@ public class ManualIpSettingActivity extends BaseActivity implements DialogInter
 		}
 
 
-		// An interim record is saved as inactive before checkDevice, so the stored info reflects
+		// An interim record is saved as inactive before connectDevice, so the stored info reflects
 		// this host even when the check later fails.
-		if (deviceInfo.baseUrl != null && !("".equals(deviceInfo.baseUrl))) {
+		if (deviceInfo.modelName != null && !("".equals(deviceInfo.modelName))) {
 			DeviceInfo dInfo = new DeviceInfo();
 			dInfo.host= deviceInfo.host;
-			dInfo.baseUrl= deviceInfo.baseUrl;
+			dInfo.modelName= deviceInfo.modelName;
 			dInfo.tcpPort= deviceInfo.tcpPort;
 			dInfo.macAddress = deviceInfo.macAddress;
 			showDeviceInfo(dInfo);
-			saveConnectionInfo(dInfo.host, dInfo.baseUrl, dInfo.macAddress,false);
+			saveConnectionInfo(dInfo.host, dInfo.modelName, dInfo.macAddress,false);
 		} else {
-			deviceInfo.baseUrl = UNKNOWN_VALUE;
+			deviceInfo.modelName = UNKNOWN_VALUE;
 			showDeviceInfo(deviceInfo);
-			saveConnectionInfo(deviceInfo.host, deviceInfo.baseUrl, deviceInfo.macAddress,false);
+			saveConnectionInfo(deviceInfo.host, deviceInfo.modelName, deviceInfo.macAddress,false);
 		}
 
 		if(deviceType == 0){
-			returnFlg = AvrController.getInstance().checkDevice(deviceInfo, 1);
+			returnFlg = AvrController.getInstance().connectDevice(deviceInfo, 1);
 		}else{
-			returnFlg = AvrController.getInstance().checkDevice(deviceInfo, 0);
+			returnFlg = AvrController.getInstance().connectDevice(deviceInfo, 0);
 		}
 
 		if (returnFlg){
 			if (!isHasFlg){
 				if(deviceType == 0){
-					deviceInfo.baseUrl = AvrController.getInstance().queryModelName(deviceInfo.host, 1);
+					deviceInfo.modelName = AvrController.getInstance().queryModelName(deviceInfo.host, 1);
 					macAddr = AvrController.getInstance().lookupMacAddress(
 							deviceInfo.host);
 				}else{
-					deviceInfo.baseUrl = AvrController.getInstance().queryModelName(deviceInfo.host, 0);
+					deviceInfo.modelName = AvrController.getInstance().queryModelName(deviceInfo.host, 0);
 					macAddr = AvrController.getInstance().lookupMacAddress(
 							deviceInfo.host);
 				}
-				AppLog.logInfo("jdoe get mac called mac:"+macAddr+"modelname:"+deviceInfo.baseUrl);
+				AppLog.logInfo("jdoe get mac called mac:"+macAddr+"modelname:"+deviceInfo.modelName);
 				// A missing model name or MAC counts as an unreachable product (error 1), and
 				// UNKNOWN_VALUE is stored as the name.
-				if (deviceInfo.baseUrl == null || "".equals(deviceInfo.baseUrl) || macAddr == null || "".equals(macAddr)) {
-					deviceInfo.baseUrl = UNKNOWN_VALUE;
+				if (deviceInfo.modelName == null || "".equals(deviceInfo.modelName) || macAddr == null || "".equals(macAddr)) {
+					deviceInfo.modelName = UNKNOWN_VALUE;
 					showDeviceInfo(deviceInfo);
 					saveConnectionInfo(deviceInfo.host, UNKNOWN_VALUE, deviceInfo.macAddress,false);
 					applyTransition();
@@ -354,7 +354,7 @@ public class ManualIpSettingActivity extends BaseActivity implements DialogInter
 						applyTransition();
 						DeviceInfo dInfo = new DeviceInfo();
 						dInfo.host= deviceInfo.host;
-						dInfo.baseUrl= UNKNOWN_VALUE;
+						dInfo.modelName= UNKNOWN_VALUE;
 						dInfo.tcpPort= deviceInfo.tcpPort;
 						showDeviceInfo(deviceInfo);
 						saveConnectionInfo(deviceInfo.host, UNKNOWN_VALUE, deviceInfo.macAddress,false);
@@ -381,7 +381,7 @@ public class ManualIpSettingActivity extends BaseActivity implements DialogInter
 			if (deviceType == 0){
 				if ("AVR".compareToIgnoreCase(deviceInfo.deviceType) != 0) {
 					applyTransition();
-					deviceInfo.baseUrl = UNKNOWN_VALUE;
+					deviceInfo.modelName = UNKNOWN_VALUE;
 					showDeviceInfo(deviceInfo);
 					saveConnectionInfo(deviceInfo.host, UNKNOWN_VALUE, deviceInfo.macAddress,false);
 					showErrorDialog(stateOne,deviceInfo);
@@ -392,12 +392,12 @@ public class ManualIpSettingActivity extends BaseActivity implements DialogInter
 					if (AvrController.getInstance().isSupportedModel(deviceInfo)) {
 						showDeviceInfo(deviceInfo);
 						AvrController.getInstance().setListener(connectionListener);
-						saveConnectionInfo(deviceInfo.host, deviceInfo.baseUrl, deviceInfo.macAddress,true);
+						saveConnectionInfo(deviceInfo.host, deviceInfo.modelName, deviceInfo.macAddress,true);
 					} else {
 						applyTransition();
 						DeviceInfo deviceInfosub = new DeviceInfo();
 						deviceInfosub.host = deviceInfo.host;
-						deviceInfosub.baseUrl = UNKNOWN_VALUE;
+						deviceInfosub.modelName = UNKNOWN_VALUE;
 						deviceInfosub.tcpPort = deviceInfo.tcpPort;
 						showDeviceInfo(deviceInfo);
 						saveConnectionInfo(deviceInfo.host, UNKNOWN_VALUE, deviceInfo.macAddress,false);
@@ -413,17 +413,17 @@ public class ManualIpSettingActivity extends BaseActivity implements DialogInter
 				if ("BDP".compareToIgnoreCase(deviceInfo.deviceType) != 0) {
 					DeviceInfo deviceInfosub = new DeviceInfo();
 					deviceInfosub.host = deviceInfo.host;
-					deviceInfosub.baseUrl = UNKNOWN_VALUE;
+					deviceInfosub.modelName = UNKNOWN_VALUE;
 					deviceInfosub.tcpPort = deviceInfo.tcpPort;
 					saveConnectionInfo(deviceInfosub.host, UNKNOWN_VALUE, deviceInfosub.macAddress,true);
 					showDeviceInfo(deviceInfosub);
 				} else {
-					if(deviceInfo.baseUrl == null || "".equals(deviceInfo.baseUrl)){
-						deviceInfo.baseUrl = UNKNOWN_VALUE;
+					if(deviceInfo.modelName == null || "".equals(deviceInfo.modelName)){
+						deviceInfo.modelName = UNKNOWN_VALUE;
 					}
 					showDeviceInfo(deviceInfo);
 					AvrController.getInstance().setListener(connectionListener);
-					saveConnectionInfo(deviceInfo.host, deviceInfo.baseUrl, deviceInfo.macAddress,true);
+					saveConnectionInfo(deviceInfo.host, deviceInfo.modelName, deviceInfo.macAddress,true);
 				}
 			}
 		} else {
@@ -433,27 +433,27 @@ public class ManualIpSettingActivity extends BaseActivity implements DialogInter
 			Info.host = deviceInfo.host;
 			if ((deviceType == 0) && isHasFlg){
 				if("AVR".compareToIgnoreCase(deviceInfo.deviceType) == 0){
-					Info.baseUrl = deviceInfo.baseUrl;
+					Info.modelName = deviceInfo.modelName;
 					Info.macAddress = deviceInfo.macAddress;
 				}else{
-					Info.baseUrl = UNKNOWN_VALUE;
+					Info.modelName = UNKNOWN_VALUE;
 					Info.macAddress = "????";
 				}
 			}else if(isHasFlg){
 				if("BDP".compareToIgnoreCase(deviceInfo.deviceType) == 0){
-					Info.baseUrl = deviceInfo.baseUrl;
+					Info.modelName = deviceInfo.modelName;
 					Info.macAddress = deviceInfo.macAddress;
 				}else{
-					Info.baseUrl = UNKNOWN_VALUE;
+					Info.modelName = UNKNOWN_VALUE;
 					Info.macAddress = "????";
 				}
 			}else{
-				Info.baseUrl = UNKNOWN_VALUE;
+				Info.modelName = UNKNOWN_VALUE;
 				Info.macAddress = "????";
 			}
 
 			Info.tcpPort = deviceInfo.tcpPort;
-			saveConnectionInfo(Info.host, Info.baseUrl, Info.macAddress,false);
+			saveConnectionInfo(Info.host, Info.modelName, Info.macAddress,false);
 			showDeviceInfo(Info);
 			progressLayout.setVisibility(View.INVISIBLE);
 			showErrorDialog(stateOne,deviceInfo);
@@ -490,10 +490,10 @@ public class ManualIpSettingActivity extends BaseActivity implements DialogInter
 		if (!AvrController.getInstance().isDemoMode()) {
 			if (!AvrController.getInstance().isWifiAvailable((WifiManager) getSystemService(Context.WIFI_SERVICE))) {
 				if (AvrController.getInstance().isReady(1)) {
-					AvrController.getInstance().stopZone(1);
+					AvrController.getInstance().disconnect(1);
 				}
 				if (AvrController.getInstance().isReady(0)) {
-					AvrController.getInstance().stopZone(0);
+					AvrController.getInstance().disconnect(0);
 				}
 				showErrorDialog(stateThree, null);
 				errorDialog.show();
@@ -536,15 +536,15 @@ public class ManualIpSettingActivity extends BaseActivity implements DialogInter
 			if (deviceType == 0) {
 				sampleInfo.macAddress = "00:00:00:00:00:03";
 				sampleInfo.deviceType = "AVR";
-				sampleInfo.baseUrl = "VSX-XXXXX/VUSNX";
+				sampleInfo.modelName = "VSX-XXXXX/VUSNX";
 			} else {
 				sampleInfo.deviceType = "BDP";
 				sampleInfo.macAddress = "00:00:00:00:01:02";
-				sampleInfo.baseUrl = "BDP-XXXXX/VUSNX";
+				sampleInfo.modelName = "BDP-XXXXX/VUSNX";
 			}
 			sampleInfo.tcpPort = 8102;
 			showDeviceInfo(sampleInfo);
-			saveConnectionInfo(sampleInfo.host, sampleInfo.baseUrl, sampleInfo.macAddress, true);
+			saveConnectionInfo(sampleInfo.host, sampleInfo.modelName, sampleInfo.macAddress, true);
 			return false;
 		}
 		// The real check runs one second later on the main-thread handler; busy stays true until
@@ -652,12 +652,12 @@ public class ManualIpSettingActivity extends BaseActivity implements DialogInter
 				deviceName = UNKNOWN_VALUE;
 			}
 		}
-		if (deviceName.equals(UNKNOWN_VALUE)||(UNKNOWN_VALUE.equals(stripModelSuffix(deviceInfo.baseUrl)))) {
+		if (deviceName.equals(UNKNOWN_VALUE)||(UNKNOWN_VALUE.equals(stripModelSuffix(deviceInfo.modelName)))) {
 			macView.setText(UNKNOWN_VALUE);
 			modelNameView.setText(UNKNOWN_VALUE);
 			deviceName = UNKNOWN_VALUE;
 		} else {
-			String model = deviceInfo.baseUrl;
+			String model = deviceInfo.modelName;
 			modelNameView.setText(stripModelSuffix(model));
 			macView.setText(deviceInfo.macAddress);
 		}
@@ -675,11 +675,11 @@ public class ManualIpSettingActivity extends BaseActivity implements DialogInter
 	private void applyTransition() {
 		if(deviceType == 0){
 			if (AvrController.getInstance().isReady(1)){
-				AvrController.getInstance().stopZone(1);
+				AvrController.getInstance().disconnect(1);
 			}
 		}else{
 			if (AvrController.getInstance().isReady(0)){
-				AvrController.getInstance().stopZone(0);
+				AvrController.getInstance().disconnect(0);
 			}
 		}
 	}

@@ -506,10 +506,10 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
             if (isChecked) {
                 // Turning demo on first stops the zones of the ready devices.
                 if (AvrController.getInstance().isReady(1)) {
-                    AvrController.getInstance().stopZone(1);
+                    AvrController.getInstance().disconnect(1);
                 }
                 if (AvrController.getInstance().isReady(0)) {
-                    AvrController.getInstance().stopZone(0);
+                    AvrController.getInstance().disconnect(0);
                 }
             }
 

@@ -44,7 +44,7 @@ final class MyDeviceInfo {
 			return false;
 		} else {
 			if (!manual) {				
-				if (name.equals(cDevice.baseUrl)
+				if (name.equals(cDevice.modelName)
 						&& mac.equals(cDevice.macAddress)) {
 					return true;
 				}		
@@ -67,7 +67,7 @@ final class MyDeviceInfo {
 	 */
 	public final void saveFromDevice(DeviceInfo device) {
 		if (device != null) {
-			name = device.baseUrl;
+			name = device.modelName;
 			ip = device.host;
 			mac = device.macAddress;
 		}

@@ -143,17 +143,17 @@ public class StartingActivity extends BaseActivity implements Handler.Callback,
 				if (AvrController.getInstance().isSupportedModel(device)
 						&& (pendingMode & CONNECT_AV) != 0) {
 					if (avrInfo.isConfigured()) {
-						// Only the first matching device that passes checkDevice clears the bit;
+						// Only the first matching device that passes connectDevice clears the bit;
 						// later devices of the kind are not considered because the pending bit is
 						// gone.
-						if (avrInfo.matchesDevice(device) && AvrController.getInstance().checkDevice(device, 1)) {
+						if (avrInfo.matchesDevice(device) && AvrController.getInstance().connectDevice(device, 1)) {
 							pendingMode &= ~CONNECT_AV;
 							avrDevice = device;
 						}
 						
 						AppLog.logInfo("xyz StartingActivity dealOneDevice isBeSetEver CONNECT_AV m_iNowTryMode:" + pendingMode);
 					} else if (1 == avrCount) {
-						if (AvrController.getInstance().checkDevice(device, 1)) {
+						if (AvrController.getInstance().connectDevice(device, 1)) {
 							pendingMode &= ~CONNECT_AV;
 							avrDevice = device;
 						}
@@ -165,14 +165,14 @@ public class StartingActivity extends BaseActivity implements Handler.Callback,
 				}
 			} else if ((pendingMode & CONNECT_BDP) != 0) {
 				if (bdpInfo.isConfigured()) {
-					if (bdpInfo.matchesDevice(device) && AvrController.getInstance().checkDevice(device, 0)) {
+					if (bdpInfo.matchesDevice(device) && AvrController.getInstance().connectDevice(device, 0)) {
 						pendingMode &= ~CONNECT_BDP;
 						bdpDevice = device;
 					}
 					
 					AppLog.logInfo("xyz StartingActivity dealOneDevice isBeSetEver CONNECT_BDP m_iNowTryMode:" + pendingMode);
 				} else if (1 == bdpCount) {
-					if (AvrController.getInstance().checkDevice(device, 0)) {
+					if (AvrController.getInstance().connectDevice(device, 0)) {
 						pendingMode &= ~CONNECT_BDP;
 						bdpDevice = device;
 					}
@@ -251,11 +251,11 @@ public class StartingActivity extends BaseActivity implements Handler.Callback,
 	private void updateProductStatusDialog() {
 		AvrController.getInstance().setDemoMode(false);
 		if (AvrController.getInstance().isReady(0)) {
-			AvrController.getInstance().stopZone(0);
+			AvrController.getInstance().disconnect(0);
 		}
 		
 		if (AvrController.getInstance().isReady(1)) {
-			AvrController.getInstance().stopZone(1);
+			AvrController.getInstance().disconnect(1);
 		}
 		
 		// Stops any running zones and drops the connected state first, so a retry starts a fresh
@@ -276,7 +276,7 @@ public class StartingActivity extends BaseActivity implements Handler.Callback,
 			showErrorDialog();
 			AppLog.logInfo("xyz StartingActivity wifi error");
 		} else {
-			AvrController.getInstance().startListUpdate();
+			AvrController.getInstance().startDeviceSearch();
 			searchLayout.setVisibility(0);
 			AppLog.logInfo("xyz StartingActivity SrchDev");
 		}
@@ -492,7 +492,7 @@ public class StartingActivity extends BaseActivity implements Handler.Callback,
 						// Manual devices missing from discovery are probed directly at the fixed
 						// TCP port 8102.
 						device.tcpPort = 8102;
-						if (AvrController.getInstance().checkDevice(device, 1)) {
+						if (AvrController.getInstance().connectDevice(device, 1)) {
 							pendingMode &= ~CONNECT_AV;
 							avrDevice = device;
 							AppLog.logInfo("xyz StartingActivity OnSrchFinEvent manual avr connect success");
@@ -505,7 +505,7 @@ public class StartingActivity extends BaseActivity implements Handler.Callback,
 						DeviceInfo device = new DeviceInfo();
 						device.host = bdpInfo.ip;
 						device.tcpPort = 8102;
-						if (AvrController.getInstance().checkDevice(device, 0)) {
+						if (AvrController.getInstance().connectDevice(device, 0)) {
 							pendingMode &= ~CONNECT_BDP;
 							bdpDevice = device;
 							AppLog.logInfo("xyz StartingActivity OnSrchFinEvent manual bdp connect success");

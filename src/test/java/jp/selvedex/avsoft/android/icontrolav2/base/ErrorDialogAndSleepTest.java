@@ -49,7 +49,7 @@ public class ErrorDialogAndSleepTest {
 	public void release() {
 		avr.release();
 		avr.setDemoMode(false);
-		avr.setDebugMode(false);
+		avr.setSendBlocked(false);
 	}
 
 	private static void tap(View view) {
@@ -76,7 +76,7 @@ public class ErrorDialogAndSleepTest {
 		DeviceInfo device = new DeviceInfo();
 		device.host = "127.0.0.1";
 		device.tcpPort = receiver.getLocalPort();
-		assertTrue(avr.checkDevice(device, 1));
+		assertTrue(avr.connectDevice(device, 1));
 		Socket peer = receiver.accept();
 		ActivityController<ControlActivity> screen = Robolectric.buildActivity(ControlActivity.class).setup();
 		BaseActivity control = screen.get();

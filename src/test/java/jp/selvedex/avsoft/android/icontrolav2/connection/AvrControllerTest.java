@@ -62,7 +62,7 @@ public class AvrControllerTest {
 		device.host = "127.0.0.1";
 		device.tcpPort = server.getLocalPort();
 		assertTrue(avr.connect(idx, wifi));
-		assertTrue(avr.checkDevice(device, idx));
+		assertTrue(avr.connectDevice(device, idx));
 		Socket s = server.accept();
 		s.setTcpNoDelay(true);
 		assertTrue(readCommand(s).startsWith("CON "));
@@ -167,7 +167,7 @@ public class AvrControllerTest {
 			boolean[] done = { false };
 			avr.setListener(() -> done[0] = true);
 			assertTrue(avr.connect(1, wifi));
-			avr.startListUpdate();
+			avr.startDeviceSearch();
 			for (int i = 0; i < 500 && !done[0]; i++) {
 				shadowOf(Looper.getMainLooper()).idle();
 				Thread.sleep(10);
@@ -178,7 +178,7 @@ public class AvrControllerTest {
 			assertEquals("AVR", device.deviceType);
 			assertEquals("127.0.0.1", device.host);
 			assertEquals("Test AVR", device.friendlyName);
-			assertEquals("AVR-1/CVD", device.baseUrl);
+			assertEquals("AVR-1/CVD", device.modelName);
 			assertEquals("00:09:B0:12:34:56", device.macAddress);
 			assertEquals(8102, (int) device.tcpPort);
 		} finally {

@@ -144,7 +144,7 @@ public class DemoModeTest {
 
 	@Test
 	public void demoAnswersAgainAfterItsLinkWasDroppedAndDemoSwitchedOn() throws Exception {
-		avr.stopZone(1);
+		avr.disconnect(1);
 		avr.setDemoMode(false);
 		startDemo();
 	}

@@ -37,7 +37,7 @@ public final class ControlLinks {
 		DeviceInfo device = new DeviceInfo();
 		device.host = System.getProperty("standin.bdp", "10.231.0.3");
 		device.tcpPort = 8102;
-		if (!AvrController.getInstance().checkDevice(device, 0)) {
+		if (!AvrController.getInstance().connectDevice(device, 0)) {
 			throw new AssertionError("no player stand-in at " + device.host + ":8102 (run under stubs/devices.sh)");
 		}
 	}

@@ -164,7 +164,7 @@ public class ControlScreensTest {
 		((ListView) a.findViewById(R.id.ListView01)).performItemClick(null, 10, 10);
 		StandInLink.await(() -> "B02PR".equals(StandInLink.lastReceived("PR")));
 
-		AvrController.getInstance().setDebugMode(true);        // ?TQ goes unanswered
+		AvrController.getInstance().setSendBlocked(true);        // ?TQ goes unanswered
 		InputTunerActivity silent = Robolectric.buildActivity(InputTunerActivity.class).setup().get();
 		StandInLink.run(5200);
 		ControlLinks.next(silent, InputSelActivity.class);

@@ -18,7 +18,7 @@ public class MyDeviceInfoTest {
 		DeviceInfo found = new DeviceInfo();
 		found.host = "10.231.0.2";
 		found.friendlyName = "SC-STANDIN";
-		found.baseUrl = "SC-STANDIN/CVD";
+		found.modelName = "SC-STANDIN/CVD";
 		found.macAddress = "02:00:0A:E7:00:02";
 
 		MyDeviceInfo saved = new MyDeviceInfo(); // as Settings > device saves a pick

@@ -141,7 +141,7 @@ public class StartingActivityTest {
 			DeviceInfo avr = new DeviceInfo();
 			avr.host = host;
 			avr.deviceType = "AVR";
-			avr.baseUrl = "SC-STANDIN/CVD";
+			avr.modelName = "SC-STANDIN/CVD";
 			avr.macAddress = "02:00:0A:E7:00:0" + host.charAt(host.length() - 1);
 			AvrController.getInstance().foundDevices.add(avr);
 		}
