@@ -31,9 +31,10 @@ import jp.selvedex.avsoft.android.icontrolav2.setting.SettingActivity;
  */
 public class BaseActivity extends Activity implements View.OnClickListener {
 	/**
-	 * Static, so the count is shared by every activity instance rather than held per screen.
+	 * The BDP screen shown last: 0 the play screen, 1 the menu screen. Static, so the value is
+	 * shared by every activity instance rather than held per screen.
 	 */
-	public static int connectionCount = 0;
+	public static int lastBdpScreen = 0;
 	public static String lastStatus	= "";
 
 	/** Scale factor for transition animation. */

@@ -96,7 +96,7 @@ public class BdpMenuActivity extends BaseActivity implements Animation.Animation
 		initLayout(R.layout.bdp_menu_control, "BDP CONTROL");
 		setLayoutMode(1);
 		// Set before views are looked up.
-		connectionCount = 1;
+		lastBdpScreen = 1;
 		
 		topImageView = (ImageView) findViewById(R.id.bdpMenuTop);
 		secondImageView = (ImageView) findViewById(R.id.bdpMenuSecond);

@@ -308,9 +308,9 @@ public class BdpPlayActivity extends BaseActivity implements
                 buttons[i] = (Button) findViewById(buttonIds[i]);
             }
             handler = new Handler(this);
-            // connectionCount is a field not declared in this class. It is reset to 0 on every
+            // lastBdpScreen is a field not declared in this class. It is reset to 0 on every
             // create.
-            connectionCount = 0;
+            lastBdpScreen = 0;
             radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
             radioGroup.setOnCheckedChangeListener(checkedListener);
             imageButton = (ImageButton) findViewById(R.id.dir_back);

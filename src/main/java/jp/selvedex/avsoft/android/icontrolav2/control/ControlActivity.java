@@ -423,9 +423,9 @@ public class ControlActivity extends BaseActivity
         } else if (v == bdpButton) {
             // BDPモードをリセット
             Counters.counter = 0;
-            // A connection count of exactly 1 opens the BDP menu; any other count, including 0,
+            // A lastBdpScreen of exactly 1 opens the BDP menu; any other value, including 0,
             // opens the play screen.
-            switch (connectionCount) {
+            switch (lastBdpScreen) {
                 case 1:
                     navigateTo(BdpMenuActivity.class);
                     break;

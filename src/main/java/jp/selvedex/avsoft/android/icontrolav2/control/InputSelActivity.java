@@ -568,8 +568,8 @@ public class InputSelActivity extends InputActivity implements AdapterView.OnIte
   {
     setTransitionType(3);
     Counters.counter = 1;
-    // A connectionCount of 1 opens the menu screen. Any other value opens the play screen.
-    switch (this.connectionCount)
+    // A lastBdpScreen of 1 opens the menu screen. Any other value opens the play screen.
+    switch (this.lastBdpScreen)
     {
     default:
       navigateTo(BdpPlayActivity.class);

@@ -328,9 +328,9 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 
             setTransitionType(3);
 
-            // connectionCount comes from BaseActivity; counts other than 0 or 1 consume back
+            // lastBdpScreen comes from BaseActivity; values other than 0 or 1 consume back
             // without navigating.
-            switch (connectionCount) {
+            switch (lastBdpScreen) {
             case 0:
                 navigateAndClearTop(BdpPlayActivity.class);
                 break;
