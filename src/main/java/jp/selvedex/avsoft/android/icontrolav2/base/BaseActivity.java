@@ -45,7 +45,8 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	 */
 	private static boolean activityChanging = false;
 
-	protected static boolean sleepEnabled = false;
+	/** Set once the start screen has opened, so a second start screen closes itself. */
+	protected static boolean appRunning = false;
 	/**
 	 * -1 means no pending transition; applyTransition consumes the value and resets it here, so
 	 * each navigation must set it again.

@@ -407,7 +407,7 @@ public class StartingActivity extends BaseActivity implements Handler.Callback,
 		finish();
 		
 		try {
-			// Also ends the process so that the sleepEnabled guard in onCreate starts clean next
+			// Also ends the process so that the appRunning guard in onCreate starts clean next
 			// time; a SecurityException is ignored because finish() has already been called.
 			System.exit(0x0);
 		} catch (SecurityException ex) {
@@ -648,11 +648,11 @@ public class StartingActivity extends BaseActivity implements Handler.Callback,
 		super.onCreate(savedInstanceState);
 		AppLog.logInfo("xyz StartingActivity onCreate");
 		// A second instance closes itself while one is already running.
-		if (sleepEnabled) {
+		if (appRunning) {
 			AppLog.logWarn("xyz StartingActivity App is running");
 			finish();
 		} else {
-			sleepEnabled = true;
+			appRunning = true;
 			setContentView(2130903077);
 			// Transition scale relative to a 320-pixel-wide display, for example 1.5 on a
 			// 480-pixel screen.

@@ -35,7 +35,7 @@ public final class TestHost {
 				}
 			}
 		}
-		BaseActivity.sleepEnabled = false;
+		BaseActivity.appRunning = false;
 		BaseActivity.sleepState = 0;
 		AvrController controller = AvrController.getInstance();
 		controller.release();
