@@ -37,8 +37,8 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	public static int lastBdpScreen = 0;
 	public static String lastStatus	= "";
 
-	/** Scale factor for transition animation. */
-	private static float transitionScale = 1.5f;
+	/** Scale factor of the display against a 320-pixel-wide one. */
+	private static float displayScale = 1.5f;
 	/**
 	 * Set before any navigation or finish and cleared only in onResume, so communication errors
 	 * raised mid-transition are ignored.
@@ -70,11 +70,11 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	private static final Runnable sleepTask = new SleepTask();
 
 	/**
-	 * set the scale factor for transition animation.
+	 * set the scale factor of the display.
 	 * @param scale value for scaling the animation
-	 * @see BaseActivity#transitionScale */
-	public static void setTransitionScale(float scale) {
-		transitionScale = scale;
+	 * @see BaseActivity#displayScale */
+	public static void setDisplayScale(float scale) {
+		displayScale = scale;
 	}
 
 	/**
@@ -175,11 +175,11 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 		AvrController.getInstance().setRefreshing(true);
 	}
     /**
-     * Get the scale factor for transition animation.
+     * Get the scale factor of the display.
      * @return scale factor
      */
-	public static float getTransitionScale() {
-		return transitionScale;
+	public static float getDisplayScale() {
+		return displayScale;
 	}
 
 	/**

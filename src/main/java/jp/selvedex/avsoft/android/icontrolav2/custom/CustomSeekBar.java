@@ -55,7 +55,7 @@ public class CustomSeekBar extends RelativeLayout
 		this.thumb = ((ImageView)this.tickContainer.findViewById(2131100095));
 		this.thumb.setOnTouchListener(this.touchListener);
 		addView(this.tickContainer);
-		this.thumbWidth = ((int)(23.0F * BaseActivity.getTransitionScale()));
+		this.thumbWidth = ((int)(23.0F * BaseActivity.getDisplayScale()));
 	}
 
 	static void requestParentDisallowIntercept(CustomSeekBar bar)

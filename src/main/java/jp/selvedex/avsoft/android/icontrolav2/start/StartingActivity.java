@@ -654,9 +654,9 @@ public class StartingActivity extends BaseActivity implements Handler.Callback,
 		} else {
 			appRunning = true;
 			setContentView(2130903077);
-			// Transition scale relative to a 320-pixel-wide display, for example 1.5 on a
+			// Display scale relative to a 320-pixel-wide display, for example 1.5 on a
 			// 480-pixel screen.
-			setTransitionScale(getWindowManager().getDefaultDisplay().getWidth() / 320.0F);
+			setDisplayScale(getWindowManager().getDefaultDisplay().getWidth() / 320.0F);
 			handler = new Handler(this);
 			connectButton = (ImageButton) findViewById(R.id.connect_button);
 			demoButton = (ImageButton) findViewById(R.id.demo_button);
