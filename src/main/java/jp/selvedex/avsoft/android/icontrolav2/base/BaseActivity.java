@@ -85,7 +85,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 		transitionType = type;
 	}
 
-	private ImageView notifyUpdate() {
+	private ImageView getUpdateNotifyView() {
 		return (ImageView) findViewById(R.id.mainUpdateNotify);
 	}
 
@@ -195,12 +195,12 @@ public class BaseActivity extends Activity implements View.OnClickListener {
             
             // SelectMode is read as bit flags: bit 1 marks the AVR and bit 2 the BDP; e.g. 3 marks
             // both as offline.
-            int selectAnonymous = 0;
+            int selectMode = 0;
             SharedPreferences pref = getSharedPreferences("CONNECTINFO",0);
-            selectAnonymous = pref.getInt( "SelectMode", 0 );
+            selectMode = pref.getInt( "SelectMode", 0 );
 
             String strOfflineInfo = getBaseContext().getResources().getString(2131230737);
-            if ( ((selectAnonymous & 1) != 0) )
+            if ( ((selectMode & 1) != 0) )
             {
                 avrStatusText.setText("AVR:" + strOfflineInfo);
             }
@@ -209,7 +209,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
                 avrStatusText.setText("AVR:----");
             }
             
-            if ( ((selectAnonymous & 2) != 0) )
+            if ( ((selectMode & 2) != 0) )
             {
                 bdpStatusText.setText("BDP:" + strOfflineInfo);
             }
@@ -398,9 +398,9 @@ public class BaseActivity extends Activity implements View.OnClickListener {
     public final void setNavigationEnabled(boolean isEnable) {
     	getLeftButton().setEnabled(isEnable);
     	if (isEnable)
-    		notifyUpdate().setVisibility(View.INVISIBLE);
+    		getUpdateNotifyView().setVisibility(View.INVISIBLE);
     	else
-    		notifyUpdate().setVisibility(View.VISIBLE);
+    		getUpdateNotifyView().setVisibility(View.VISIBLE);
 
 	}
 
@@ -506,11 +506,11 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	
 	protected final void onPortalClicked() {
     	SharedPreferences pref = getSharedPreferences("CONNECTINFO", 0);
-    	int selectAnonymous = pref.getInt("SelectMode", 0);
+    	int selectMode = pref.getInt("SelectMode", 0);
 	    
 	    // The mode value 2 blocks the portal navigation, so no transition or mode callback happens
 	    // in that case.
-	    if (2 != selectAnonymous) {
+	    if (2 != selectMode) {
             transitionType = 3;
             navigateAndClearTop(PortalActivity.class);
             onModeSelected(2);
