@@ -59,8 +59,8 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	private TextView avrStatusText;
 	private TextView bdpStatusText;
 	private TextView errorCodeText;
-	Button deviceButton;
-	Button settingButton;
+	Button deviceSettingButton;
+	Button deviceSelectButton;
 	Button portalButton;
 	/**
 	 * 0 = screen on, 1 = screen just went off, 2 = refreshing turned on by enterSleep; only
@@ -570,21 +570,21 @@ public class BaseActivity extends Activity implements View.OnClickListener {
             errorCodeText = (TextView)dialog.findViewById( R.id.errorcode_text3 );
     
             // ボタンをリソースと関連づけます。
-            deviceButton = (Button)dialog.findViewById( R.id.select_button );
-            settingButton = (Button)dialog.findViewById( R.id.cancel_button );
+            deviceSettingButton = (Button)dialog.findViewById( R.id.select_button );
+            deviceSelectButton = (Button)dialog.findViewById( R.id.cancel_button );
             portalButton = (Button)dialog.findViewById( R.id.retry_button );
     
-    		if (null != settingButton)
+    		if (null != deviceSelectButton)
     		{
-    			settingButton.setOnClickListener( this.clickListener );
+    			deviceSelectButton.setOnClickListener( this.clickListener );
     		}
     		if (null != portalButton)
             {
     			portalButton.setOnClickListener( this.clickListener );
             }
-    		if (null != deviceButton)
+    		if (null != deviceSettingButton)
             {
-    			deviceButton.setOnClickListener( this.clickListener );
+    			deviceSettingButton.setOnClickListener( this.clickListener );
             }
         }
 

@@ -24,12 +24,12 @@ final class ButtonClickListener implements View.OnClickListener {
 	    	activity.dialog.cancel();
 	    	activity.onPortalClicked();
 	    }
-	    else if (v.equals(activity.settingButton))
+	    else if (v.equals(activity.deviceSelectButton))
 	    {
 	    	activity.dialog.cancel();
 	    	activity.onDeviceSelectClicked();
 	    }
-	    else if (v.equals(activity.deviceButton))
+	    else if (v.equals(activity.deviceSettingButton))
 	    {
 	    	activity.dialog.cancel();
 	    	activity.onDeviceSettingClicked();
