@@ -27,11 +27,11 @@ final class EditFocusTouchListener implements View.OnTouchListener {
             activity.editText.clearFocus();
             activity.editText.setSelected(false);
 
-            if (activity.pendingIndex2 != -1) {
-                activity.items.get(activity.pendingIndex2).text = activity.items.get(activity.pendingIndex2).label;
-                CharSequence chr = activity.items.get(activity.pendingIndex2).label;
+            if (activity.editingPosition != -1) {
+                activity.items.get(activity.editingPosition).text = activity.items.get(activity.editingPosition).label;
+                CharSequence chr = activity.items.get(activity.editingPosition).label;
                 activity.editText.setText(chr);
-                activity.pendingIndex2 = -1;
+                activity.editingPosition = -1;
             }
         }
 

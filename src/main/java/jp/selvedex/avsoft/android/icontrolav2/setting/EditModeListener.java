@@ -23,7 +23,7 @@ final class EditModeListener implements HoldListener {
     @Override
     public final void onHoldChanged(boolean isHolding) {
         // When hold ends, every row's working text is reset to its saved label.
-        activity.unusedFlag = isHolding;
+        activity.holding = isHolding;
 
         if (!isHolding) {
             for (int index = 0; index < activity.adapter.getCount(); index++) {
@@ -32,13 +32,13 @@ final class EditModeListener implements HoldListener {
             if (activity.editText != null) {
                 activity.editText.clearFocus();
 
-                if (activity.pendingIndex2 != -1) {
-                    CharSequence chr = activity.items.get(activity.pendingIndex2).label;
+                if (activity.editingPosition != -1) {
+                    CharSequence chr = activity.items.get(activity.editingPosition).label;
                     activity.editText.setText(chr);
-                    activity.pendingIndex2 = -1;
+                    activity.editingPosition = -1;
                 }
-                Log.d("--------", "List OnTouchEvent position " + activity.pendingIndex2 + "focusable is false");
-                activity.pendingIndex2 = -1;
+                Log.d("--------", "List OnTouchEvent position " + activity.editingPosition + "focusable is false");
+                activity.editingPosition = -1;
             }
         }
     }

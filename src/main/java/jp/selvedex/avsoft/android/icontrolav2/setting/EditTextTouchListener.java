@@ -36,24 +36,24 @@ final class EditTextTouchListener implements View.OnTouchListener {
                     if (!view.equals(adapter.activity.editText)) {
                         adapter.activity.editText.clearFocus();
 
-                        if (adapter.activity.pendingIndex2 != -1) {
-                            adapter.activity.items.get(adapter.activity.pendingIndex2).text = adapter.activity.items
-                                .get(adapter.activity.pendingIndex2).label;
+                        if (adapter.activity.editingPosition != -1) {
+                            adapter.activity.items.get(adapter.activity.editingPosition).text = adapter.activity.items
+                                .get(adapter.activity.editingPosition).label;
                             CharSequence chr = adapter.activity.items.get(
-                                adapter.activity.pendingIndex2).label;
+                                adapter.activity.editingPosition).label;
                             adapter.activity.editText.setText(chr);
                         }
 
-                        Log.d("--------", "TouchEvent position " + adapter.activity.pendingIndex2
+                        Log.d("--------", "TouchEvent position " + adapter.activity.editingPosition
                                 + "focusable is false");
                     }
 
                 }
                 // The touched row becomes the pending one.
-                adapter.activity.pendingIndex2 = adapter.activity.listView
+                adapter.activity.editingPosition = adapter.activity.listView
                     .getPositionForView(view);
                 adapter.activity.editText = (EditText) view;
-                Log.d("--------", "TouchEvent position " + adapter.activity.pendingIndex2
+                Log.d("--------", "TouchEvent position " + adapter.activity.editingPosition
                         + "focusable is true");
             }
             break;

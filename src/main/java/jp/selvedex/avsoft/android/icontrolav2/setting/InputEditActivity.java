@@ -48,9 +48,9 @@ public class InputEditActivity extends InputActivity {
 
     Toast toast = null; /**<Toast warning to user instance*/
     /**
-     * Unused in the shown code; the handler queries use pendingIndex from the parent class.
+     * Position of the row whose name is being edited; -1 when none.
      */
-    int pendingIndex2 = -1;
+    int editingPosition = -1;
 
     /**
      * change the background to normal mode or edit mode.
@@ -77,7 +77,7 @@ public class InputEditActivity extends InputActivity {
         }
     }
 
-    boolean unusedFlag = false;
+    boolean holding = false;
 
     /**
      * Update the stored name of an Input item.

@@ -25,12 +25,12 @@ final class InputEditTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable s) {
         // Writes only while a row is pending (index not -1) and the edit field has focus, so text
         // set programmatically into an unfocused field never overwrites the item's stored name.
-        if( holder.activity.pendingIndex2 != -1 ) {
+        if( holder.activity.editingPosition != -1 ) {
             if( holder.activity.editText != null ) {
                 if( holder.activity.editText.isFocused() == true ) {
-                    // pendingIndex2 must be a valid index into items here; a stale index past the
+                    // editingPosition must be a valid index into items here; a stale index past the
                     // list size throws.
-                    holder.activity.items.get( holder.activity.pendingIndex2 ).text = s.toString();
+                    holder.activity.items.get( holder.activity.editingPosition ).text = s.toString();
                 }
             }
         }

@@ -80,7 +80,7 @@ final class InputListAdapter extends ArrayAdapter<InputItemView> {
 
             // Only the row being edited keeps focus, and activity.editText follows the reused view
             // of that row.
-            if (position == activity.pendingIndex2) {
+            if (position == activity.editingPosition) {
                 Log.d("--------", "GetView position " + position + "focusable is true");
                 editText.requestFocus();
                 activity.editText = editText;
@@ -103,7 +103,7 @@ final class InputListAdapter extends ArrayAdapter<InputItemView> {
 
         // Unsaved text is kept only while the hold flag is set and that text is non-empty;
         // otherwise the row shows its saved label.
-        if (!(activity.unusedFlag
+        if (!(activity.holding
                 && (activity.items.get(position).text.length() != 0))) {
             activity.items.get(position).text = activity.items.get(
                 position).label;

@@ -36,31 +36,31 @@ final class NameEnterKeyListener implements View.OnKeyListener {
 
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
 
-            if (adapter.activity.pendingIndex2 != -1) {
+            if (adapter.activity.editingPosition != -1) {
 
                 if ((adapter.activity.editText != null)
                         && adapter.activity.editText
                         .isFocusable()) {
 
                     // Enter saves the working text as the label and sends it out.
-                    adapter.activity.items.get(adapter.activity.pendingIndex2)
+                    adapter.activity.items.get(adapter.activity.editingPosition)
                         .label = adapter.activity.items
-                                .get(adapter.activity.pendingIndex2).text;
+                                .get(adapter.activity.editingPosition).text;
 
                     adapter.activity.sendItemValue(
-                            adapter.activity.pendingIndex2,
+                            adapter.activity.editingPosition,
                         adapter.activity.items.get(
-                            adapter.activity.pendingIndex2).label);
+                            adapter.activity.editingPosition).label);
 
                     adapter.activity.editText.clearFocus();
 
-                    Log.d("--------", "TouchEvent position " + adapter.activity.pendingIndex2
+                    Log.d("--------", "TouchEvent position " + adapter.activity.editingPosition
                             + "focusable is false");
                 }
 
             }
             // Enter always ends editing, even when nothing was saved.
-            adapter.activity.pendingIndex2 = -1;
+            adapter.activity.editingPosition = -1;
 
         } else {
             return false;
