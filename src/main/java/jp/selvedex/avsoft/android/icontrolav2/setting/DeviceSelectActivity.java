@@ -61,7 +61,7 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
     private RadioButton bdpRadioButton;
     private Button searchButton;
     TextView statusText;
-    TextView titleText3;
+    TextView titleText;
     TextView manualHintText;
     RelativeLayout searchPanel;
     FrameLayout progressPanel;
@@ -142,9 +142,9 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
     
     private TextView dialogTitleText = null;
     private TextView dialogMessageText = null;
-    private TextView avrStatusText2 = null;
-    private TextView bdpStatusText2 = null;
-    private TextView errorCodeText2 = null;
+    private TextView avrStatusText = null;
+    private TextView bdpStatusText = null;
+    private TextView errorCodeText = null;
     private Button dialogHiddenButtonA = null;
     private Button dialogHiddenButtonB = null;
     private Button dialogCloseButton = null;
@@ -670,12 +670,12 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
     	    deviceDialog.setContentView(R.layout.dialog_connect);
     	    dialogTitleText = (TextView) deviceDialog.findViewById(R.id.error_dialog_title_id);
     	    dialogMessageText = (TextView) deviceDialog.findViewById(R.id.error_dialog_message_id);
-    	    avrStatusText2 = (TextView) deviceDialog.findViewById(R.id.error_dialog_avr_status_id);
-    	    bdpStatusText2 = (TextView) deviceDialog.findViewById(R.id.error_dialog_bdp_status_id);
+    	    avrStatusText = (TextView) deviceDialog.findViewById(R.id.error_dialog_avr_status_id);
+    	    bdpStatusText = (TextView) deviceDialog.findViewById(R.id.error_dialog_bdp_status_id);
     	    dialogHiddenButtonA = (Button) deviceDialog.findViewById(R.id.error_dialog_hidden_button_a_id);
     	    dialogHiddenButtonB = (Button) deviceDialog.findViewById(R.id.error_dialog_hidden_button_b_id);
     	    dialogCloseButton = (Button) deviceDialog.findViewById(R.id.error_dialog_close_button_id);
-    	    errorCodeText2 = (TextView) deviceDialog.findViewById(R.id.error_dialog_error_code_id);
+    	    errorCodeText = (TextView) deviceDialog.findViewById(R.id.error_dialog_error_code_id);
 
     	    // 隐藏不使用的按钮
     	    dialogHiddenButtonA.setVisibility(View.GONE);
@@ -690,8 +690,8 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
             	dialogTitleText.setText(R.string.cmn_dialog_title_error);
             	dialogMessageText.setText(R.string.act_wizard_cmn_msg_some_error);
             	updateStatusText();
-            	errorCodeText2.setText("(Error Code:B27102)");
-				errorCodeText2.setVisibility(View.VISIBLE);
+            	errorCodeText.setText("(Error Code:B27102)");
+				errorCodeText.setVisibility(View.VISIBLE);
             	dialogCloseButton.setText(R.string.cmn_text_close);
             	break;
             case 2:
@@ -700,23 +700,23 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
             	updateStatusText();
             	if (deviceType == 0) {
             		if ("".equals(checkedDevice.modelName))
-            			avrStatusText2.setText("AVR" + ":" + unknownValue);
+            			avrStatusText.setText("AVR" + ":" + unknownValue);
             		else
-            			avrStatusText2.setText("AVR" + ":" + trimModelName(checkedDevice.modelName));
+            			avrStatusText.setText("AVR" + ":" + trimModelName(checkedDevice.modelName));
             	} else {
             		if ("".equals(checkedDevice.modelName))
-            			bdpStatusText2.setText("BDP" + ":" + unknownValue);
+            			bdpStatusText.setText("BDP" + ":" + unknownValue);
             		else
-            			bdpStatusText2.setText("BDP" + ":" + trimModelName(checkedDevice.modelName));
+            			bdpStatusText.setText("BDP" + ":" + trimModelName(checkedDevice.modelName));
             	}
-            	errorCodeText2.setText("(Error Code:B27102)");
+            	errorCodeText.setText("(Error Code:B27102)");
             	dialogCloseButton.setText(R.string.cmn_text_close);
             	break;
             case 3:
             	dialogTitleText.setText(R.string.cmn_dialog_title_pls_open_wifi);
             	dialogMessageText.setText(R.string.act_wizard_cmn_msg_some_error);
             	updateStatusText();
-            	errorCodeText2.setText("(Error Code:B11100)");
+            	errorCodeText.setText("(Error Code:B11100)");
             	dialogCloseButton.setText(R.string.cmn_text_close);
             	break;
             default:
@@ -1507,39 +1507,39 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
 
 		if (selectMode == 0) {
 			if (true == AvrController.getInstance().isReady(1))
-				avrStatusText2.setText("AVR" + ":OK");
+				avrStatusText.setText("AVR" + ":OK");
 			else
-				avrStatusText2.setText("AVR" + ":ERROR");
+				avrStatusText.setText("AVR" + ":ERROR");
 
 			if (true == AvrController.getInstance().isReady(0))
-				bdpStatusText2.setText("BDP" + ":OK");
+				bdpStatusText.setText("BDP" + ":OK");
 			else
-				bdpStatusText2.setText("BDP" + ":ERROR");
+				bdpStatusText.setText("BDP" + ":ERROR");
 		} else if (selectMode == 1) {
 			if (true == AvrController.getInstance().isReady(1))
-				avrStatusText2.setText("AVR" + ":OK");
+				avrStatusText.setText("AVR" + ":OK");
 			else
-				avrStatusText2.setText("AVR" + ":ERROR");
-        	bdpStatusText2.setText("BDP" + ":----");
+				avrStatusText.setText("AVR" + ":ERROR");
+        	bdpStatusText.setText("BDP" + ":----");
 		} else if (selectMode == 2) {
 			if (true == AvrController.getInstance().isReady(0))
-				bdpStatusText2.setText("BDP" + ":OK");
+				bdpStatusText.setText("BDP" + ":OK");
 			else
-				bdpStatusText2.setText("BDP" + ":ERROR");
-        	avrStatusText2.setText("AVR" + ":----");
+				bdpStatusText.setText("BDP" + ":ERROR");
+        	avrStatusText.setText("AVR" + ":----");
 		} else if (selectMode == 3) {
 			if (true == AvrController.getInstance().isReady(1))
-				avrStatusText2.setText("AVR" + ":OK");
+				avrStatusText.setText("AVR" + ":OK");
 			else
-				avrStatusText2.setText("AVR" + ":ERROR");
+				avrStatusText.setText("AVR" + ":ERROR");
 
 			if (true == AvrController.getInstance().isReady(0))
-				bdpStatusText2.setText("BDP" + ":OK");
+				bdpStatusText.setText("BDP" + ":OK");
 			else
-				bdpStatusText2.setText("BDP" + ":ERROR");
+				bdpStatusText.setText("BDP" + ":ERROR");
 		} else {
-        	avrStatusText2.setText("AVR" + ":----");
-        	bdpStatusText2.setText("BDP" + ":----");
+        	avrStatusText.setText("AVR" + ":----");
+        	bdpStatusText.setText("BDP" + ":----");
 		}
 	}
 
@@ -1815,7 +1815,7 @@ public void onCreate(Bundle savedInstanceState) {
 	modeToggle = (CheckBox)findViewById(R.id.dev_select_chk);
     statusText = (TextView) findViewById(R.id.status_text);
 
-    titleText3 = (TextView) findViewById(R.id.text_title);
+    titleText = (TextView) findViewById(R.id.text_title);
     
     manualHintText = (TextView) findViewById(R.id.manual_hint);
     searchPanel = (RelativeLayout) findViewById(R.id.searchPanel);

@@ -28,10 +28,10 @@ final class DeviceTypeCheckListener implements RadioGroup.OnCheckedChangeListene
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
         if(R.id.avrModeSelect==checkedId) {
             activity.deviceType = 0; // AVR
-            activity.titleText3.setText(R.string.title_select_avr);
+            activity.titleText.setText(R.string.title_select_avr);
         } else if(R.id.bdpModeSelect==checkedId) {
             activity.deviceType = 1; // BDP
-            activity.titleText3.setText(R.string.title_select_bdp);
+            activity.titleText.setText(R.string.title_select_bdp);
         }
 
         //OnCheckedChange発火を避けるためリスナーを外す

@@ -39,7 +39,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     private CheckBox demoCheckBox;
 
     /** view id. */
-    private ImageButton deviceButton2;
+    private ImageButton deviceButton;
 
     /** view id. */
     private ImageButton versionButton;
@@ -270,14 +270,14 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         this.getTitleView().setText(R.string.title_settings_on);
 
         demoCheckBox = (CheckBox) findViewById(R.id.setting_activity_check_demo_mode);
-        deviceButton2 = (ImageButton) findViewById(R.id.setting_activity_btn_activated_device);
+        deviceButton = (ImageButton) findViewById(R.id.setting_activity_btn_activated_device);
         versionButton = (ImageButton) findViewById(R.id.setting_activity_btn_version_info);
         inputButton = (ImageButton) findViewById(R.id.setting_activity_btn_input);
         clearButton = (ImageButton) findViewById(R.id.setting_activity_btn_clear_registered_data);
         avrPanel = (RelativeLayout) findViewById(R.id.setting_activity_background_avr);
         bdpPanel = (RelativeLayout) findViewById(R.id.setting_activity_background_bluray);
 
-        deviceButton2.setOnClickListener(this);
+        deviceButton.setOnClickListener(this);
         versionButton.setOnClickListener(this);
         inputButton.setOnClickListener(this);
         clearButton.setOnClickListener(this);
@@ -527,7 +527,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     /** {@inheritDoc} */
     @Override
     public void onClick(View v) {
-        if (v == deviceButton2) {
+        if (v == deviceButton) {
             navigateTo(DeviceSelectActivity.class);
         } else if (v == versionButton) {
             navigateTo(VersionInfoActivity.class);
