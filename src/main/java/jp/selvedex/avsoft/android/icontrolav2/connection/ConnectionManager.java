@@ -57,7 +57,7 @@ public final class ConnectionManager implements ConnectionListener, StatusListen
 						if (AvrController.getInstance().isDemoMode()) {
 							if(commandThread != null) {
 								if(commandThread.handler != null) {
-									msg = commandThread.handler.obtainMessage((int)0, (Object)op);
+									msg = commandThread.handler.obtainMessage(0, op);
 									commandThread.handler.sendMessage(msg);
 								}
 							}

@@ -1088,7 +1088,7 @@ Section: Input Controls
 					sendTrackOffset(19);
 				}else if (message.startsWith("?VT")) {
 						// Characters 1..3 are the code, e.g. "?VTC" reads index 1.
-						int source = parseVtCode((String)message.substring(1, 4));
+						int source = parseVtCode(message.substring(1, 4));
 						sendSourceIndex(source);
 				}  
 				else if (message.contains("VT")) {

@@ -63,13 +63,13 @@ public final class CountdownThread extends Thread {
 		if(isRun) {
 			if(this.num>=0) {
 				if(controller.handler != null) {					
-					Message msg = controller.handler.obtainMessage((int)0, (Object)"TimerEnd");
+					Message msg = controller.handler.obtainMessage(0, "TimerEnd");
 				    controller.handler.sendMessage(msg);
 				}
 			}
 			else {
 				if(controller.handler != null) {					
-					Message msg = controller.handler.obtainMessage((int)0, (Object)"NoTime");
+					Message msg = controller.handler.obtainMessage(0, "NoTime");
 				    controller.handler.sendMessage(msg);
 				}
 			}
