@@ -40,7 +40,7 @@ public class ShareModule extends Application {
     private StatusNotifier settings;
 
     /** デバイスファインダー */
-    private DeviceFinder cache;
+    private DeviceFinder deviceFinder;
 
     /** Wifi */
     private WifiManager wifiManager;
@@ -128,7 +128,7 @@ public class ShareModule extends Application {
         settings = null;
 
         // The finder and Wi-Fi manager stay null here and are left for later code to fill.
-        cache = null;
+        deviceFinder = null;
         wifiManager = null;
 
         // 初期化完了

@@ -44,12 +44,12 @@ public class StartingActivity extends BaseActivity implements Handler.Callback,
 	private Button retryButton;
 	private CheckBox avrCheckBox;
 	private CheckBox bdpCheckBox;
-	private TextView titleText4;
+	private TextView titleText;
 	private TextView mainMessage;
 	private TextView subMessage;
-	private TextView avrStatusText3;
-	private TextView bdpStatusText3;
-	private TextView errorCodeText3;
+	private TextView avrStatusText;
+	private TextView bdpStatusText;
+	private TextView errorCodeText;
 	private LinearLayout searchLayout;
 	private FrameLayout logoLayout;
 	private Dialog searchDialog;
@@ -66,7 +66,7 @@ public class StartingActivity extends BaseActivity implements Handler.Callback,
 	private DeviceInfo bdpDevice;
 	private MyDeviceInfo avrInfo;
 	private MyDeviceInfo bdpInfo;
-	private DialogInterface.OnKeyListener keyListener2;
+	private DialogInterface.OnKeyListener backKeyListener;
 
 	public StartingActivity() {
 		super();
@@ -78,7 +78,7 @@ public class StartingActivity extends BaseActivity implements Handler.Callback,
 		avrCount = 0;
 		bdpCount = 0;
 		dialogType = 0;
-		keyListener2 = new BackKeyListener(this);
+		backKeyListener = new BackKeyListener(this);
 	}
 
 	private static final int DIALOG_WIFI_ERROR = 1;
@@ -310,11 +310,11 @@ public class StartingActivity extends BaseActivity implements Handler.Callback,
 	 */
 	private void updateDialogText() {
 		if (searchDialog != null) {
-			titleText4.setText(2131230722);
+			titleText.setText(2131230722);
 			cancelButton.setText(2131230732);
 			retryButton.setText(2131230731);
-			bdpStatusText3.setVisibility(0);
-			errorCodeText3.setVisibility(0);
+			bdpStatusText.setVisibility(0);
+			errorCodeText.setVisibility(0);
 			cancelButton.setVisibility(0);
 			if (dialogType == DIALOG_SELECT_ERROR) {
 				primaryButton.setText(2131230730);
@@ -326,32 +326,32 @@ public class StartingActivity extends BaseActivity implements Handler.Callback,
 				mainMessage.setText(2131230787);
 				subMessage.setText(2131230788);
 				if (avrDevice != null) {
-					avrStatusText3.setText("AVR:" + avrDevice.friendlyName);
+					avrStatusText.setText("AVR:" + avrDevice.friendlyName);
 				}
 				
-				bdpStatusText3.setVisibility(8);
-				errorCodeText3.setVisibility(8);
+				bdpStatusText.setVisibility(8);
+				errorCodeText.setVisibility(8);
 				cancelButton.setVisibility(8);
 			} else {
 				switch (dialogType) {
 				case DIALOG_WIFI_ERROR:
 					mainMessage.setText(2131230723);
-					errorCodeText3.setText("(Error Code:B17001)");
+					errorCodeText.setText("(Error Code:B17001)");
 					break;
 				case DIALOG_CONNECT_ERROR:
 					mainMessage.setText(2131230724);
 					// 3 means both kinds are still pending.
 					if (3 == pendingMode) {
-						errorCodeText3.setText("(Error Code:B22202)");
+						errorCodeText.setText("(Error Code:B22202)");
 					} else if (CONNECT_AV == pendingMode) {
-						errorCodeText3.setText("(Error Code:B27102)");
+						errorCodeText.setText("(Error Code:B27102)");
 					} else {
-						errorCodeText3.setText("(Error Code:B72202)");
+						errorCodeText.setText("(Error Code:B72202)");
 					}
 					break;
 				case DIALOG_SELECT_ERROR:
 					mainMessage.setText(2131230724);
-					errorCodeText3.setText("(Error Code:B02203)");
+					errorCodeText.setText("(Error Code:B02203)");
 					break;
 				}
 				
@@ -362,22 +362,22 @@ public class StartingActivity extends BaseActivity implements Handler.Callback,
 					// A device with an empty friendly name counts as not found, for example one
 					// built for a manual IP connection.
 					if (avrDevice != null && !avrDevice.friendlyName.equals("")) {
-						avrStatusText3.setText("AVR:" + matchFound);
+						avrStatusText.setText("AVR:" + matchFound);
 					} else {
-						avrStatusText3.setText("AVR:" + noneAsigned);
+						avrStatusText.setText("AVR:" + noneAsigned);
 					}
 				} else {
-					avrStatusText3.setText("AVR:----");
+					avrStatusText.setText("AVR:----");
 				}
 				
 				if ((connectMode & CONNECT_BDP) != 0) {
 					if (bdpDevice != null && !bdpDevice.friendlyName.equals("")) {
-						bdpStatusText3.setText("BDP:" + matchFound);
+						bdpStatusText.setText("BDP:" + matchFound);
 					} else {
-						bdpStatusText3.setText("BDP:" + noneAsigned);
+						bdpStatusText.setText("BDP:" + noneAsigned);
 					}
 				} else {
-					bdpStatusText3.setText("BDP:----");
+					bdpStatusText.setText("BDP:----");
 				}
 			}
 		}
@@ -732,12 +732,12 @@ public class StartingActivity extends BaseActivity implements Handler.Callback,
 			searchDialog = new Dialog(this);
 			searchDialog.requestWindowFeature(1);
 			searchDialog.setContentView(2130903044);
-			titleText4 = (TextView) searchDialog.findViewById(R.id.title_text4);
+			titleText = (TextView) searchDialog.findViewById(R.id.title_text4);
 			mainMessage = (TextView) searchDialog.findViewById(R.id.msg_text7);
 			subMessage = (TextView) searchDialog.findViewById(R.id.msg_text8);
-			avrStatusText3 = (TextView) searchDialog.findViewById(R.id.AVR_status_text3);
-			bdpStatusText3 = (TextView) searchDialog.findViewById(R.id.BDP_status_text3);
-			errorCodeText3 = (TextView) searchDialog.findViewById(R.id.errorcode_text3);
+			avrStatusText = (TextView) searchDialog.findViewById(R.id.AVR_status_text3);
+			bdpStatusText = (TextView) searchDialog.findViewById(R.id.BDP_status_text3);
+			errorCodeText = (TextView) searchDialog.findViewById(R.id.errorcode_text3);
 			primaryButton = (Button) searchDialog.findViewById(R.id.select_button);
 			retryButton = (Button) searchDialog.findViewById(R.id.retry_button);
 			cancelButton = (Button) searchDialog.findViewById(R.id.cancel_button);
@@ -755,7 +755,7 @@ public class StartingActivity extends BaseActivity implements Handler.Callback,
 		}
 		
 		// Back and search keys are consumed so the dialog can only be left through its buttons.
-		searchDialog.setOnKeyListener(keyListener2);
+		searchDialog.setOnKeyListener(backKeyListener);
 		switch (id) {
 		case DIALOG_SELECT_ERROR:
 		case DIALOG_CONNECT_ERROR:
