@@ -294,7 +294,7 @@ public class BdpMenuActivity extends BaseActivity implements Animation.Animation
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (!isSelectMode) {
-				PortalActivity.notifyUpdate();
+				PortalActivity.requestExit();
 				navigateAndClearTop(PortalActivity.class);
 				return true;
 			} else {

@@ -325,7 +325,7 @@ public class BdpPlayActivity extends BaseActivity implements
 	        if ((keyCode == KeyEvent.KEYCODE_BACK)) {
 	        	if(!normalMode)
 	        	{
-	            	PortalActivity.notifyUpdate();
+	            	PortalActivity.requestExit();
 	                navigateAndClearTop(PortalActivity.class);
 	                return true;
 	        	}

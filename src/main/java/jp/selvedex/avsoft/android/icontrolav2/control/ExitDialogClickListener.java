@@ -25,7 +25,7 @@ final class ExitDialogClickListener implements OnClickListener
 		// The connection is released before leaving, then the stack is cleared back to the portal
 		// screen.
 		AvrController.getInstance().release();
-		PortalActivity.notifyUpdate();
+		PortalActivity.requestExit();
 		activity.navigateAndClearTop(PortalActivity.class);
 	}
 

@@ -58,7 +58,7 @@ public class PortalActivity extends BaseActivity implements View.OnClickListener
 		fourthResId = 2130837690;
 	}
 
-	public static void notifyUpdate() {
+	public static void requestExit() {
 		exitRequested = true;
 	}
 
