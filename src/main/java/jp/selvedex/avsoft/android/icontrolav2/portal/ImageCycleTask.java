@@ -13,7 +13,7 @@ final class ImageCycleTask implements Runnable {
 	@Override
 	public final void run() {
 		Log.d("---", "before change");
-		activity.applyTransition();
+		activity.showNextFrames();
 		Log.d("---", "after change");
 		PortalActivity.changeCount++;
 		// The first 24 steps use the short delay. Afterwards the frames advance every 60 ms for as

@@ -30,7 +30,7 @@ public class PortalActivity extends BaseActivity implements View.OnClickListener
 
 	/**
 	 * Frame caches are static and rebuilt on each resume. They are null between onPause and
-	 * onResume, and applyTransition then fails.
+	 * onResume, and showNextFrames then fails.
 	 */
 	private static Drawable[] secondDrawables, firstDrawables, fourthDrawables, thirdDrawables;
 
@@ -69,7 +69,7 @@ public class PortalActivity extends BaseActivity implements View.OnClickListener
 
 	private Runnable cycleTask = new ImageCycleTask(this);
 
-	public final void applyTransition() {
+	public final void showNextFrames() {
 
 		// Each frame is loaded lazily on its first pass. The resource id then moves to the next
 		// frame, which relies on frames having consecutive ids and on each array being filled in
