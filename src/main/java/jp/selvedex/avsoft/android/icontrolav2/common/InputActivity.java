@@ -116,7 +116,7 @@ public class InputActivity extends BaseActivity implements Handler.Callback {
      * Rebuilds inputChecked from InputListChecked.dat, keyed by icon resource id; when the file is
      * absent or unreadable every input defaults to checked.
      */
-    private void updateProductStatusDialog() {
+    private void loadCheckedFlags() {
 
         // Cleared first so entries from an earlier resume never mix with the reloaded state.
         if( !inputChecked.isEmpty() ) inputChecked.clear();
@@ -151,7 +151,7 @@ public class InputActivity extends BaseActivity implements Handler.Callback {
      * Saves inputList to InputList.dat as keys "0", "1", ... so onResume can read it back in
      * order.
      */
-    protected final void notifyUpdate() {
+    protected final void saveInputList() {
 
         Properties properties = new Properties();
 
@@ -171,9 +171,9 @@ public class InputActivity extends BaseActivity implements Handler.Callback {
 
     /**
      * Saves the checked flags by array index rather than by icon id, the layout
-     * updateProductStatusDialog reads back.
+     * loadCheckedFlags reads back.
      */
-    protected final void applyTransition(){
+    protected final void saveCheckedFlags(){
         //リスト保存
         Properties properties = new Properties();
 
@@ -258,7 +258,7 @@ public class InputActivity extends BaseActivity implements Handler.Callback {
         }
 
         // Loaded after inputList so the checked flags match this resume.
-        updateProductStatusDialog();
+        loadCheckedFlags();
 
     }
 

@@ -469,7 +469,7 @@ public class InputEditActivity extends InputActivity {
             }
 
             // Saved only on the complete button; back discards the new order.
-            notifyUpdate();
+            saveInputList();
             setEditMode(false);
         } else if (this.adapter != null) {
             // Entering edit mode: the keyboard is closed and rows become draggable and read-only
@@ -529,7 +529,7 @@ public class InputEditActivity extends InputActivity {
         if ((this.listView != null) && (this.editing)) {
             this.listView.stopDrag();
         }
-        applyTransition();
+        saveCheckedFlags();
         super.onPause();
     }
 }
