@@ -158,7 +158,7 @@ public class InputActivity extends BaseActivity implements Handler.Callback {
         //List 保存
         int count = inputList.size();
         for (int i = 0; i < count; i++) {
-            properties.put(String.format("%d", i), ((Integer)inputList.get(i)).toString());
+            properties.put(String.format("%d", i), inputList.get(i).toString());
         }
 
         try (FileOutputStream out = openFileOutput("InputList.dat", MODE_PRIVATE)) {
@@ -178,9 +178,9 @@ public class InputActivity extends BaseActivity implements Handler.Callback {
         Properties properties = new Properties();
 
         // Loops over inputChecked.size(), so the map must hold exactly one entry per icon id; a
-        // missing id makes the cast unbox null and throw.
+        // missing id gives null and throws.
         for (int i = 0; i < inputChecked.size(); i++) {
-            String str = ((Boolean)inputChecked.get(inputIconIds[i])).toString();
+            String str = inputChecked.get(inputIconIds[i]).toString();
             properties.put(String.format("%d", i), str);
         }
 
