@@ -368,7 +368,7 @@ implements DialogInterface.OnKeyListener, SensorEventListener, Handler.Callback 
         trailLayer.frames.clear();
         balanceView.release();
 
-        // The sensor is unregistered here; it is registered again only from notifyUpdate or the
+        // The sensor is unregistered here; it is registered again only from startBalance or the
         // switch back to ROLL.
         sensorManager.unregisterListener(this);
 
@@ -473,7 +473,7 @@ implements DialogInterface.OnKeyListener, SensorEventListener, Handler.Callback 
      * This is called from START in the dialog; it turns the sensor on and shows the panels only if
      * connected.
      */
-    public final void notifyUpdate() {
+    public final void startBalance() {
 
         if (accelerometer != null && sensorManager != null) {
             sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_GAME);

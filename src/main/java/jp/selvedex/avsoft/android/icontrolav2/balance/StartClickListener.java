@@ -3,7 +3,7 @@ package jp.selvedex.avsoft.android.icontrolav2.balance;
 import android.content.DialogInterface;
 
 /**
- * START goes on to the sensor and panel setup in notifyUpdate.
+ * START goes on to the sensor and panel setup in startBalance.
  */
 final class StartClickListener implements DialogInterface.OnClickListener {
     private BalanceActivity activity;
@@ -13,6 +13,6 @@ final class StartClickListener implements DialogInterface.OnClickListener {
     }
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        activity.notifyUpdate();
+        activity.startBalance();
     }
 }
