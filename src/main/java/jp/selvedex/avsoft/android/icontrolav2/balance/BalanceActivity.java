@@ -248,7 +248,7 @@ implements DialogInterface.OnKeyListener, SensorEventListener, Handler.Callback 
     public boolean onTouchEvent(final MotionEvent event) {
         // Only ACTION_DOWN toggles ROLL/HOLD, so one tap toggles once and not on every move.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            applyTransition();
+            toggleHold();
         }
         if (accelerometer != null) {
         }
@@ -452,13 +452,13 @@ implements DialogInterface.OnKeyListener, SensorEventListener, Handler.Callback 
         if (view == holdButton) {
             held = false;
             balanceView.reset();
-            applyTransition();
+            toggleHold();
             // The two characters from message 35 sit between fixed padding; if none have arrived
             // yet, the text "null" is used.
             balanceView.command = "50505050505050" + balanceView.extraCode + "505050505050505050";
             AvrController.getInstance().sendWithIlvSuffix(balanceView.command);
         } else if (view == overlay) {
-            applyTransition();
+            toggleHold();
         } else {
             super.onClick(view);
         }
@@ -486,13 +486,13 @@ implements DialogInterface.OnKeyListener, SensorEventListener, Handler.Callback 
             balanceView.setHighlighted(held);
         }
 
-        // The saved HOLD state is set to false before the toggle, so applyTransition switches to
+        // The saved HOLD state is set to false before the toggle, so toggleHold switches to
         // HOLD again.
         if (restoreOnResume)
         {
             held = false;
 
-            applyTransition();
+            toggleHold();
         }
 
     }
@@ -500,7 +500,7 @@ implements DialogInterface.OnKeyListener, SensorEventListener, Handler.Callback 
     /**
      * ROLL/HOLD状態の切り替え
      */
-    private void applyTransition() {
+    private void toggleHold() {
         // Nothing happens before a power-on reply, so ROLL/HOLD cannot change while disconnected.
         if (connected)
         {
