@@ -323,13 +323,13 @@ implements DialogInterface.OnKeyListener, SensorEventListener, Handler.Callback 
         List<Sensor> sensorList = sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER);
 
         // Without an accelerometer, sensor registration is skipped everywhere and the view is told
-        // by setFlag(false).
+        // by setHasAccelerometer(false).
         if (sensorList.size() > 0) {
             accelerometer = sensorList.get(0);
-            balanceView.setFlag(true);
+            balanceView.setHasAccelerometer(true);
         } else {
             accelerometer = null;
-            balanceView.setFlag(false);
+            balanceView.setHasAccelerometer(false);
         }
 
         accelValues = new float[3];

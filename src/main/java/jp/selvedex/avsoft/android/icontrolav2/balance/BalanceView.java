@@ -45,7 +45,7 @@ public final class BalanceView extends BalanceLayer {
     private double distance;
     private Resources resources;
     private double angle;
-    private boolean flag;
+    private boolean hasAccelerometer;
     private ArrayList history;
     private TextView textView;
 
@@ -129,8 +129,8 @@ public final class BalanceView extends BalanceLayer {
         return (int) this.distance;
     }
 
-    public final void setFlag(boolean flag) {
-        this.flag = flag;
+    public final void setHasAccelerometer(boolean hasAccelerometer) {
+        this.hasAccelerometer = hasAccelerometer;
     }
 
     public final int getAngle() {
