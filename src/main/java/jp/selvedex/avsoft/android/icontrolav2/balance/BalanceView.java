@@ -151,7 +151,7 @@ public final class BalanceView extends BalanceLayer {
         for (int i = 0; i < 2; i++) {
             this.history.add(Double.valueOf(distance));
         }
-        this.angle = (double) 0;
+        this.angle = 0;
         invalidate();
     }
 
