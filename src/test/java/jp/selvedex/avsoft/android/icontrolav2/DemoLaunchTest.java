@@ -24,7 +24,7 @@ import jp.selvedex.avsoft.android.icontrolav2.control.ControlLinks;
 import jp.selvedex.avsoft.android.icontrolav2.portal.PortalActivity;
 import jp.selvedex.avsoft.android.icontrolav2.start.StartingActivity;
 
-/** Demo mode (job 4) as a user runs it: launcher, Demo, Portal, Control, answered by the simulator. */
+/** Demo mode as a user runs it: launcher, Demo, Portal, Control, answered by the simulator. */
 @RunWith(RobolectricTestRunner.class)
 public class DemoLaunchTest {
 

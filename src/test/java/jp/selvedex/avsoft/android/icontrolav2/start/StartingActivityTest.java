@@ -30,7 +30,7 @@ import jp.selvedex.avsoft.android.icontrolav2.StandInLink;
 import jp.selvedex.avsoft.android.icontrolav2.base.TestHost;
 import jp.selvedex.avsoft.android.icontrolav2.connection.AvrController;
 
-/** Job 1 from the launcher against the stand-ins: search, claim, save, Portal; the error dialogs. */
+/** The start screen from the launcher against the stand-ins: search, claim, save, Portal; the error dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartingActivityTest {
 
