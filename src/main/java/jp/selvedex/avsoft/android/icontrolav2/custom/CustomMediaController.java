@@ -31,11 +31,11 @@ import java.util.Locale;
  */
 public class CustomMediaController extends FrameLayout {
 	/** Handler message that hides the controller. */
-	private static final int HIDE = 1;
+	static final int HIDE = 1;
 	/** Handler message that refreshes the progress display. */
-	private static final int SHOW_PROGRESS = 2;
+	static final int SHOW_PROGRESS = 2;
 	/** Display time used while paused or while the volume is being changed. */
-	private static final int FOR_EVER_TIME = 3600000;
+	static final int FOR_EVER_TIME = 3600000;
 
 	MediaController.MediaPlayerControl player;
 	Context context;
@@ -105,12 +105,12 @@ public class CustomMediaController extends FrameLayout {
 		super(context);
 		this.context = context;
 		this.showButtons = true;
-		this.windowManager = ((WindowManager)((Context)this.context).getSystemService("window"));
+		this.windowManager = ((WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE));
 		setOnTouchListener(this.rootTouchListener);
-		((Activity)context).getWindow().setVolumeControlStream(3);
+		((Activity)context).getWindow().setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		setFocusable(true);
 		setFocusableInTouchMode(true);
-		setDescendantFocusability(262144);
+		setDescendantFocusability(FOCUS_AFTER_DESCENDANTS);
 		requestFocus();
 	}
 	ControllerListener listener;
@@ -194,7 +194,7 @@ public class CustomMediaController extends FrameLayout {
 				((SeekBar)this.volumeBar).setOnSeekBarChangeListener(this.volumeChangeListener);
 			}
 
-			int vmax = ((AudioManager)((Activity)this.context).getSystemService("audio")).getStreamMaxVolume(3);
+			int vmax = ((AudioManager)this.context.getSystemService(Context.AUDIO_SERVICE)).getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
 
 			// The bar's maximum matches the stream maximum, so its progress is the stream volume
@@ -295,9 +295,9 @@ public class CustomMediaController extends FrameLayout {
 			return position;
 		}
 		
-		AudioManager audioManager = (AudioManager)((Activity)this.context).getSystemService("audio");
-		position = audioManager.getStreamVolume(3);
-		audioManager.getStreamMaxVolume(3);
+		AudioManager audioManager = (AudioManager)this.context.getSystemService(Context.AUDIO_SERVICE);
+		position = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		this.volumeBar.setProgress(position);
 		return position;
 	}
@@ -379,8 +379,8 @@ public class CustomMediaController extends FrameLayout {
 
 				WindowManager.LayoutParams windowLayoutParams = new WindowManager.LayoutParams();
 				windowLayoutParams.gravity = Gravity.TOP;
-				windowLayoutParams.width = -1;
-				windowLayoutParams.height = -2;
+				windowLayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+				windowLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 				windowLayoutParams.x = 0;
 				windowLayoutParams.y = 0;
 				windowLayoutParams.format = PixelFormat.TRANSLUCENT;
@@ -413,10 +413,10 @@ public class CustomMediaController extends FrameLayout {
 	public final void setAnchor(View view)
 	{
 		this.anchor = view;
-		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 
 		removeAllViews();
-		this.rootView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(2130903066, null);
+		this.rootView = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(2130903066, null);
 		bindViews(rootView);
 		addView(this.rootView, layoutParams);
 	}
@@ -471,20 +471,20 @@ public class CustomMediaController extends FrameLayout {
 			return true;
 		}
 
-		// Key 24 raises the bar one step and the other key lowers it. The bar value is then
+		// Volume up raises the bar one step and the other key lowers it. The bar value is then
 		// written to the stream. Holding keeps the controller shown, and release restarts the
 		// 3-second timeout.
-		if ((keyCode == 25) || (keyCode == 24))
+		if ((keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) || (keyCode == KeyEvent.KEYCODE_VOLUME_UP))
 		{
 			if (keyEvent.getAction() == KeyEvent.ACTION_DOWN)
 			{
-				if (keyCode == 24) {
+				if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
 					this.volumeBar.incrementProgressBy(1);
 				}else
 				{
 					this.volumeBar.incrementProgressBy(-1);
 				}					
-				((AudioManager)((Activity)this.context).getSystemService("audio")).setStreamVolume(3, this.volumeBar.getProgress(), 0);
+				((AudioManager)this.context.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, this.volumeBar.getProgress(), 0);
 
 				showFor(FOR_EVER_TIME);
 			}else
@@ -493,7 +493,7 @@ public class CustomMediaController extends FrameLayout {
 			}
 			return true;
 		}
-		else if ((keyCode == 4) || (keyCode == 82)) {
+		else if ((keyCode == KeyEvent.KEYCODE_BACK) || (keyCode == KeyEvent.KEYCODE_MENU)) {
 			hide();
 			return true;
 		}

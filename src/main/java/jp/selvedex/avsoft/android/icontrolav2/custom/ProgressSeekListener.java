@@ -38,9 +38,9 @@ final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
   public void onStartTrackingTouch(SeekBar bar) {
     // Keeps the controller shown for an hour while dragging and stops the periodic progress
     // message.
-    controller.showFor(60 * 60 * 1000);
+    controller.showFor(CustomMediaController.FOR_EVER_TIME);
     controller.dragging = true;
-    controller.handler.removeMessages(2);
+    controller.handler.removeMessages(CustomMediaController.SHOW_PROGRESS);
   }
 
   @Override
@@ -49,7 +49,7 @@ final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
     controller.updateProgress();
     controller.updatePlayPauseButton();
     controller.showFor(3000);
-    // Restarts the periodic progress updates (message 2) in TimerHandler.
-    controller.handler.sendEmptyMessage(2);
+    // Restarts the periodic progress updates in TimerHandler.
+    controller.handler.sendEmptyMessage(CustomMediaController.SHOW_PROGRESS);
   }
 }

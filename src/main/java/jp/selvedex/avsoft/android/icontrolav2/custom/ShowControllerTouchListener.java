@@ -13,9 +13,9 @@ final class ShowControllerTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View paramView, MotionEvent event) {
-		// Action 0 is ACTION_DOWN, so a press hides a showing controller. Returning false lets the
+		// A press hides a showing controller. Returning false lets the
 		// event reach the view.
-		if ((event.getAction() == 0) && (controller.showing)) {
+		if ((event.getAction() == MotionEvent.ACTION_DOWN) && (controller.showing)) {
 			controller.hide();
 			return false;
 		}

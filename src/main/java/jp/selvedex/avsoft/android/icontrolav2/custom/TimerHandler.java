@@ -16,16 +16,16 @@ final class TimerHandler extends Handler {
   public void handleMessage(Message msg) {
     int pos;
     switch (msg.what) {
-      // Message 1 hides the controller; message 2 refreshes progress and reschedules itself.
-      case 1:
+      // HIDE hides the controller; SHOW_PROGRESS refreshes progress and reschedules itself.
+      case CustomMediaController.HIDE:
         controller.hide();
         break;
-      case 2:
+      case CustomMediaController.SHOW_PROGRESS:
         pos = controller.updateProgress();
         // Reschedules only while shown, playing and not dragged. The delay lands on the next
         // multiple of 1000; for example, pos 2300 waits 700.
         if (!controller.dragging && controller.showing && controller.player.isPlaying()) {
-          msg = obtainMessage(2);
+          msg = obtainMessage(CustomMediaController.SHOW_PROGRESS);
           sendMessageDelayed(msg, 1000 - (pos % 1000));
         }
         break;

@@ -1,6 +1,5 @@
 package jp.selvedex.avsoft.android.icontrolav2.custom;
 
-import android.app.Activity;
 import android.content.Context;
 import android.media.AudioManager;
 import android.widget.SeekBar;
@@ -18,17 +17,16 @@ final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
     // index, and flags 0 shows no system volume UI.
     if (!fromuser)
       return;
-    AudioManager amanager = (AudioManager)((Activity) controller.context).getSystemService(Context.AUDIO_SERVICE);
-    int maxVolume = amanager.getStreamVolume(AudioManager.STREAM_MUSIC);
+    AudioManager amanager = (AudioManager) controller.context.getSystemService(Context.AUDIO_SERVICE);
     amanager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
   }
   @Override
   public void onStartTrackingTouch(SeekBar paramSeekBar) {
     // Keeps the controller shown for an hour (3,600,000 ms) while dragging and cancels the pending
-    // progress message 2.
-    controller.showFor(60 * 60 * 1000);
+    // progress message.
+    controller.showFor(CustomMediaController.FOR_EVER_TIME);
     controller.volumeFallback = true;
-    controller.handler.removeMessages(2);
+    controller.handler.removeMessages(CustomMediaController.SHOW_PROGRESS);
   }
   @Override
   public void onStopTrackingTouch(SeekBar paramSeekBar) {
