@@ -307,7 +307,7 @@ public class BdpMenuActivity extends BaseActivity implements Animation.Animation
 	
 	@Override
 	protected final boolean onSettingClicked() {
-		SettingActivity.notifyUpdate();
+		SettingActivity.requestPortalOnBack();
     	setTransitionType(3);
 		navigateTo(SettingActivity.class);
 		return true;

@@ -152,7 +152,7 @@ public class BdpPlayActivity extends BaseActivity implements
 
     @Override
     protected final boolean onSettingClicked() {
-    	SettingActivity.notifyUpdate();
+    	SettingActivity.requestPortalOnBack();
     	setTransitionType(3);
         navigateTo(SettingActivity.class);
         return true;

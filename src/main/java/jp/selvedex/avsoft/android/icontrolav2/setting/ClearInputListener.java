@@ -31,7 +31,7 @@ final class ClearInputListener implements DialogInterface.OnClickListener {
 
         activity.deleteFile("InputListChecked.dat");
 
-        activity.applyTransition();
+        activity.clearStaleConnectInfo();
 
     }
 

@@ -294,7 +294,7 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
 			searchDepth = 0;
         	searchPending = true;
 
-        	updateProductStatusDialog();
+        	refreshDeviceList();
         }
     }
 
@@ -732,7 +732,7 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
      */
     private void connectToDevice(int deviceIndex, boolean isChecked) {
         AppLog.logInfo("trace connectToDevice called .started connecting... ");
-		// Row taps are disabled while the connection attempt runs. updateProductStatusDialog and
+		// Row taps are disabled while the connection attempt runs. refreshDeviceList and
 		// notifyUpdate reattach the listener.
 		this.deviceListView.setOnItemClickListener(null);
 
@@ -1357,7 +1357,7 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
 	/**
 	 * Apply select-mode listeners.
 	 */
-	final void applyTransition() {
+	final void attachListeners() {
         this.modeRadioGroup.setOnCheckedChangeListener(this.modeChangeListener);
     	modeToggle.setOnCheckedChangeListener(this);
         this.searchButton.setOnClickListener(this);
@@ -1422,7 +1422,7 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
 	/**
 	 * Refresh the device list
 	 */
-	final void updateProductStatusDialog() {
+	final void refreshDeviceList() {
 
         AppLog.logInfo("trace ViewChange called ");
 
@@ -1687,7 +1687,7 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
     		showSearchIdle();
         }
         
-   	  	updateProductStatusDialog();
+   	  	refreshDeviceList();
     }
 
 	/* ---------------------------------------------------------- *
@@ -1834,7 +1834,7 @@ public void onCreate(Bundle savedInstanceState) {
     manualHintText.setVisibility(View.INVISIBLE);
     
     loadSelectMode();
-    applyTransition();
+    attachListeners();
     // The listener is detached while the saved state is restored. Otherwise setChecked would run
     // onCheckedChanged and change connectMode.
     modeToggle.setOnCheckedChangeListener(null);
@@ -2000,7 +2000,7 @@ protected void onResume() {
     	} 
     }
 
-	updateProductStatusDialog();
+	refreshDeviceList();
 }
 
 }

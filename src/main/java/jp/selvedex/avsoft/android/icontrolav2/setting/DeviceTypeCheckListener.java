@@ -69,7 +69,7 @@ final class DeviceTypeCheckListener implements RadioGroup.OnCheckedChangeListene
             activity.manualHintText.setVisibility(View.INVISIBLE);
         }
         // Runs after the visibility changes so the transition and dialog see the final layout.
-        activity.applyTransition();
-        activity.updateProductStatusDialog(); 
+        activity.attachListeners();
+        activity.refreshDeviceList(); 
     }
 }

@@ -158,7 +158,7 @@ public class ManualIpSettingActivity extends BaseActivity implements DialogInter
 			}
 			toggleKeyboard(true);
 		} else {
-			notifyUpdate();
+			fillFromIntent();
 			toggleKeyboard(false);
 		}
 
@@ -226,7 +226,7 @@ public class ManualIpSettingActivity extends BaseActivity implements DialogInter
 		case 1:
 			titleView.setText(R.string.isc_unavailable_product);
 			messageView.setText(R.string.confirm_product_on);
-			updateProductStatusDialog();
+			updateStatusText();
 			errorCodeView.setText("(Error Code:B27102)");
 			errorCodeView.setVisibility(View.VISIBLE);
 			okButton.setText(R.string.ok);
@@ -234,7 +234,7 @@ public class ManualIpSettingActivity extends BaseActivity implements DialogInter
 		case 2:
 			titleView.setText(R.string.isc_unsupported1);
 			messageView.setText(R.string.isc_unavailable_version);
-			updateProductStatusDialog();
+			updateStatusText();
 			if (deviceType == 0) {
 				if ("".equals(deviceInfo.modelName)) {
 					avrStatusView.setText("AVR:" + UNKNOWN_VALUE);
@@ -254,7 +254,7 @@ public class ManualIpSettingActivity extends BaseActivity implements DialogInter
 		case 3:
 			titleView.setText(R.string.can_not_connect);
 			messageView.setText(R.string.confirm_product_on);
-			updateProductStatusDialog();
+			updateStatusText();
 			errorCodeView.setText("(Error Code:B11100)");
 			okButton.setText(R.string.ok);
 			break;
@@ -274,7 +274,7 @@ public class ManualIpSettingActivity extends BaseActivity implements DialogInter
 
 		// Stops the zone for the selected type before probing, so the check starts from a stopped
 		// zone.
-		applyTransition();
+		stopSelectedZone();
 		
 		if(isHasFlg) {
 			deviceInfo.modelName = mDeviceInfo.modelName;
@@ -341,7 +341,7 @@ public class ManualIpSettingActivity extends BaseActivity implements DialogInter
 					deviceInfo.modelName = UNKNOWN_VALUE;
 					showDeviceInfo(deviceInfo);
 					saveConnectionInfo(deviceInfo.host, UNKNOWN_VALUE, deviceInfo.macAddress,false);
-					applyTransition();
+					stopSelectedZone();
 					showErrorDialog(stateOne,deviceInfo);
 					progressLayout.setVisibility(View.INVISIBLE);
 					errorDialog.show();
@@ -351,7 +351,7 @@ public class ManualIpSettingActivity extends BaseActivity implements DialogInter
 				deviceInfo.macAddress = macAddr.toUpperCase();
 				if(deviceType == 0){
 					if (!AvrController.getInstance().isSupportedModel(deviceInfo)) {
-						applyTransition();
+						stopSelectedZone();
 						DeviceInfo dInfo = new DeviceInfo();
 						dInfo.host= deviceInfo.host;
 						dInfo.modelName= UNKNOWN_VALUE;
@@ -380,7 +380,7 @@ public class ManualIpSettingActivity extends BaseActivity implements DialogInter
 			// isActive true, which finishes the activity.
 			if (deviceType == 0){
 				if ("AVR".compareToIgnoreCase(deviceInfo.deviceType) != 0) {
-					applyTransition();
+					stopSelectedZone();
 					deviceInfo.modelName = UNKNOWN_VALUE;
 					showDeviceInfo(deviceInfo);
 					saveConnectionInfo(deviceInfo.host, UNKNOWN_VALUE, deviceInfo.macAddress,false);
@@ -394,7 +394,7 @@ public class ManualIpSettingActivity extends BaseActivity implements DialogInter
 						AvrController.getInstance().setListener(connectionListener);
 						saveConnectionInfo(deviceInfo.host, deviceInfo.modelName, deviceInfo.macAddress,true);
 					} else {
-						applyTransition();
+						stopSelectedZone();
 						DeviceInfo deviceInfosub = new DeviceInfo();
 						deviceInfosub.host = deviceInfo.host;
 						deviceInfosub.modelName = UNKNOWN_VALUE;
@@ -672,7 +672,7 @@ public class ManualIpSettingActivity extends BaseActivity implements DialogInter
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 
-	private void applyTransition() {
+	private void stopSelectedZone() {
 		if(deviceType == 0){
 			if (AvrController.getInstance().isReady(1)){
 				AvrController.getInstance().disconnect(1);
@@ -688,7 +688,7 @@ public class ManualIpSettingActivity extends BaseActivity implements DialogInter
 	 * The saved mode picks which rows are live: 0 and 3 show both, 1 only AVR, 2 only BDP, and any
 	 * other value shows dashes for both. Connected mode reads the demo mode key.
 	 */
-	private void updateProductStatusDialog() {
+	private void updateStatusText() {
 		SharedPreferences prefs = getSharedPreferences(
 					"CONNECTINFO", MODE_PRIVATE);
 
@@ -766,7 +766,7 @@ public class ManualIpSettingActivity extends BaseActivity implements DialogInter
 	 * expects "port" to be present, and it splits "ip" on dots into at most four octets, since the
 	 * loop indexes ipFields directly.
 	 */
-	private void notifyUpdate() {
+	private void fillFromIntent() {
 
 		Intent intent = getIntent();
 		deviceNameView.setText(intent.getStringExtra("device"));

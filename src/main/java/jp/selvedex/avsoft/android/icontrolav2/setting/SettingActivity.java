@@ -96,7 +96,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     private RadioGroup.OnCheckedChangeListener modeListener = new AspectCheckListener(this);
 
     /** Makes the next back press go to the portal. */
-    public static void notifyUpdate() {
+    public static void requestPortalOnBack() {
         // Static, so the flag survives this activity being recreated; onBackClicked clears it once
         // it has been used.
         portalPending = true;
@@ -105,10 +105,10 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     /**
      * Reads the select mode and updates the navigation and panel state.
      */
-    private void updateProductStatusDialog() {
+    private void updateModeState() {
 
         // The same "CONNECTINFO" file holds both the select mode and the connection info read by
-        // applyTransition.
+        // clearStaleConnectInfo.
         modePrefs = getSharedPreferences("CONNECTINFO", MODE_PRIVATE);
 
         // Not in demo mode
@@ -294,7 +294,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 
         // Runs before the check box is set, so deviceEnabled and bdpMode are current for
         // onBackClicked.
-        updateProductStatusDialog();
+        updateModeState();
 
         boolean checked = AvrController.getInstance().isDemoMode();
 
@@ -419,7 +419,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     /**
      * Clears stored device connection info that no longer matches the current devices.
      */
-    public final void applyTransition() {
+    public final void clearStaleConnectInfo() {
         connectPrefs = getSharedPreferences(
                 "CONNECTINFO", MODE_PRIVATE);
 
@@ -520,7 +520,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
             // Found devices are cleared first so the device selection starts with an empty list.
             AvrController.getInstance().setDemoMode(isChecked);
             navigateTo(DeviceSelectActivity.class);
-            updateProductStatusDialog();
+            updateModeState();
         }
     }
 
