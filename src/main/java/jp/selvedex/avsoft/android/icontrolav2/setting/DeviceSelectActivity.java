@@ -116,7 +116,7 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
      * loadSelectMode reads back the same pair under the same rule.
      */
     private void saveSelectMode() {
-        modePrefs = getSharedPreferences("CONNECTINFO", 0);
+        modePrefs = getSharedPreferences("CONNECTINFO", MODE_PRIVATE);
         if (modePrefs != null) {
             if (true != AvrController.getInstance().isDemoMode()) {
                 if (connectMode == modeAvrOnly)
@@ -464,7 +464,7 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
 		                    if ((item.deviceType).compareToIgnoreCase("AVR") == 0) {
 		    		    		// A stored set-MAC of "????" means the MAC was never learned, so
 		    		    		// the manual row is matched on IP alone.
-		    		    		if ("????".equals(avrSetMac)) {
+		    		    		if (unknownValue.equals(avrSetMac)) {
 		    		    			if (item.host.equals(avrIpAddress)) {
 			    		    			AppLog.logInfo("trace getListData AvrIpAddress: " + avrIpAddress + "mac:" + avrSetMac);
 			    		    			curDeviceIndex = i;
@@ -512,7 +512,7 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
     				if (isDeviceInfoComplete(item)) {
     					item.deviceType = (item.deviceType).toUpperCase();
                   		if ((item.deviceType).compareToIgnoreCase("BDP") == 0) {
-      		    		if ("????".equals(bdpSetMac)) {
+      		    		if (unknownValue.equals(bdpSetMac)) {
     		    			if (item.host.equals(bdpIpAddress)) {
     		    				AppLog.logInfo("trace getListData AvrIpAddress: " + avrIpAddress + "mac:" + avrSetMac);
 		    		    			curDeviceIndex = i;
@@ -564,12 +564,12 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
 
 			tempCurrentProduct.put("button", R.drawable.icon_next_01);
 			if (deviceType == 0) {
-				if (!"".equals(device.modelName) && !"????".equals(avrSetHostName)) {
+				if (!"".equals(device.modelName) && !unknownValue.equals(avrSetHostName)) {
 					tempCurrentProduct.put("model", device.modelName);
 				} else {
 					tempCurrentProduct.put("model", unknownValue);
 				}
-			} else if (!"".equals(device.modelName) && !"????".equals(bdpSetHostName)) {
+			} else if (!"".equals(device.modelName) && !unknownValue.equals(bdpSetHostName)) {
 				tempCurrentProduct.put("model", device.modelName);
 			} else {
 				tempCurrentProduct.put("model", unknownValue);
@@ -1549,7 +1549,7 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
      */
     final void loadConnectInfo() {
         AppLog.logInfo("trace loadConnectInfo called ");
-        connectPrefs = getSharedPreferences("CONNECTINFO", 0);
+        connectPrefs = getSharedPreferences("CONNECTINFO", MODE_PRIVATE);
         if (connectPrefs != null) {
             avrIp = connectPrefs.getString("AVRIP", "");
             bdpIp = connectPrefs.getString("BDPIP", "");
@@ -1577,7 +1577,7 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
      * as "both, toggle on".
      */
     private void loadSelectMode() {
-        modePrefs = getSharedPreferences("CONNECTINFO", 0);
+        modePrefs = getSharedPreferences("CONNECTINFO", MODE_PRIVATE);
         if (modePrefs != null) {
 			if (true != AvrController.getInstance().isDemoMode()) {
 					selectMode = modePrefs.getInt("SelectMode", 0);
@@ -1734,14 +1734,14 @@ public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
     		saveSelectMode();
             
-    		statusText.setVisibility(4);
+    		statusText.setVisibility(View.INVISIBLE);
     		searchPanel.setVisibility(View.INVISIBLE);
     		progressPanel.setVisibility(View.INVISIBLE);
     		loadingPanel.setVisibility(View.INVISIBLE);
     		manualHintText.setVisibility(View.INVISIBLE);
     		
     		if (true == AvrController.getInstance().isDemoMode()) {
-    		    connectPrefs = getSharedPreferences("CONNECTINFO", 0);
+    		    connectPrefs = getSharedPreferences("CONNECTINFO", MODE_PRIVATE);
     		    if (connectPrefs != null) {
     		    	if (deviceType == 0)
     		    		connectPrefs.edit().putInt("AVRDEMOSEL", 0).commit();
@@ -1839,7 +1839,7 @@ public void onCreate(Bundle savedInstanceState) {
     // onCheckedChanged and change connectMode.
     modeToggle.setOnCheckedChangeListener(null);
     if (selectMode == 0){
-    	connectMode = 3;
+    	connectMode = modeBoth;
 		if (deviceType == 0){
 			modeToggle.setChecked(true);
 			modeRadioGroup.check(R.id.avrModeSelect);    	
@@ -1856,7 +1856,7 @@ public void onCreate(Bundle savedInstanceState) {
 		modeToggle.setChecked(true);
 		modeRadioGroup.check(R.id.bdpModeSelect);    	
 	} else if (selectMode == 3) {
-    	connectMode = 3;
+    	connectMode = modeBoth;
 		// In "both" mode with only the AVR ready, the BDP tab is opened so the missing device is
 		// shown.
 		if (true == AvrController.getInstance().isReady(1) && !AvrController.getInstance().isReady(0)) {
@@ -1876,19 +1876,19 @@ public void onCreate(Bundle savedInstanceState) {
 
     if (!modeToggle.isChecked()) {
 		resetSearchUi();
-		statusText.setVisibility(4);
+		statusText.setVisibility(View.INVISIBLE);
 	} else {	    
 		if (!AvrController.getInstance().isDemoMode()) {
 			statusText.setText(R.string.act_dev_select_status_disconnect);
 			// 没有已发现的设备时,开始搜索
 			if (firstLaunch) {
-		        if (connectMode == 3) {
+		        if (connectMode == modeBoth) {
 		        	if ((!AvrController.getInstance().isReady(1)) || (!AvrController.getInstance().isReady(0)))
 		     		    this.startSearch(false);	        		
-		         } else if (connectMode == 1) {
+		         } else if (connectMode == modeAvrOnly) {
 		     	    if (!AvrController.getInstance().isReady(1))
 			     	    this.startSearch(false);	        		
-		         } else if (connectMode == 2) {
+		         } else if (connectMode == modeBdpOnly) {
 		     	    if (!AvrController.getInstance().isReady(0))
 			     	    this.startSearch(false);
 		         }        		

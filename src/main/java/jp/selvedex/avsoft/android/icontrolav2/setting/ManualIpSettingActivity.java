@@ -437,7 +437,7 @@ public class ManualIpSettingActivity extends BaseActivity implements DialogInter
 					Info.macAddress = deviceInfo.macAddress;
 				}else{
 					Info.modelName = UNKNOWN_VALUE;
-					Info.macAddress = "????";
+					Info.macAddress = UNKNOWN_VALUE;
 				}
 			}else if(isHasFlg){
 				if("BDP".compareToIgnoreCase(deviceInfo.deviceType) == 0){
@@ -445,11 +445,11 @@ public class ManualIpSettingActivity extends BaseActivity implements DialogInter
 					Info.macAddress = deviceInfo.macAddress;
 				}else{
 					Info.modelName = UNKNOWN_VALUE;
-					Info.macAddress = "????";
+					Info.macAddress = UNKNOWN_VALUE;
 				}
 			}else{
 				Info.modelName = UNKNOWN_VALUE;
-				Info.macAddress = "????";
+				Info.macAddress = UNKNOWN_VALUE;
 			}
 
 			Info.tcpPort = deviceInfo.tcpPort;
