@@ -64,9 +64,9 @@ public class EmphasisActivity extends BaseActivity implements DialogInterface.On
 
 	EmphasisZoomView currentView;
 
-	private EmphasisZoomView holdView;
+	private EmphasisZoomView sliderView;
 
-	private EmphasisZoomView tiltView;
+	private EmphasisZoomView zoomView;
 
 	private RadioButton tiltRadio;
 
@@ -408,8 +408,8 @@ public class EmphasisActivity extends BaseActivity implements DialogInterface.On
 		getSystemService(Context.VIBRATOR_SERVICE);
 
 		// Initialize zoom views.
-		holdView = new EmphasisSliderView(this);
-		tiltView = new ImageZoomView(this, zoomIcon);
+		sliderView = new EmphasisSliderView(this);
+		zoomView = new ImageZoomView(this, zoomIcon);
 
 		tiltRadio = (RadioButton) findViewById(R.id.button_zoom);
 		holdRadio = (RadioButton) findViewById(R.id.button_slider);
@@ -512,7 +512,7 @@ public class EmphasisActivity extends BaseActivity implements DialogInterface.On
 			case 2:
 			{
 				mode = 2;
-				currentView = tiltView;
+				currentView = zoomView;
 				// The listener is detached while checking so the programmatic change does not fire
 				// onCheckedChanged.
 				holdRadio.setOnCheckedChangeListener(null);
@@ -523,7 +523,7 @@ public class EmphasisActivity extends BaseActivity implements DialogInterface.On
 			case 3:
 			{
 				mode = 3;
-				currentView = holdView;
+				currentView = sliderView;
 				// Level 3 hands over to the figure screen at once, so the rest of resume setup is
 				// skipped.
 				navigateTo(FigureEQActivity.class);
@@ -533,7 +533,7 @@ public class EmphasisActivity extends BaseActivity implements DialogInterface.On
 			default:
 			{
 				mode = 1;
-				currentView = holdView;
+				currentView = sliderView;
 				tiltRadio.setOnCheckedChangeListener(null);
 				tiltRadio.setChecked(true);
 				tiltRadio.setOnCheckedChangeListener(this);
@@ -626,7 +626,7 @@ public class EmphasisActivity extends BaseActivity implements DialogInterface.On
 				if (buttonView == tiltRadio)
 				{
 					// If TILT button is selected
-					currentView = holdView;
+					currentView = sliderView;
 					// Set present level to be TILT
 					appModule.setLevel(1);
 					mode = 1;
@@ -638,7 +638,7 @@ public class EmphasisActivity extends BaseActivity implements DialogInterface.On
 					if (buttonView == holdRadio)
 					{
 						// If HOLD button is selected
-						currentView = tiltView;
+						currentView = zoomView;
 						// Set present level to be HOLD
 						appModule.setLevel(2);
 						mode = 2;
