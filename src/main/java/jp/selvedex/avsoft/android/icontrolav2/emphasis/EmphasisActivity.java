@@ -445,8 +445,8 @@ public class EmphasisActivity extends BaseActivity implements DialogInterface.On
 				netStatusDialog.setIcon((Drawable) null);
 
 				netStatusDialog.setMessage(res.getString(2131230764));
-				netStatusDialog.setButton("CANCEL", new EmphasisDialogOkListener(this));
-				netStatusDialog.setButton3("START", new EmphasisDialogCancelListener(this));
+				netStatusDialog.setButton("CANCEL", new CancelClickListener(this));
+				netStatusDialog.setButton3("START", new StartClickListener(this));
 				netStatusDialog.setCancelable(false);
 
 				netStatusDialog.setOnKeyListener(this);

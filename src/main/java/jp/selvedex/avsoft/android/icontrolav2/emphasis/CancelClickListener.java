@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * CANCEL closes the whole emphasis screen, not just the dialog.
  */
-final class EmphasisDialogOkListener implements DialogInterface.OnClickListener {
+final class CancelClickListener implements DialogInterface.OnClickListener {
 	private EmphasisActivity activity;
 
-	EmphasisDialogOkListener(EmphasisActivity activity) {
+	CancelClickListener(EmphasisActivity activity) {
 		this.activity = activity;
 	}
 

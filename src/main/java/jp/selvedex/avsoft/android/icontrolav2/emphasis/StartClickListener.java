@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Passes the START button press to the static startEmphasis, with the activity as
  * argument.
  */
-final class EmphasisDialogCancelListener implements DialogInterface.OnClickListener {
+final class StartClickListener implements DialogInterface.OnClickListener {
 	private EmphasisActivity activity;
 
-	EmphasisDialogCancelListener(EmphasisActivity activity) {
+	StartClickListener(EmphasisActivity activity) {
 		this.activity = activity;
 	}
 
