@@ -128,9 +128,9 @@ public class EmphasisActivity extends BaseActivity implements DialogInterface.On
 				if (modeOneHold)
 				{
 					activity.holding = false;
-					// Holding is cleared first so applyTransition flips it back to true and
+					// Holding is cleared first so toggleHold flips it back to true and
 					// restores the saved HOLD state.
-					activity.applyTransition();
+					activity.toggleHold();
 				}
 			} else
 			{
@@ -140,7 +140,7 @@ public class EmphasisActivity extends BaseActivity implements DialogInterface.On
 				if (modeTwoHold)
 				{
 					activity.holding = false;
-					activity.applyTransition();
+					activity.toggleHold();
 				}
 			}
 		}
@@ -149,7 +149,7 @@ public class EmphasisActivity extends BaseActivity implements DialogInterface.On
 	/**
 	 * Toggles between the TILT and HOLD states.
 	 */
-	final void applyTransition()
+	final void toggleHold()
 	{
 
 		// If the level is not figure control
@@ -700,7 +700,7 @@ public class EmphasisActivity extends BaseActivity implements DialogInterface.On
 			// Reset state to TOGGLE
 			holding = false;
 			// 提交一次数据刷新indicator状态
-			applyTransition();
+			toggleHold();
 			// Send slider values to AVR
 			// Level one. Slider
 			if (mode == 2)
@@ -719,7 +719,7 @@ public class EmphasisActivity extends BaseActivity implements DialogInterface.On
 		} else
 			if (v == overlayLayout)
 			{
-				applyTransition();
+				toggleHold();
 			} else
 			{
 				super.onClick(v);
@@ -755,7 +755,7 @@ public class EmphasisActivity extends BaseActivity implements DialogInterface.On
 		// Any touch-down toggles between TILT and HOLD, and every touch is consumed.
 		if (event.getAction() == MotionEvent.ACTION_DOWN)
 		{
-			applyTransition();
+			toggleHold();
 		}
 		if (accelerometer != null)
 		{
