@@ -176,7 +176,7 @@ public class EmphasisActivity extends BaseActivity implements DialogInterface.On
 		}
 	}
 
-	private void updateProductStatusDialog()
+	private void requestLevel()
 	{
 		AvrController.getInstance().queryIlv();
 		currentView.setZoomListener(zoomCallback);
@@ -630,7 +630,7 @@ public class EmphasisActivity extends BaseActivity implements DialogInterface.On
 					// Set present level to be TILT
 					appModule.setLevel(1);
 					mode = 1;
-					updateProductStatusDialog();
+					requestLevel();
 					modeOneHold = false;
 					modeTwoHold = false;
 
@@ -642,7 +642,7 @@ public class EmphasisActivity extends BaseActivity implements DialogInterface.On
 						// Set present level to be HOLD
 						appModule.setLevel(2);
 						mode = 2;
-						updateProductStatusDialog();
+						requestLevel();
 						modeOneHold = false;
 						modeTwoHold = false;
 
