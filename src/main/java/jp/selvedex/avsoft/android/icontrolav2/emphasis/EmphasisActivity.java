@@ -88,7 +88,7 @@ public class EmphasisActivity extends BaseActivity implements DialogInterface.On
 
 	private RelativeLayout rootLayout;
 
-	private Runnable vibrateTask;
+	private Runnable fadeTask;
 
 	private ShareModule appModule;
 
@@ -161,11 +161,11 @@ public class EmphasisActivity extends BaseActivity implements DialogInterface.On
 				statusText.setText("TILT");
 				indicatorImage.setImageResource(2130837946);
 				// run the task after 1s
-				indicatorImage.postDelayed(vibrateTask, 1000);
+				indicatorImage.postDelayed(fadeTask, 1000);
 			} else
 			{
 				holding = true;
-				indicatorImage.removeCallbacks(vibrateTask);
+				indicatorImage.removeCallbacks(fadeTask);
 				statusText.setText("HOLD");
 				indicatorImage.setImageResource(2130837945);
 				overlayLayout.setAnimation(null);
@@ -343,7 +343,7 @@ public class EmphasisActivity extends BaseActivity implements DialogInterface.On
 	 */
 	private Animation.AnimationListener fadeListener = new AnimationHideListener(this);
 
-	public final void notifyUpdate()
+	public final void fadeOutOverlay()
 	{
 		AlphaAnimation fade = new AlphaAnimation(1, 0);
 		fade.setDuration(300);
@@ -424,7 +424,7 @@ public class EmphasisActivity extends BaseActivity implements DialogInterface.On
 			accelerometer = accelerometers.get(0);
 		}
 
-		vibrateTask = new EmphasisRefreshTask(this);
+		fadeTask = new EmphasisRefreshTask(this);
 	}
 
 	/**
@@ -675,7 +675,7 @@ public class EmphasisActivity extends BaseActivity implements DialogInterface.On
 					currentView.initialize(this);
 
 					// Initialize HOLD state
-					indicatorImage.removeCallbacks(vibrateTask);
+					indicatorImage.removeCallbacks(fadeTask);
 
 					// Restore zoom level
 					currentView.setHolding(false);

@@ -1,7 +1,7 @@
 package jp.selvedex.avsoft.android.icontrolav2.emphasis;
 
 /**
- * Runnable that calls the activity's notifyUpdate when it is run.
+ * Runnable that calls the activity's fadeOutOverlay when it is run.
  */
 final class EmphasisRefreshTask implements Runnable {
 	private EmphasisActivity activity;
@@ -12,7 +12,7 @@ final class EmphasisRefreshTask implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.notifyUpdate();
+		activity.fadeOutOverlay();
 	}
 
 }
