@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -441,8 +440,8 @@ public class EmphasisActivity extends BaseActivity implements DialogInterface.On
 				Resources res = getResources();
 				ProgressDialog netStatusDialog = new ProgressDialog(this);
 
-				netStatusDialog.setTitle((CharSequence) null);
-				netStatusDialog.setIcon((Drawable) null);
+				netStatusDialog.setTitle(null);
+				netStatusDialog.setIcon(null);
 
 				netStatusDialog.setMessage(res.getString(2131230764));
 				netStatusDialog.setButton("CANCEL", new CancelClickListener(this));
@@ -551,8 +550,7 @@ public class EmphasisActivity extends BaseActivity implements DialogInterface.On
 		findViewById(R.id.progressspan).setVisibility(View.VISIBLE);
 
 		// Query power state
-		AvrController avrCtl = AvrController.getInstance();
-		avrCtl.sendQueryPower();
+		AvrController.getInstance().sendQueryPower();
 		rootLayout.setVisibility(View.VISIBLE);
 		currentView.setVisibility(View.INVISIBLE);
 		overlayLayout.setVisibility(View.GONE);
