@@ -56,21 +56,21 @@ public class FigureEQActivity extends BaseActivity implements CompoundButton.OnC
 	 * Offset 12 gives 50 and offset 0 gives 62. Null or empty input sends the fixed default string
 	 * instead.
 	 */
-	static void sendCommand(int[] offartes) {
-		if (offartes == null || offartes.length == 0) {
+	static void sendCommand(int[] offsets) {
+		if (offsets == null || offsets.length == 0) {
 			AvrController.getInstance().sendWithAtbSuffix("0050505050505050505050");
 			return;
 		}
-		String commond = "00";
+		String command = "00";
 
-		for (int i = 0; i < offartes.length; i++) {
+		for (int i = 0; i < offsets.length; i++) {
 			// Values are appended without padding, so an offset above 52 (result below 10) yields
 			// a single digit and shifts every later field.
-			commond = commond.concat(String.valueOf(0x3E - offartes[i]));
+			command = command.concat(String.valueOf(0x3E - offsets[i]));
 		}
-		commond = commond.concat("50");
-		AvrController.getInstance().sendWithAtbSuffix(commond);
-		AppLog.logInfo("commond send: " + commond + "ATB\n");
+		command = command.concat("50");
+		AvrController.getInstance().sendWithAtbSuffix(command);
+		AppLog.logInfo("commond send: " + command + "ATB\n");
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public class FigureEQActivity extends BaseActivity implements CompoundButton.OnC
 			if (acceptingData && packet != null && !"".equals(packet) && packet.length() == 22) {
 				// Each field is turned back into an offset as 62 minus its value, so "50" gives
 				// 12. A non-numeric field makes Integer.valueOf throw.
-				int[] offartes = { 62 - Integer.valueOf(packet.substring(2, 4)).intValue(),
+				int[] offsets = { 62 - Integer.valueOf(packet.substring(2, 4)).intValue(),
 						62 - Integer.valueOf(packet.substring(4, 6)).intValue(),
 						62 - Integer.valueOf(packet.substring(6, 8)).intValue(),
 						62 - Integer.valueOf(packet.substring(8, 10)).intValue(),
@@ -97,17 +97,17 @@ public class FigureEQActivity extends BaseActivity implements CompoundButton.OnC
 
 				// Clamps every offset to 0..24 before it reaches the view. A field of 70 gives -8,
 				// which is stored as 0.
-				for (int i = 0; i < offartes.length; i++) {
-					if (offartes[i] <= 0) {
-						offartes[i] = 0;
+				for (int i = 0; i < offsets.length; i++) {
+					if (offsets[i] <= 0) {
+						offsets[i] = 0;
 						AppLog.logInfo("devuser appBlockList <=0");
-					} else if (offartes[i] >= 24) {
-						offartes[i] = 24;
+					} else if (offsets[i] >= 24) {
+						offsets[i] = 24;
 						AppLog.logInfo("devuser appBlockList >=24");
 					}
 				}
 
-				equalizerView.applyValues(offartes);
+				equalizerView.applyValues(offsets);
 
 				// Only the first matching reply after a query is applied. Later ATB packets are
 				// ignored until the next query.
