@@ -41,7 +41,7 @@ public class FigureEQActivity extends BaseActivity implements CompoundButton.OnC
 
 	private ImageButton resetButton;
 
-	private Button saveButton, applyButton;
+	private Button presetButton, applyButton;
 
 	public FigureEQActivity() {
 		initialized = false;
@@ -133,7 +133,7 @@ public class FigureEQActivity extends BaseActivity implements CompoundButton.OnC
 				equalizerView.setCallback(callback);
 				overlayLayout.setVisibility(View.INVISIBLE);
 				resetButton.setOnClickListener(this);
-				saveButton.setOnClickListener(this);
+				presetButton.setOnClickListener(this);
 				applyButton.setOnClickListener(this);
 			} else {
 				// While power is off this asks the receiver to power on and stays uninitialized,
@@ -182,7 +182,7 @@ public class FigureEQActivity extends BaseActivity implements CompoundButton.OnC
 			sendCommand(equalizerView.computeValues(null));
 
 		} else {
-			if (v == saveButton) {
+			if (v == presetButton) {
 				if (equalizerView.applyValues(shareModule.getOffsets())) {
 					equalizerView.restart(this);
 				}
@@ -224,8 +224,8 @@ public class FigureEQActivity extends BaseActivity implements CompoundButton.OnC
 		// ignores the third button.
 		radioThird.setChecked(true);
 
-		saveButton = (Button) findViewById(R.id.figure_eq_set);
-		saveButton.setOnClickListener(this);
+		presetButton = (Button) findViewById(R.id.figure_eq_set);
+		presetButton.setOnClickListener(this);
 		applyButton = (Button) findViewById(R.id.figure_eq_red);
 		applyButton.setOnClickListener(this);
 		eqContainer.addView(equalizerView);
@@ -274,7 +274,7 @@ public class FigureEQActivity extends BaseActivity implements CompoundButton.OnC
 		AvrController.getInstance().sendQueryPower();
 		overlayLayout.setVisibility(View.VISIBLE);
 		resetButton.setOnClickListener(null);
-		saveButton.setOnClickListener(null);
+		presetButton.setOnClickListener(null);
 		applyButton.setOnClickListener(null);
 	}
 
