@@ -212,7 +212,7 @@ public class PrecisionBaseActivity extends BaseActivity {
 			File file = new File(videoPath);
 			try
 			{
-				// An existing file is reused without any size check; notifyUpdate deletes it so it
+				// An existing file is reused without any size check; deleteVideoFile deletes it so it
 				// is copied again.
 				if (!file.exists())
 				{
@@ -278,7 +278,7 @@ public class PrecisionBaseActivity extends BaseActivity {
 	 * Delete the movie file of the current page.
 	 * @return If file has been deleted. true - success, false - failure.
 	 */
-	protected final boolean notifyUpdate()
+	protected final boolean deleteVideoFile()
 	{
 		String path;
 		boolean result = false;

@@ -79,7 +79,7 @@ public class PrecisionMovieActivity extends PrecisionBaseActivity {
         // Retry playback a few times before asking the user.
         if (this.retryCount < 5) {
             this.retryCount++;
-            notifyUpdate();
+            deleteVideoFile();
             updateProductStatusDialog();
         } else {
             showDialog(1);

@@ -16,7 +16,7 @@ final class RetryClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         this.activity.removeDialog(1);
         // Does not change retryCount, so a further failure reopens the dialog at once.
-        this.activity.notifyUpdate();
+        this.activity.deleteVideoFile();
         this.activity.updateProductStatusDialog();
     }
 }
