@@ -14,7 +14,7 @@ final class ErrorListener implements MediaPlayer.OnErrorListener {
 
     @Override
     public final boolean onError(MediaPlayer mp, int what, int extra) {
-        this.activity.applyTransition();
+        this.activity.onVideoError();
         // Returning true marks the error handled, so VideoView shows no default error dialog and
         // no completion callback follows.
         return true;

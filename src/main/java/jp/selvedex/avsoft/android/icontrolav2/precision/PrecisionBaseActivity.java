@@ -69,9 +69,9 @@ public class PrecisionBaseActivity extends BaseActivity {
         	}
         	// A partial copy goes, so a later call copies again.
         	ctx.deleteFile(dstFileName);
-        	// Failures are reported through applyTransition instead of being thrown, so the
+        	// Failures are reported through onVideoError instead of being thrown, so the
         	// caller's catch only handles what escapes here.
-        	applyTransition();
+        	onVideoError();
         }
     }
 	
@@ -184,7 +184,7 @@ public class PrecisionBaseActivity extends BaseActivity {
 					}
 					catch (Exception ex)
 					{
-						applyTransition();
+						onVideoError();
 					}
 				}
 				else
@@ -204,7 +204,7 @@ public class PrecisionBaseActivity extends BaseActivity {
 			{
 				if (!videoFolder.mkdir())
 				{
-					applyTransition();
+					onVideoError();
 					return "";
 				}
 			}
@@ -314,7 +314,7 @@ public class PrecisionBaseActivity extends BaseActivity {
 	/**
 	 * Called when a movie file cannot be prepared.
 	 */
-	protected void applyTransition()
+	protected void onVideoError()
 	{
 	}
 }

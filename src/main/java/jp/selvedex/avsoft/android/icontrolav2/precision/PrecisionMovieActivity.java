@@ -26,7 +26,7 @@ public class PrecisionMovieActivity extends PrecisionBaseActivity {
     private boolean sizeFixed = false;
 
     /**
-     * Counts automatic playback retries made from applyTransition; nothing shown resets it, so
+     * Counts automatic playback retries made from onVideoError; nothing shown resets it, so
      * once five retries are used every later error goes straight to the retry dialog.
      */
     private int retryCount = 0;
@@ -75,7 +75,7 @@ public class PrecisionMovieActivity extends PrecisionBaseActivity {
      * {@inheritDoc}
      */
     @Override
-    protected final void applyTransition() {
+    protected final void onVideoError() {
         // Retry playback a few times before asking the user.
         if (this.retryCount < 5) {
             this.retryCount++;
