@@ -160,7 +160,7 @@ public class PrecisionActivity extends PrecisionBaseActivity implements RadioGro
 			switch (pageIndex)
 			{
 				case 0:
-					updateProductStatusDialog();
+					updatePqlsPage();
 					break;
 				case 1:
 					updatePhasePage();
@@ -365,7 +365,7 @@ public class PrecisionActivity extends PrecisionBaseActivity implements RadioGro
 					pqlsMode = modeOff;
 					break;
 			}
-			updateProductStatusDialog();
+			updatePqlsPage();
 			break;
 				
 		default:
@@ -732,7 +732,7 @@ public class PrecisionActivity extends PrecisionBaseActivity implements RadioGro
 	/**
 	 * Show the PQLS setting on screen
 	 */
-	public final void updateProductStatusDialog()
+	public final void updatePqlsPage()
 	{
 		RadioButton selectedOption = null;
 		

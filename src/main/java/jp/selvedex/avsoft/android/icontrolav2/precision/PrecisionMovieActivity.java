@@ -48,7 +48,7 @@ public class PrecisionMovieActivity extends PrecisionBaseActivity {
      * 
      * @return return true when a video path was found and playback started
      */
-    final boolean updateProductStatusDialog() {
+    final boolean playVideo() {
         boolean bSuccess = false;
 
         // An empty path means the page has no video, so nothing is started and false is returned.
@@ -80,7 +80,7 @@ public class PrecisionMovieActivity extends PrecisionBaseActivity {
         if (this.retryCount < 5) {
             this.retryCount++;
             deleteVideoFile();
-            updateProductStatusDialog();
+            playVideo();
         } else {
             showDialog(1);
         }
@@ -149,7 +149,7 @@ public class PrecisionMovieActivity extends PrecisionBaseActivity {
             this.controller.setControllerListener(new ExitListener(this));
             // Starts playback right away; if there is no path nothing plays and no dialog is shown
             // here.
-            updateProductStatusDialog();
+            playVideo();
         } catch (Exception e) {
             Log.e("", e.toString());
         }

@@ -18,7 +18,7 @@ final class PrecisionUpdateTask implements Runnable {
         // Update the corresponding UI for current mode.
         switch (PrecisionActivity.pageIndex) {
             case 0:
-                this.activity.updateProductStatusDialog();
+                this.activity.updatePqlsPage();
                 break;
 
             case 1:

@@ -17,6 +17,6 @@ final class RetryClickListener implements DialogInterface.OnClickListener {
         this.activity.removeDialog(1);
         // Does not change retryCount, so a further failure reopens the dialog at once.
         this.activity.deleteVideoFile();
-        this.activity.updateProductStatusDialog();
+        this.activity.playVideo();
     }
 }
