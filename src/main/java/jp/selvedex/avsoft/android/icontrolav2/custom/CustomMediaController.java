@@ -97,7 +97,7 @@ public class CustomMediaController extends FrameLayout {
 
 	private View.OnTouchListener rootTouchListener = new ShowControllerTouchListener(this);
 	private View.OnTouchListener forwardTouchListener  = new ForwardTouchListener(this);
-	private View.OnTouchListener rewindTouchListener = new PlayerHolder(this);
+	private View.OnTouchListener rewindTouchListener = new RewindTouchListener(this);
 	Handler handler = new TimerHandler(this);
 	boolean userSeeking = false;
 	public CustomMediaController(Context context)

@@ -56,7 +56,7 @@ final class DrawableBank
 	/**
 	 * Associated Holder instance.
 	 */
-	private DrawableOwner owner;
+	private FigureEQView owner;
 
 	/**
 	 * Package resources.
@@ -71,7 +71,7 @@ final class DrawableBank
 	/**
 	 * A null context leaves resources unset, so loadBitmaps then loads nothing.
 	 */
-	public DrawableBank(DrawableOwner holder, Context context)
+	public DrawableBank(FigureEQView holder, Context context)
 	{
 		owner = holder;
 		if (context != null)

@@ -1,7 +1,7 @@
 package jp.selvedex.avsoft.android.icontrolav2.custom;
 
 /**
- * Told by DrawableOwner when a drag or a drawn line has changed the column values.
+ * Told by FigureEQView when a drag or a drawn line has changed the column values.
  */
 public interface EqualizerCallback
 {

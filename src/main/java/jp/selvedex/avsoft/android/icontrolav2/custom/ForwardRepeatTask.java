@@ -1,7 +1,7 @@
 package jp.selvedex.avsoft.android.icontrolav2.custom;
 
 /**
- * Hold-to-seek forward repeat, as RewindRunnable does for rewinding: every 300 ms while the
+ * Hold-to-seek forward repeat, as RewindRepeatTask does for rewinding: every 300 ms while the
  * forward button stays held, steps ahead ten seconds and keeps the controller up for three more.
  */
 final class ForwardRepeatTask implements Runnable {

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import jp.selvedex.avsoft.android.icontrolav2.base.AppLog;
 
 final class TuneColumn {
-	private DrawableOwner owner;
+	private FigureEQView owner;
 	private int column;
 	private int style;
 
@@ -21,7 +21,7 @@ final class TuneColumn {
 	 * length is stored as the column index and also picks the style: 0..2 map to 2, 3..5 to 1,
 	 * 6..8 to 0, and anything else leaves -1.
 	 */
-	public TuneColumn(DrawableOwner owner, int length) {
+	public TuneColumn(FigureEQView owner, int length) {
 		this.owner = owner;
 		column = length;
 		// Both blocks start at 12, the block that straddles baseY.
@@ -61,8 +61,8 @@ final class TuneColumn {
 			int width = bitmap.getWidth();
 			// Crops the bitmap's bottom by how far y lies below baseY (plus bitmapOffset), so the
 			// visible strip always ends exactly at baseY no matter where the block sits.
-			srcRect.set(0, 0, bitmap.getWidth(), bitmap.getHeight() - (int)(y - DrawableOwner.centerY + DrawableOwner.halfRange));        
-			destRect.set(x - width / 2.0f, DrawableOwner.centerY - srcRect.height(), x + width / 2.0f, DrawableOwner.centerY);
+			srcRect.set(0, 0, bitmap.getWidth(), bitmap.getHeight() - (int)(y - FigureEQView.centerY + FigureEQView.halfRange));        
+			destRect.set(x - width / 2.0f, FigureEQView.centerY - srcRect.height(), x + width / 2.0f, FigureEQView.centerY);
 			canvas.drawBitmap(bitmap, srcRect, destRect, null);
 		}
 	}
@@ -73,7 +73,7 @@ final class TuneColumn {
 		// NaN fails every comparison below, so a NaN y falls through and returns 12.
 		int block = 12;
 		float base = owner.blockY[12];
-		float baseMargin = DrawableOwner.gridUnit / 4.0f;
+		float baseMargin = FigureEQView.gridUnit / 4.0f;
 		if ((y > base - baseMargin) && (y < base + baseMargin))
 		{
 			block = 12;
@@ -81,8 +81,8 @@ final class TuneColumn {
 		else if (y < base - baseMargin)
 		{
 			base = owner.blockY[11];
-			baseMargin = (DrawableOwner.gridUnit + DrawableOwner.gap) / 2.0f;
-			if ((y > base - baseMargin) && (y < base + DrawableOwner.gridUnit / 4.0f))
+			baseMargin = (FigureEQView.gridUnit + FigureEQView.gap) / 2.0f;
+			if ((y > base - baseMargin) && (y < base + FigureEQView.gridUnit / 4.0f))
 			{
 				block = 11;
 			}
@@ -90,14 +90,14 @@ final class TuneColumn {
 			{
 				// Above block 11 the index is counted from minY in whole block pitches and
 				// rounded, so the result can be negative when y is above minY.
-				block = Math.round((y - DrawableOwner.top) / (DrawableOwner.gridUnit + DrawableOwner.gap));
+				block = Math.round((y - FigureEQView.top) / (FigureEQView.gridUnit + FigureEQView.gap));
 			}
 		}
 		else if (y > base + baseMargin)
 		{
 			base = owner.blockY[13];
-			baseMargin = (DrawableOwner.gridUnit + DrawableOwner.gap) / 2.0f;
-			if ((y > base - DrawableOwner.gridUnit / 4.0f) && (y < base + baseMargin))
+			baseMargin = (FigureEQView.gridUnit + FigureEQView.gap) / 2.0f;
+			if ((y > base - FigureEQView.gridUnit / 4.0f) && (y < base + baseMargin))
 			{
 				block = 13;
 			}
@@ -106,7 +106,7 @@ final class TuneColumn {
 				// Below block 13 the index is counted in pitches from block 13 and then offset
 				// past 12; with a large y it can reach or exceed blockY.length, so callers
 				// range-check it.
-				block = Math.round((y - base) / (DrawableOwner.gridUnit + DrawableOwner.gap));
+				block = Math.round((y - base) / (FigureEQView.gridUnit + FigureEQView.gap));
 				block = 12 + block + 1;
 			}
 		}
@@ -124,10 +124,10 @@ final class TuneColumn {
 			int height = bitmap.getHeight();
 			// Number of source rows to skip from the top, so the drawn part starts just under
 			// baseY and its length follows the distance from baseY to y.
-			int leftOffset = (int)(DrawableOwner.centerY + DrawableOwner.halfRange - y);
+			int leftOffset = (int)(FigureEQView.centerY + FigureEQView.halfRange - y);
 
 			srcRect.set(0, leftOffset, width, height);
-			destRect.set(x - width / 2.0f, DrawableOwner.centerY + 2, x + width / 2.0f, DrawableOwner.centerY + srcRect.height());
+			destRect.set(x - width / 2.0f, FigureEQView.centerY + 2, x + width / 2.0f, FigureEQView.centerY + srcRect.height());
 			canvas.drawBitmap(bitmap, srcRect, destRect, null);
 		}
 	}
@@ -177,9 +177,9 @@ final class TuneColumn {
 			RectF destRect = new RectF();
 
 			int width = bitmap.getWidth();
-			srcRect.set(0, 0, width, DrawableOwner.gridUnit * 4 + DrawableOwner.gap * 3);
+			srcRect.set(0, 0, width, FigureEQView.gridUnit * 4 + FigureEQView.gap * 3);
 
-			destRect.set(x - width / 2.0f, y - srcRect.height() + DrawableOwner.gridUnit / 2, x + width / 2.0f, y + DrawableOwner.gridUnit / 2);
+			destRect.set(x - width / 2.0f, y - srcRect.height() + FigureEQView.gridUnit / 2, x + width / 2.0f, y + FigureEQView.gridUnit / 2);
 			canvas.drawBitmap(bitmap, srcRect, destRect, paint);
 		}
 	}
@@ -193,9 +193,9 @@ final class TuneColumn {
 
 			int width = bitmap.getWidth();
 			int height = bitmap.getHeight();
-			srcRect.set(0, height - (DrawableOwner.gridUnit * 4 + DrawableOwner.gap * 3), width, height);
+			srcRect.set(0, height - (FigureEQView.gridUnit * 4 + FigureEQView.gap * 3), width, height);
 
-			destRect.set(x - width / 2.0f, y - DrawableOwner.gridUnit / 2, x + width / 2.0f, y + srcRect.height() - DrawableOwner.gridUnit / 2);
+			destRect.set(x - width / 2.0f, y - FigureEQView.gridUnit / 2, x + width / 2.0f, y + srcRect.height() - FigureEQView.gridUnit / 2);
 			canvas.drawBitmap(bitmap, srcRect, destRect, paint);
 		}
 	}
@@ -218,7 +218,7 @@ final class TuneColumn {
 		// the centre sticky.
 		if (curBlock == 12)
 		{
-			if (Math.abs(diff) > DrawableOwner.hitTolerance / 2.0f)
+			if (Math.abs(diff) > FigureEQView.hitTolerance / 2.0f)
 			{
 				if (diff > 0)
 				{
@@ -234,14 +234,14 @@ final class TuneColumn {
 		{
 			if (diff > 0)
 			{
-				if (Math.abs(diff) > DrawableOwner.hitTolerance / 2.0f)
+				if (Math.abs(diff) > FigureEQView.hitTolerance / 2.0f)
 				{
 					++curBlock;
 				}
 			}
 			else
 			{
-				if (Math.abs(diff) > DrawableOwner.hitTolerance)
+				if (Math.abs(diff) > FigureEQView.hitTolerance)
 				{
 					--curBlock;
 				}
@@ -251,14 +251,14 @@ final class TuneColumn {
 		{
 			if (diff > 0)
 			{
-				if (Math.abs(diff) > DrawableOwner.hitTolerance)
+				if (Math.abs(diff) > FigureEQView.hitTolerance)
 				{
 					++curBlock;
 				}
 			}
 			else
 			{
-				if (Math.abs(diff) > DrawableOwner.hitTolerance / 2.0f)
+				if (Math.abs(diff) > FigureEQView.hitTolerance / 2.0f)
 				{
 					--curBlock;
 				}
@@ -267,7 +267,7 @@ final class TuneColumn {
 		}
 		else
 		{
-			float tolerance = DrawableOwner.hitTolerance;
+			float tolerance = FigureEQView.hitTolerance;
 			if (Math.abs(diff) > tolerance)
 			{
 				if (diff > 0)
@@ -302,7 +302,7 @@ final class TuneColumn {
 			float hitX = owner.columnX[column];
 			float x1_small = Math.min(x1, x2);
 			float x1_large = Math.max(x1, x2);
-			if ((hitX > x1_small - DrawableOwner.hitTolerance / 2) && (hitX < x1_large + DrawableOwner.hitTolerance / 2))
+			if ((hitX > x1_small - FigureEQView.hitTolerance / 2) && (hitX < x1_large + FigureEQView.hitTolerance / 2))
 			{
 				// x1 == x2 makes the slope infinite or NaN; the range check below then keeps
 				// latestBlock unchanged, since blockAt returns 12 for NaN.
@@ -452,7 +452,7 @@ final class TuneColumn {
 			{
 				drawLower(canvas, bitmap_above, x, moveY, paint);
 
-				int diffBaseY = (int)(DrawableOwner.centerY - owner.blockY[latestBlock]);
+				int diffBaseY = (int)(FigureEQView.centerY - owner.blockY[latestBlock]);
 				float sourceAdd = ((groupIndex * 6) + playIndex) * diffBaseY / 6;
 				if (bitmap_above != null)
 				{
@@ -470,7 +470,7 @@ final class TuneColumn {
 			else if ((latestBlock > 12) && (curBlock > 12))
 			{
 				drawUpper(canvas, bitmap_below, x, moveY, paint);
-				int diffBaseY = (int)(owner.blockY[latestBlock] - DrawableOwner.centerY);
+				int diffBaseY = (int)(owner.blockY[latestBlock] - FigureEQView.centerY);
 				float sourceAdd = diffBaseY * ((groupIndex * 6) + playIndex) / 6;
 				if (bitmap_below != null)
 				{
@@ -547,13 +547,13 @@ final class TuneColumn {
 				// with playIndex 0 already lands on y_before; the clamps below keep larger indices
 				// within minY..maxY.
 				float y = y_after + (y_before - y_after) * (groupIndex * 6 + playIndex) / 6.0f;
-				if (y < DrawableOwner.top)
+				if (y < FigureEQView.top)
 				{
-					y = DrawableOwner.top;
+					y = FigureEQView.top;
 				}
-				if (y > DrawableOwner.bottom)
+				if (y > FigureEQView.bottom)
 				{
-					y = DrawableOwner.bottom;
+					y = FigureEQView.bottom;
 				}
 				int block = blockAt(y);
 				AppLog.logDebug(String.format("TUNE_ANIM column\t%d\tcurBlock\t%d\tlatestBlock\t%d",
@@ -708,7 +708,7 @@ final class TuneColumn {
 					{
 						float diffY = curBlock - y;
 						drawCentered(canvas, frame, x, 
-								owner.blockY[curBlock] - diffY * (DrawableOwner.gridUnit + DrawableOwner.gap), alphas[i]);
+								owner.blockY[curBlock] - diffY * (FigureEQView.gridUnit + FigureEQView.gap), alphas[i]);
 					}
 				}
 			}
@@ -722,10 +722,10 @@ final class TuneColumn {
 		}
 		boolean selected = false;
 		AppLog.logDebug("isSelectedBlock curBlock\t" + curBlock);
-		float l = owner.columnX[column] - DrawableOwner.hitTolerance;
-		float r = owner.columnX[column] + DrawableOwner.hitTolerance;
-		float t = owner.blockY[curBlock] - DrawableOwner.hitTolerance;
-		float b = owner.blockY[curBlock] + DrawableOwner.hitTolerance;
+		float l = owner.columnX[column] - FigureEQView.hitTolerance;
+		float r = owner.columnX[column] + FigureEQView.hitTolerance;
+		float t = owner.blockY[curBlock] - FigureEQView.hitTolerance;
+		float b = owner.blockY[curBlock] + FigureEQView.hitTolerance;
 		selected = new RectF(l, t, r, b).contains(x, y);
 
 		return selected;    

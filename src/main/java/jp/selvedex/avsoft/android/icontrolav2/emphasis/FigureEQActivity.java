@@ -17,7 +17,7 @@ import jp.selvedex.avsoft.android.icontrolav2.base.AppLog;
 import jp.selvedex.avsoft.android.icontrolav2.base.BaseActivity;
 import jp.selvedex.avsoft.android.icontrolav2.connection.AvrController;
 import jp.selvedex.avsoft.android.icontrolav2.connection.PowerInfo;
-import jp.selvedex.avsoft.android.icontrolav2.custom.DrawableOwner;
+import jp.selvedex.avsoft.android.icontrolav2.custom.FigureEQView;
 import jp.selvedex.avsoft.android.icontrolav2.custom.EqualizerCallback;
 import jp.selvedex.avsoft.android.icontrolav2.portal.PortalActivity;
 
@@ -29,7 +29,7 @@ public class FigureEQActivity extends BaseActivity implements CompoundButton.OnC
 
 	private FrameLayout eqContainer;
 
-	DrawableOwner equalizerView;
+	FigureEQView equalizerView;
 
 	private RelativeLayout overlayLayout;
 
@@ -209,7 +209,7 @@ public class FigureEQActivity extends BaseActivity implements CompoundButton.OnC
 		shareModule = (ShareModule) this.getApplication();
 		eqContainer = (FrameLayout) findViewById(R.id.eq_chart_container);
 		overlayLayout = (RelativeLayout) findViewById(R.id.overlay_layout);
-		equalizerView = new DrawableOwner(this);
+		equalizerView = new FigureEQView(this);
 
 		radioFirst = (RadioButton) findViewById(R.id.figure_eq_level_one);
 		radioFirst.setOnCheckedChangeListener(this);

@@ -20,7 +20,7 @@ import jp.selvedex.avsoft.android.icontrolav2.base.AppLog;
  * heights in blockY. A touch either drags one column or draws a freehand line, and each segment of
  * that line is passed to the hitTest of every column it crosses.
  */
-public final class DrawableOwner extends EmphasisZoomView {
+public final class FigureEQView extends EmphasisZoomView {
     int activeColumn;
     float[] blockY;
     float[] columnX;
@@ -74,7 +74,7 @@ public final class DrawableOwner extends EmphasisZoomView {
     private PointF lastPoint;
     private RectF bounds;
 
-    public DrawableOwner(Context context) {
+    public FigureEQView(Context context) {
         super(context);
         state = noSelection;
         activeColumn = noSelection;

@@ -3,11 +3,11 @@ package jp.selvedex.avsoft.android.icontrolav2.custom;
 /**
  * Runnable that refreshes the zoom timer of the given slider.
  */
-final class ControllerHideTask implements Runnable {
+final class ZoomRefreshTask implements Runnable {
 
     private EmphasisSliderView slider;
 
-    ControllerHideTask(EmphasisSliderView slider) {
+    ZoomRefreshTask(EmphasisSliderView slider) {
         this.slider = slider;
     }
 

@@ -1,9 +1,9 @@
 package jp.selvedex.avsoft.android.icontrolav2.custom;
 
-final class RewindRunnable implements Runnable {
-	private PlayerHolder host;
+final class RewindRepeatTask implements Runnable {
+	private RewindTouchListener host;
 
-	RewindRunnable(PlayerHolder host)
+	RewindRepeatTask(RewindTouchListener host)
 	{
 		this.host = host;
 	}

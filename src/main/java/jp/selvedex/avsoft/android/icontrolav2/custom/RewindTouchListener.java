@@ -8,18 +8,18 @@ import android.view.View;
  * Hold-to-rewind: the first press jumps back 5000 at once and a repeat task follows after 300 ms.
  * Otherwise it matches ForwardTouchListener.
  */
-final class PlayerHolder implements View.OnTouchListener {
+final class RewindTouchListener implements View.OnTouchListener {
 
   final CustomMediaController controller;
   Handler handler;
   boolean held;
   Runnable repeatTask;
 
-  PlayerHolder(CustomMediaController controller) {
+  RewindTouchListener(CustomMediaController controller) {
     this.controller = controller;
     held = false;
     handler = new Handler();
-    repeatTask = new RewindRunnable(this);
+    repeatTask = new RewindRepeatTask(this);
   }
 
   @Override
