@@ -23,7 +23,7 @@ import jp.selvedex.avsoft.android.icontrolav2.setting.SettingActivity;
 
 /**
  * BDP menu screen: five menu buttons that send keys to the receiver, with a highlight overlay that
- * fades out on each press, and source images that pick the last source.
+ * fades out on each press, and cursor images that pick the last direction.
  */
 public class BdpMenuActivity extends BaseActivity implements Animation.AnimationListener, RadioGroup.OnCheckedChangeListener  {
 	
@@ -32,16 +32,16 @@ public class BdpMenuActivity extends BaseActivity implements Animation.Animation
 	private ImageView thirdImageView;
 	private ImageView fourthImageView;
 	private ImageView fifthImageView;
-	ImageView sourceBdpView;
-	ImageView sourceHdmi2View;
-	ImageView sourceHdmi3View;
-	ImageView sourceHdmi4View;
-	ImageView sourceHdmi1View;
+	ImageView cursorUpView;
+	ImageView cursorLeftView;
+	ImageView cursorDownView;
+	ImageView cursorRightView;
+	ImageView cursorEnterView;
 	/**
-	 * Static so the chosen source survives this activity and notifyUpdate can resend it from
+	 * Static so the chosen cursor survives this activity and sendCursorKey can resend it from
 	 * another screen.
 	 */
-	static int lastSourceIndex = 0;
+	static int lastCursorIndex = 0;
 	static boolean selectionMade = true;
 	private ImageView firstImageOverlay, secondImageOverlay, thirdImageOverlay, fourthImageOverlay, fifthImageOverlay;
 	private AlphaAnimation firstButtonFade, secondButtonFade, thirdButtonFade, fourthButtonFade, fifthButtonFade;
@@ -49,9 +49,9 @@ public class BdpMenuActivity extends BaseActivity implements Animation.Animation
 	 * Builds a new 400 ms fade from opaque to clear each time, reporting back to this activity so
 	 * onAnimationEnd can hide the overlays.
 	 */
-	private AlphaAnimation updateProductStatusDialog(){
+	private AlphaAnimation createButtonFade(){
 		final AlphaAnimation fade = new AlphaAnimation(1, 0);
-		fade.setDuration(400);
+		fade.setDuration(fadeDuration);
 		fade.setAnimationListener(this);
 		return fade;
     }
@@ -78,13 +78,13 @@ public class BdpMenuActivity extends BaseActivity implements Animation.Animation
 	
 	boolean idle = true;
 	boolean animating = false;
-	private final int touchSlop = 15;
+	final int touchSlop = 15;
 	private final int touchRadius = 30;
 	float touchDistance = 0, touchOffset = 0;
 	/**
 	 * Ratio of 46 to 52, about 0.885.
 	 */
-	private final float scaleFactor = 46f / 52f;
+	final float scaleFactor = 46f / 52f;
 	boolean enabled = true;	
 	private final int fadeDuration = 400;
 	
@@ -103,11 +103,11 @@ public class BdpMenuActivity extends BaseActivity implements Animation.Animation
 		thirdImageView = (ImageView) findViewById(R.id.bdpMenuThird);
 		fourthImageView = (ImageView) findViewById(R.id.bdpMenuFourth);
 		fifthImageView =  (ImageView) findViewById(R.id.bdpMenuFifth);
-		sourceBdpView = (ImageView) findViewById(R.id.sourceBdp);
-		sourceHdmi2View = (ImageView) findViewById(R.id.sourceHdmi2);
-		sourceHdmi3View = (ImageView) findViewById(R.id.sourceHdmi3);
-		sourceHdmi4View = (ImageView) findViewById(R.id.sourceHdmi4);
-		sourceHdmi1View = (ImageView) findViewById(R.id.sourceHdmi1);
+		cursorUpView = (ImageView) findViewById(R.id.sourceBdp);
+		cursorLeftView = (ImageView) findViewById(R.id.sourceHdmi2);
+		cursorDownView = (ImageView) findViewById(R.id.sourceHdmi3);
+		cursorRightView = (ImageView) findViewById(R.id.sourceHdmi4);
+		cursorEnterView = (ImageView) findViewById(R.id.sourceHdmi1);
 		firstImageOverlay =  (ImageView) findViewById(R.id.bdpMenuFirstHighlight);
 		secondImageOverlay =  (ImageView) findViewById(R.id.bdpMenuSecondHighlight);
 		thirdImageOverlay =  (ImageView) findViewById(R.id.bdpMenuThirdHighlight);
@@ -131,7 +131,7 @@ public class BdpMenuActivity extends BaseActivity implements Animation.Animation
 		modeRadioGroup.setOnCheckedChangeListener(this);
 		
 		pressAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_mainbutton);
-		pressAnimation.setAnimationListener(animationListener);
+		pressAnimation.setAnimationListener(cursorAnimationListener);
 		
 		slideInAnimation = (AnimationSet) AnimationUtils.loadAnimation(this, R.anim.anim_portal_in);
 		slideInAnimation.setAnimationListener(slideListener);
@@ -145,14 +145,14 @@ public class BdpMenuActivity extends BaseActivity implements Animation.Animation
 		fifthImageAnim = (AnimationSet) AnimationUtils.loadAnimation(this, R.anim.anim_bdpmenu_fifth);
 		
 		selectAnimationSet = AnimationUtils.loadAnimation(this, R.anim.anim_mainbutton_out);
-		selectAnimationSet.setAnimationListener(animationListener);
+		selectAnimationSet.setAnimationListener(cursorAnimationListener);
 		
 		gestureDetector = new GestureDetector(this, gestureListener);
 	}
 	
 	/* アニメーションリスナ */
-	private Animation.AnimationListener slideListener = new BdpMenuAnimationListener(this);
-	private Animation.AnimationListener animationListener = new BdpMenuAnimationListener2(this);
+	private Animation.AnimationListener slideListener = new BdpMenuSlideInListener(this);
+	private Animation.AnimationListener cursorAnimationListener = new BdpMenuCursorAnimationListener(this);
 
 	/* ジェスチャーリスナ */
 	private GestureDetector.SimpleOnGestureListener gestureListener = new BdpMenuGestureListener(this);
@@ -174,7 +174,7 @@ public class BdpMenuActivity extends BaseActivity implements Animation.Animation
 		fourthImageView.startAnimation(fourthImageAnim);
 		fifthImageView.startAnimation(fifthImageAnim);		
 		// Starts the slide-in 400 ms later, matching the fade length.
-		slideInAnimation.setStartOffset(400);
+		slideInAnimation.setStartOffset(fadeDuration);
 		slideLayout.startAnimation(slideInAnimation);
 		
 	   firstButton.setOnTouchListener(touchListener);
@@ -263,27 +263,27 @@ public class BdpMenuActivity extends BaseActivity implements Animation.Animation
 	public final void prepareFadeForButton(View button) {
 		 
 		if (button == secondButton) {
-			secondButtonFade = updateProductStatusDialog();
+			secondButtonFade = createButtonFade();
 			secondImageOverlay.setVisibility(View.VISIBLE);
 			secondImageOverlay.setAnimation(secondButtonFade);
 			secondButtonFade.cancel();
 		} else if (button == fourthButton) {
-			fourthButtonFade = updateProductStatusDialog();
+			fourthButtonFade = createButtonFade();
 			fourthImageOverlay.setVisibility(View.VISIBLE);
 			fourthImageOverlay.setAnimation(fourthButtonFade);
 			fourthButtonFade.cancel();
 		} else if (button == thirdButton) {
-			thirdButtonFade = updateProductStatusDialog();
+			thirdButtonFade = createButtonFade();
 			thirdImageOverlay.setVisibility(View.VISIBLE);
 			thirdImageOverlay.setAnimation(thirdButtonFade);
 			thirdButtonFade.cancel();
 		} else if (button == fifthButton) {
-			fifthButtonFade = updateProductStatusDialog();
+			fifthButtonFade = createButtonFade();
 			fifthImageOverlay.setVisibility(View.VISIBLE);
 			fifthImageOverlay.setAnimation(fifthButtonFade);
 			fifthButtonFade.cancel();
 		} else if (button == firstButton) {
-			firstButtonFade = updateProductStatusDialog();
+			firstButtonFade = createButtonFade();
 			firstImageOverlay.setVisibility(View.VISIBLE);
 			firstImageOverlay.setAnimation(firstButtonFade);
 			firstButtonFade.cancel();
@@ -329,8 +329,8 @@ public class BdpMenuActivity extends BaseActivity implements Animation.Animation
 		return true;
 	}
 	
-	/* ソース画像の選択を切り替え、対応するキーを送信する */
-	static void selectSource(BdpMenuActivity activity, View view) {
+	/* カーソル画像の選択を切り替え、対応するキーを送信する */
+	static void selectCursor(BdpMenuActivity activity, View view) {
 		// Runs when idle, when nothing is selected yet, or when a different view is tapped;
 		// tapping the selected view again while busy is ignored.
 		if (activity.idle || activity.selectedView == null || !activity.selectedView.equals(view)) {
@@ -345,23 +345,23 @@ public class BdpMenuActivity extends BaseActivity implements Animation.Animation
 				activity.animating = false;
 				activity.idle = false;
 				selectionMade = true;
-				// Maps each source view to the index notifyUpdate switches on; a view that is none
+				// Maps each cursor view to the index sendCursorKey switches on; a view that is none
 				// of the five maps to 0 and no key is sent.
-				if (view == activity.sourceHdmi4View) {
-					lastSourceIndex = 4;
-				} else if (view == activity.sourceHdmi2View) {
-					lastSourceIndex = 3;
-				} else if (view == activity.sourceBdpView) {
-					lastSourceIndex = 1;
-				} else if (view == activity.sourceHdmi3View) {
-					lastSourceIndex = 2;
-				} else if (view == activity.sourceHdmi1View) {
-					lastSourceIndex = 5;
+				if (view == activity.cursorRightView) {
+					lastCursorIndex = 4;
+				} else if (view == activity.cursorLeftView) {
+					lastCursorIndex = 3;
+				} else if (view == activity.cursorUpView) {
+					lastCursorIndex = 1;
+				} else if (view == activity.cursorDownView) {
+					lastCursorIndex = 2;
+				} else if (view == activity.cursorEnterView) {
+					lastCursorIndex = 5;
 				} else {
-					lastSourceIndex = 0;
+					lastCursorIndex = 0;
 				}
-				// The key for the new source goes out at once.
-				notifyUpdate();
+				// The key for the new cursor goes out at once.
+				sendCursorKey();
 			}
 		}
 	}
@@ -383,10 +383,10 @@ public class BdpMenuActivity extends BaseActivity implements Animation.Animation
 		activity.animating = true;
 	}
 	
-	public static void notifyUpdate() {
+	public static void sendCursorKey() {
 		
 		// Index 0, the default, sends nothing.
-		switch(lastSourceIndex) {
+		switch(lastCursorIndex) {
 		case 1:
 			AvrController.getInstance().sendKeyA184FFFF();
 			break;

@@ -38,10 +38,10 @@ final class BdpMenuGestureListener extends GestureDetector.SimpleOnGestureListen
 			if (Math.abs(deltaX) > THRESHOLD) {
 				if (velocityX > 0)  {
 					Log.d("DEBUG", "onFling right");
-					BdpMenuActivity.selectSource(activity, activity.sourceHdmi4View);
+					BdpMenuActivity.selectCursor(activity, activity.cursorRightView);
 				} else {
 					Log.d("DEBUG", "onFling left");
-					BdpMenuActivity.selectSource(activity, activity.sourceHdmi2View);
+					BdpMenuActivity.selectCursor(activity, activity.cursorLeftView);
 				}
 				result = true;
 			} 
@@ -50,10 +50,10 @@ final class BdpMenuGestureListener extends GestureDetector.SimpleOnGestureListen
 			if (Math.abs(deltaY) > THRESHOLD) {
 				if (velocityY < 0) {
 					Log.d("DEBUG", "onFling up");
-					BdpMenuActivity.selectSource(activity, activity.sourceBdpView);
+					BdpMenuActivity.selectCursor(activity, activity.cursorUpView);
 				} else { 
 					Log.d("DEBUG", "onFling down");
-					BdpMenuActivity.selectSource(activity, activity.sourceHdmi3View);
+					BdpMenuActivity.selectCursor(activity, activity.cursorDownView);
 				}
 				result = true;
 			}
@@ -69,24 +69,24 @@ final class BdpMenuGestureListener extends GestureDetector.SimpleOnGestureListen
 		/* Check whether left/right gesture or an up/down gesture */
 		if (Math.abs(distanceX) > Math.abs(distanceY)) {
 			/* Left/right gesture */
-			if (Math.abs(distanceX) > 15) {
+			if (Math.abs(distanceX) > activity.touchSlop) {
 				if (distanceX < 0) {
-					BdpMenuActivity.selectSource(activity, activity.sourceHdmi4View);
+					BdpMenuActivity.selectCursor(activity, activity.cursorRightView);
 					Log.d("DEBUG", "onScroll right");
 				} else {
-					BdpMenuActivity.selectSource(activity, activity.sourceHdmi2View);
+					BdpMenuActivity.selectCursor(activity, activity.cursorLeftView);
 					Log.d("DEBUG", "onScroll left");
 				}
 				result = true;
 			}
 		} else {
 			/* Up/down gesture */
-			if (Math.abs(distanceY) > 15) {
+			if (Math.abs(distanceY) > activity.touchSlop) {
 				if (distanceY > 0) {
-					BdpMenuActivity.selectSource(activity, activity.sourceBdpView);
+					BdpMenuActivity.selectCursor(activity, activity.cursorUpView);
 					Log.d("DEBUG", "onScroll up");
 				} else {
-					BdpMenuActivity.selectSource(activity, activity.sourceHdmi3View);
+					BdpMenuActivity.selectCursor(activity, activity.cursorDownView);
 					Log.d("DEBUG", "onScroll down");
 				}
 				result = true;

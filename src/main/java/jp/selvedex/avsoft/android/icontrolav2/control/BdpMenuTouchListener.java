@@ -48,7 +48,7 @@ final class BdpMenuTouchListener implements View.OnTouchListener {
 				}
 				// When idle, a released touch selects enter, so a plain tap acts as enter.
 				if (activity.idle ) {	
-					BdpMenuActivity.selectSource(activity, activity.sourceHdmi1View);
+					BdpMenuActivity.selectCursor(activity, activity.cursorEnterView);
 				}
 				BdpMenuActivity.markAnimating(activity);
 			}

@@ -130,7 +130,7 @@ public class BdpScreensTest {
 	 * (the held key does); called inside the frame, the restart ends again at once, for ever.
 	 */
 	private static void postAnimationEnds(BdpMenuActivity activity) {
-		Animation.AnimationListener listener = ReflectionHelpers.getField(activity, "animationListener");
+		Animation.AnimationListener listener = ReflectionHelpers.getField(activity, "cursorAnimationListener");
 		Handler handler = new Handler(Looper.getMainLooper());
 		Animation.AnimationListener posted = new Animation.AnimationListener() {
 			public void onAnimationStart(Animation a) {

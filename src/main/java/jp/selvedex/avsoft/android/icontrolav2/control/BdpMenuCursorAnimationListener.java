@@ -7,7 +7,7 @@ import android.view.animation.AnimationSet;
 /**
  * Animation listener
  */
-final class BdpMenuAnimationListener2 implements Animation.AnimationListener {
+final class BdpMenuCursorAnimationListener implements Animation.AnimationListener {
 	// Outer activity 
 	private BdpMenuActivity activity;
 	
@@ -16,7 +16,7 @@ final class BdpMenuAnimationListener2 implements Animation.AnimationListener {
 	 * 
 	 * @param activity Outer activity
 	 */
-	BdpMenuAnimationListener2(BdpMenuActivity activity) {
+	BdpMenuCursorAnimationListener(BdpMenuActivity activity) {
 		this.activity = activity;
 	}
 
@@ -38,7 +38,7 @@ final class BdpMenuAnimationListener2 implements Animation.AnimationListener {
 			// selectionMade flips on each such end, so an update is sent on every second end.
 			if (BdpMenuActivity.selectionMade) {
 				BdpMenuActivity.selectionMade = false;
-				BdpMenuActivity.notifyUpdate();
+				BdpMenuActivity.sendCursorKey();
 			} else {
 				BdpMenuActivity.selectionMade = true;
 			}

@@ -3,11 +3,11 @@ package jp.selvedex.avsoft.android.icontrolav2.control;
 import android.view.animation.Animation;
 import android.view.animation.Animation.AnimationListener;
 
-final class BdpMenuAnimationListener implements AnimationListener
+final class BdpMenuSlideInListener implements AnimationListener
 {
 	private BdpMenuActivity activity;
 	
-	BdpMenuAnimationListener(BdpMenuActivity activity)
+	BdpMenuSlideInListener(BdpMenuActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -40,7 +40,7 @@ final class BdpMenuAnimationListener implements AnimationListener
 		activity.touchOffset = activity.extraButton.getWidth() / 2;
 		// The distance is 0.88461536 of half the button width; a 104 px button gives 52 and about
 		// 46.
-		activity.touchDistance = activity.touchOffset * 0.88461536F;
+		activity.touchDistance = activity.touchOffset * activity.scaleFactor;
 	}
 
 }
