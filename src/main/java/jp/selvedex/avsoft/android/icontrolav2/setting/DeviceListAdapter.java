@@ -76,7 +76,7 @@ public final class DeviceListAdapter extends BaseAdapter {
         if(convertView == null) {
             holder = new DeviceViewHolder();
             // Inflating with a null parent drops the row layout's root layout parameters.
-            convertView = (View)inflater.inflate(R.layout.device_row, null);
+            convertView = inflater.inflate(R.layout.device_row, null);
             holder.checkMark = (ImageView)convertView.findViewById(R.id.row_checked);
             holder.ipText = (TextView)convertView.findViewById(R.id.ip_text);
             holder.modelText = (TextView)convertView.findViewById(R.id.model_text);

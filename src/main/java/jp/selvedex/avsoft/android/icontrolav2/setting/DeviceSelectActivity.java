@@ -1279,8 +1279,8 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
 				deviceLabel = activity.bdpLabel;
 				productType = "BDP";
 			}
-			Map item = (Map) activity.listData.get(position);
-			int index = Integer.valueOf(((Map) activity.listData.get(position)).get("deviceIndex").toString());
+			Map item = activity.listData.get(position);
+			int index = Integer.valueOf(activity.listData.get(position).get("deviceIndex").toString());
 			if (index >= 0 && AvrController.getInstance().foundDevices != null
 					&& AvrController.getInstance().foundDevices.size() > index) {
 				setTransitionType(4);
@@ -1344,7 +1344,7 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
 	 */
 	static void openDeviceDetail(DeviceSelectActivity activity, int position) {
 		if (activity.searchDepth <= 0) {
-			Map item = (Map) activity.listData.get(position);
+			Map item = activity.listData.get(position);
 			String mac = item.get("mac").toString();
 			String[] keys = {"device", "model", "mac", "ip", "port"};
 			String[] values = {"BDP".compareToIgnoreCase(item.get("pioproduc").toString()) == 0 ? activity.bdpLabel : activity.avrLabel,
@@ -1386,7 +1386,7 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
 		}
 		String[] keys = {"TYPE"};
 		String[] values = {productType};
-		Map item = (Map) activity.listData.get(activity.selectedPosition);
+		Map item = activity.listData.get(activity.selectedPosition);
 		if (AvrController.getInstance().isDemoMode()) {
 			if ("".equals(item.get("ipAddress"))) {
 				setTransitionType(4);
@@ -1402,8 +1402,8 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
 				}
 			}
 		} else {
-			String forwardTo = (String) ((Map) activity.listData.get(activity.selectedPosition)).get("forwardto");
-			int index = Integer.valueOf(((Map) activity.listData.get(activity.selectedPosition)).get("deviceIndex").toString());
+			String forwardTo = (String) activity.listData.get(activity.selectedPosition).get("forwardto");
+			int index = Integer.valueOf(activity.listData.get(activity.selectedPosition).get("deviceIndex").toString());
 			if ("Manual".equals(forwardTo)) {
 				setTransitionType(4);
 				if ("".equals(item.get("ipAddress"))) {
@@ -1434,8 +1434,8 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
         
 		if (listData.size() == 1 && true == modeToggle.isChecked()) {
 			int curDeviceIndex = 0;
-			if ((((Map<String, Object>) listData.get(0)).containsKey("deviceIndex"))) {
-				curDeviceIndex = Integer.parseInt(((Map<String, Object>) listData.get(0)).get("deviceIndex").toString());
+			if (listData.get(0).containsKey("deviceIndex")) {
+				curDeviceIndex = Integer.parseInt(listData.get(0).get("deviceIndex").toString());
 			}
 			if (deviceType == 0) {
 				if ("".equals(avrIpAddress) || curDeviceIndex < 0) {
@@ -1667,8 +1667,8 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
         // A single row means only the current-product row exists.
         if ((null != listData && listData.size() == 1)) {
             int curDeviceIndex = 0;
-            if ((((Map<String, Object>) listData.get(0)).containsKey("deviceIndex"))) {
-            	curDeviceIndex = Integer.parseInt(((Map<String, Object>) listData.get(0)).get("deviceIndex").toString());
+            if (listData.get(0).containsKey("deviceIndex")) {
+            	curDeviceIndex = Integer.parseInt(listData.get(0).get("deviceIndex").toString());
             }
         	if (deviceType == 0) {
             	if ("".equals(avrIpAddress) || curDeviceIndex < 0) {

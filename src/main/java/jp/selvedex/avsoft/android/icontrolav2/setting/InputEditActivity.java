@@ -91,8 +91,8 @@ public class InputEditActivity extends InputActivity {
             this.inputLabels.put(index, value);
             // Also updates the visible row; only the first row with this index changes.
             for (int i = 0; i < this.items.size(); i++) {
-                if (index == ((InputItemView) this.items.get(i)).index) {
-                    ((InputItemView) this.items.get(i)).label = value;
+                if (index == this.items.get(i).index) {
+                    this.items.get(i).label = value;
                     return;
                 }
             }
@@ -107,7 +107,7 @@ public class InputEditActivity extends InputActivity {
         // Removes at most one row with the given index; an index not in the list changes nothing.
         for (int i = 0; i < this.items.size(); i++) {
 
-            if (index == ((InputItemView) this.items.get(i)).index) {
+            if (index == this.items.get(i).index) {
 
                 this.items.remove(i);
                 break;
@@ -354,7 +354,7 @@ public class InputEditActivity extends InputActivity {
      */
     public final void sendItemValue(int position, String value) {
         // Record the changed value
-        int index = ((InputItemView) this.adapter.getItem(position)).index;
+        int index = this.adapter.getItem(position).index;
         // Throws NullPointerException if no name is stored for the index yet.
         if (!this.inputLabels.get(index).equals(value)) {
             this.inputLabels.put(index, value);
@@ -362,7 +362,7 @@ public class InputEditActivity extends InputActivity {
 
         // Sends the name to the receiver under the status slot paired with this input; indices not
         // listed are stored locally only.
-        switch (((InputItemView) this.adapter.getItem(position)).index) {
+        switch (this.adapter.getItem(position).index) {
             case 2130837888:
                 AvrController.getInstance().sendInputName(value, 33);
                 break;
@@ -448,7 +448,7 @@ public class InputEditActivity extends InputActivity {
                 this.inputOrder.clear();
             }
             for (int i = 0; i < this.adapter.getCount(); i++) {
-                this.inputOrder.add(((InputItemView) this.adapter.getItem(i)).index);
+                this.inputOrder.add(this.adapter.getItem(i).index);
             }
             // Reorder the full input list to follow the order shown in the list view.
             this.selectedIndex = 0;
