@@ -26,7 +26,7 @@ final class IpDigitFilter implements InputFilter {
     public final CharSequence filter(CharSequence source, int start, int end,
             Spanned dest, int dstart, int dend) {
         // Returning "" rejects the typed text and returning source accepts it; moveNext and
-        // setTempIpFromEdit run as side effects.
+        // setFocusedOctet run as side effects.
         CharSequence result = source;
         StringBuilder sb;
        //自動移動をするかどうか判定するためのもの。
@@ -44,7 +44,7 @@ final class IpDigitFilter implements InputFilter {
                 result = "";
                 // When the field holds only "0", the new digit is rejected but still passed on as
                 // the field's value, e.g. dest "0" and typed "7" gives "7".
-                activity.setTempIpFromEdit(source.toString());
+                activity.setFocusedOctet(source.toString());
             } else if (dest.toString().length() > 2) {
             	// 既に3桁入力済みの場合
                 result = "";
@@ -57,15 +57,15 @@ final class IpDigitFilter implements InputFilter {
                 // The candidate is the text with the digits put where the cursor is; at most three
                 // digits here, so parseInt cannot overflow; dest "25" plus "6" gives 256, which is
                 // rejected.
-                int drawingNumber = Integer.parseInt(sb.toString());
-                if( drawingNumber > 255 ){
+                int octet = Integer.parseInt(sb.toString());
+                if( octet > 255 ){
             		// 255を超える場合
             		result = "";
             		activity.moveNext();
             	}else{
             		// 正常な入力、都度IPアドレスセット
             		result = source;
-            		activity.setTempIpFromEdit(sb.toString());
+            		activity.setFocusedOctet(sb.toString());
             		// Rebuilds the same string as sb; reaching three digits, e.g. "192", moves
             		// focus on.
             		sb = new StringBuilder( dest.toString() );

@@ -36,9 +36,9 @@ public class ManualIpSettingActivity extends BaseActivity implements DialogInter
 	String ipAddress;
 	ArrayList deviceList;
 	int deviceType = 0;
-	private int stateOne = 1;
-	private int stateTwo = 2;
-	private int stateThree = 3;
+	private int errorUnavailable = 1;
+	private int errorUnsupported = 2;
+	private int errorCannotConnect = 3;
 	private final String UNKNOWN_VALUE = "????";
 
 	private InputMethodManager inputMethodManager;
@@ -65,7 +65,7 @@ public class ManualIpSettingActivity extends BaseActivity implements DialogInter
 	View.OnKeyListener ipKeyListener = new IpEnterKeyListener(this);
 	Runnable connectCheckTask = new ManualIpRunnable(this);
 	
-	InputFilter rejectAllFilter 
+	InputFilter passAllFilter 
 	= new NoOpInputFilter(this);
 	
 	InputFilter digitOnlyFilter 
@@ -342,7 +342,7 @@ public class ManualIpSettingActivity extends BaseActivity implements DialogInter
 					showDeviceInfo(deviceInfo);
 					saveConnectionInfo(deviceInfo.host, UNKNOWN_VALUE, deviceInfo.macAddress,false);
 					stopSelectedZone();
-					showErrorDialog(stateOne,deviceInfo);
+					showErrorDialog(errorUnavailable,deviceInfo);
 					progressLayout.setVisibility(View.INVISIBLE);
 					errorDialog.show();
 					return false;
@@ -352,13 +352,9 @@ public class ManualIpSettingActivity extends BaseActivity implements DialogInter
 				if(deviceType == 0){
 					if (!AvrController.getInstance().isSupportedModel(deviceInfo)) {
 						stopSelectedZone();
-						DeviceInfo dInfo = new DeviceInfo();
-						dInfo.host= deviceInfo.host;
-						dInfo.modelName= UNKNOWN_VALUE;
-						dInfo.tcpPort= deviceInfo.tcpPort;
 						showDeviceInfo(deviceInfo);
 						saveConnectionInfo(deviceInfo.host, UNKNOWN_VALUE, deviceInfo.macAddress,false);
-						showErrorDialog(stateTwo,deviceInfo);
+						showErrorDialog(errorUnsupported,deviceInfo);
 						progressLayout.setVisibility(View.INVISIBLE);
 						errorDialog.show();
 						return false;
@@ -384,7 +380,7 @@ public class ManualIpSettingActivity extends BaseActivity implements DialogInter
 					deviceInfo.modelName = UNKNOWN_VALUE;
 					showDeviceInfo(deviceInfo);
 					saveConnectionInfo(deviceInfo.host, UNKNOWN_VALUE, deviceInfo.macAddress,false);
-					showErrorDialog(stateOne,deviceInfo);
+					showErrorDialog(errorUnavailable,deviceInfo);
 					progressLayout.setVisibility(View.INVISIBLE);
 					errorDialog.show();
 					return false;
@@ -395,13 +391,9 @@ public class ManualIpSettingActivity extends BaseActivity implements DialogInter
 						saveConnectionInfo(deviceInfo.host, deviceInfo.modelName, deviceInfo.macAddress,true);
 					} else {
 						stopSelectedZone();
-						DeviceInfo deviceInfosub = new DeviceInfo();
-						deviceInfosub.host = deviceInfo.host;
-						deviceInfosub.modelName = UNKNOWN_VALUE;
-						deviceInfosub.tcpPort = deviceInfo.tcpPort;
 						showDeviceInfo(deviceInfo);
 						saveConnectionInfo(deviceInfo.host, UNKNOWN_VALUE, deviceInfo.macAddress,false);
-						showErrorDialog(stateTwo,deviceInfo);
+						showErrorDialog(errorUnsupported,deviceInfo);
 						progressLayout.setVisibility(View.INVISIBLE);
 						errorDialog.show();
 						return false;
@@ -456,7 +448,7 @@ public class ManualIpSettingActivity extends BaseActivity implements DialogInter
 			saveConnectionInfo(Info.host, Info.modelName, Info.macAddress,false);
 			showDeviceInfo(Info);
 			progressLayout.setVisibility(View.INVISIBLE);
-			showErrorDialog(stateOne,deviceInfo);
+			showErrorDialog(errorUnavailable,deviceInfo);
 			errorDialog.show();
 		}
 
@@ -469,11 +461,11 @@ public class ManualIpSettingActivity extends BaseActivity implements DialogInter
 	 * out so the change bypasses digit filtering and key handling, then both are restored. Does
 	 * nothing when no field has focus.
 	 */
-	void setTempIpFromEdit(String text) {
+	void setFocusedOctet(String text) {
 		for (int index = 0; index < 4; index++) {
 			if (ipFields[index].isFocused()) {
 				// Swap the filter and key listener while the text is replaced programmatically
-				ipFields[index].setFilters(new InputFilter[] { rejectAllFilter });
+				ipFields[index].setFilters(new InputFilter[] { passAllFilter });
 				ipFields[index].setOnKeyListener(null);
 				ipFields[index].setText("");
 				ipFields[index].append(text);
@@ -495,7 +487,7 @@ public class ManualIpSettingActivity extends BaseActivity implements DialogInter
 				if (AvrController.getInstance().isReady(0)) {
 					AvrController.getInstance().disconnect(0);
 				}
-				showErrorDialog(stateThree, null);
+				showErrorDialog(errorCannotConnect, null);
 				errorDialog.show();
 				return true;
 			}
