@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowSensor;
 import jp.selvedex.avsoft.android.icontrolav2.R;
 import jp.selvedex.avsoft.android.icontrolav2.StandInLink;
 
-/** Job 15 against the receiver stand-in: tilting rolls the ball and the receiver gets its levels. */
+/** The balance screen against the receiver stand-in: tilting rolls the ball and the receiver gets its levels. */
 @RunWith(RobolectricTestRunner.class)
 public class BalanceActivityTest {
 

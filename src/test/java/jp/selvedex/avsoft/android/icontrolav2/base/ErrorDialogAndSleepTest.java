@@ -34,7 +34,7 @@ import jp.selvedex.avsoft.android.icontrolav2.portal.PortalActivity;
 import jp.selvedex.avsoft.android.icontrolav2.setting.DeviceSelectActivity;
 import jp.selvedex.avsoft.android.icontrolav2.setting.SettingActivity;
 
-/** Communication errors and sleep (job 22): the error dialog and its three ways out; screen off/on. */
+/** Communication errors and sleep: the error dialog and its three ways out; screen off/on. */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorDialogAndSleepTest {
 

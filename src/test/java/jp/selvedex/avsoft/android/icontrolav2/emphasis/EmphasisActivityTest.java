@@ -34,7 +34,7 @@ import jp.selvedex.avsoft.android.icontrolav2.app.ShareModule;
 import jp.selvedex.avsoft.android.icontrolav2.connection.AvrController;
 import jp.selvedex.avsoft.android.icontrolav2.connection.PowerInfo;
 
-/** Job 16 against the receiver stand-in: after START the mode buttons take taps, Hold shows its image; tilting sends the centre level. */
+/** The emphasis screen against the receiver stand-in: after START the mode buttons take taps, Hold shows its image; tilting sends the centre level. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EmphasisActivityTest {

@@ -25,7 +25,7 @@ import jp.selvedex.avsoft.android.icontrolav2.StandInLink;
 import jp.selvedex.avsoft.android.icontrolav2.connection.AvrController;
 import jp.selvedex.avsoft.android.icontrolav2.connection.PowerInfo;
 
-/** Job 17 against the receiver stand-in: the ATB curve read from and drawn to the receiver. */
+/** Figure EQ against the receiver stand-in: the ATB curve read from and drawn to the receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class FigureEQActivityTest {
 

@@ -18,7 +18,7 @@ import jp.selvedex.avsoft.android.icontrolav2.control.ControlActivity;
 import jp.selvedex.avsoft.android.icontrolav2.emphasis.EmphasisActivity;
 import jp.selvedex.avsoft.android.icontrolav2.precision.PrecisionActivity;
 
-/** The Portal (job 5): its four buttons open Control, Balance, Precision and Emphasis. */
+/** The Portal: its four buttons open Control, Balance, Precision and Emphasis. */
 @RunWith(RobolectricTestRunner.class)
 public class PortalActivityTest {
 

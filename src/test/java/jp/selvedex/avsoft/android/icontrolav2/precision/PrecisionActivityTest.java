@@ -19,7 +19,7 @@ import jp.selvedex.avsoft.android.icontrolav2.R;
 import jp.selvedex.avsoft.android.icontrolav2.StandInLink;
 import jp.selvedex.avsoft.android.icontrolav2.connection.Range;
 
-/** Job 18: the five precision pages against the receiver stand-in, and the rules they rest on. */
+/** The five precision pages against the receiver stand-in, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class PrecisionActivityTest {
 

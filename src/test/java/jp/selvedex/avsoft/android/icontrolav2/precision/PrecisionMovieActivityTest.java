@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowVideoView;
 import jp.selvedex.avsoft.android.icontrolav2.R;
 import jp.selvedex.avsoft.android.icontrolav2.StandInLink;
 
-/** Job 19: the movie screen copies its page's movie to storage and starts playing it. */
+/** The movie screen copies its page's movie to storage and starts playing it. */
 @RunWith(RobolectricTestRunner.class)
 public class PrecisionMovieActivityTest {
 
