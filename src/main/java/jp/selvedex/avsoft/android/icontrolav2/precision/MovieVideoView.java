@@ -5,7 +5,6 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.MediaController;
 import android.widget.VideoView;
 
 import jp.selvedex.avsoft.android.icontrolav2.custom.CustomMediaController;
@@ -41,7 +40,7 @@ final class MovieVideoView extends VideoView {
         }
         this.controller = controller;
         if (this.controller != null) {
-            this.controller.bindPlayer((MediaController.MediaPlayerControl) this);
+            this.controller.bindPlayer(this);
             View anchor;
             // Anchors the controller to the parent when attached, or to this view before it is
             // added to a layout.
