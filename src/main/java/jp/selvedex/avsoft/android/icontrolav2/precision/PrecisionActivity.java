@@ -322,10 +322,10 @@ public class PrecisionActivity extends PrecisionBaseActivity implements RadioGro
 					switch (range.max)
 					{
 						case 1:
-							virtualSpeakerMode = 1;
+							virtualSpeakerMode = modeOn;
 							break;					
 						default:
-							virtualSpeakerMode = 0;
+							virtualSpeakerMode = modeOff;
 							break;
 					}
 					updateSpeakerPage();
@@ -494,12 +494,12 @@ public class PrecisionActivity extends PrecisionBaseActivity implements RadioGro
 		switch (idRadio)
 		{
 			case R.id.highQualityRadioButton:
-				pqlsMode = 0;
+				pqlsMode = modeOff;
 				AvrController.getInstance().sendPictureQuality(0);
 				break;
 	
 			case R.id.lowQualityRadioButton:
-				pqlsMode = 1;
+				pqlsMode = modeOn;
 				AvrController.getInstance().sendPictureQuality(1);
 				break;
 			case R.id.speaker0xRadioButton:
@@ -547,11 +547,11 @@ public class PrecisionActivity extends PrecisionBaseActivity implements RadioGro
 				AvrController.getInstance().sendDisplaySetting(0, 2);		
 				break;
 			case R.id.virtualSpeakerOffRadioButton:
-				virtualSpeakerMode = 0;
+				virtualSpeakerMode = modeOff;
 				AvrController.getInstance().sendDisplaySetting(3, 0);
 				break;
 			case R.id.virtualSpeakerOnRadioButton:
-				virtualSpeakerMode = 1;
+				virtualSpeakerMode = modeOn;
 				AvrController.getInstance().sendDisplaySetting(3, 1);		
 				break;
 			default:
