@@ -3,16 +3,16 @@ package jp.selvedex.avsoft.android.icontrolav2.common;
 import jp.selvedex.avsoft.android.icontrolav2.R;
 
 /**
- * Process-wide holder for the current theme, reached only through getInstance.
+ * Process-wide holder for the video settings last chosen, reached only through getInstance.
  */
 public final class ThemeColors {
 	private static ThemeColors instance;
-	private int primaryColor = 0;
-	private int accentColor = 0;
-	private int textColor = 0;
-    private int panelColor = 0;
-    private int pressedState = 0;
-    private int level = 0;
+	private int converter = 0;
+	private int resolution = 0;
+	private int cinema = 0;
+    private int smoother = 0;
+    private int adjustPreset = 0;
+    private int motionValue = 0;
 	
 	/**
 	 * Defaults are the theme_three resource ids at level 2, not colour values; callers must treat
@@ -20,12 +20,12 @@ public final class ThemeColors {
 	 */
 	private ThemeColors(){
 		// デフォルト値
-		primaryColor = R.id.theme_three_primary;
-		accentColor = R.id.theme_three_accent;
-		textColor = R.id.theme_three_text;
-		panelColor = R.id.theme_three_panel;
-		pressedState = 0;
-		level = 2;
+		converter = R.id.theme_three_primary;
+		resolution = R.id.theme_three_accent;
+		cinema = R.id.theme_three_text;
+		smoother = R.id.theme_three_panel;
+		adjustPreset = 0;
+		motionValue = 2;
 	}
 	
 	/**
@@ -40,52 +40,52 @@ public final class ThemeColors {
 	 * Setters are not synchronized; values written on one thread are not guaranteed visible on
 	 * another.
 	 */
-	public final void setConverter(int color) {
-		primaryColor= color;
+	public final void setConverter(int id) {
+		converter= id;
 	}
 	
 	public final int getConverter() {
-		return primaryColor;
+		return converter;
 	}
 	
-	public final void setResolution(int color) {
-		this.accentColor = color;
+	public final void setResolution(int id) {
+		this.resolution = id;
 	}
 	
 	public final int getResolution() {
-		return accentColor;
+		return resolution;
 	}
 	
-	public final void setCinema(int color) {
-		this.textColor = color;
+	public final void setCinema(int id) {
+		this.cinema = id;
 	}
 	
 	public final int getCinema() {
-		return textColor;
+		return cinema;
 	}
 	
 	public final void setMotionValue(int value) {
-		this.level = value;
+		this.motionValue = value;
 	}
 	
 	public final int getMotionValue() {
-		return level;
+		return motionValue;
 	}
 	
-	public final void setSmoother(int color) {
-		this.panelColor = color;
+	public final void setSmoother(int id) {
+		this.smoother = id;
 	}
 	
 	public final int getSmoother() {
-		return panelColor;
+		return smoother;
 	}
 	
 	public final void setAdjustPreset(int state) {
-		this.pressedState = state;
+		this.adjustPreset = state;
 	}
 	
 	public final int getAdjustPreset() {
-		return pressedState;
+		return adjustPreset;
 	}
 	
 }
