@@ -41,7 +41,7 @@ final class BitmapTrail extends BalanceLayer {
                 offset -= 360;
             }
             // The offset is rounded down to a step of 5, for example 123 becomes 120.
-            setOffset(offset / 5 * 5);
+            setRotationAngle(offset / 5 * 5);
 
             drawLayer(canvas);
         }

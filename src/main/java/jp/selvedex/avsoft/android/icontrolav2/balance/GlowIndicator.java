@@ -25,7 +25,7 @@ final class GlowIndicator extends BalanceLayer {
         if (((int) Math.floor(Math.random() * 3)) == 0) {
             // Each factor is a multiple of 5 from 0 to 25, so the offset is their product, from 0
             // to 625.
-            setOffset((int) (Math.round(Math.random() * 5) * 5L
+            setRotationAngle((int) (Math.round(Math.random() * 5) * 5L
                     *
                     (Math.round(Math.random() * 5) * 5L)));
         }

@@ -81,7 +81,7 @@ public class RotatingImageView extends View {
 	 * Specify the rotation angle in degree used by {@link #drawLayer(Canvas)}.
 	 * @param degree Rotation angle in degree, positive clockwise.
 	 */
-	public final void setOffset(int degree) {
+	public final void setRotationAngle(int degree) {
 		this.rotation = degree;
 	}
 
@@ -89,7 +89,7 @@ public class RotatingImageView extends View {
 	/**
 	 * Get the center x coordinate used for the rotation.
 	 * @return x coordinate value.
-	 * @see RotatingImageView#setOffset(int)
+	 * @see RotatingImageView#setRotationAngle(int)
 	 */
 	public final int centerX() {
 		return centerX;
@@ -98,7 +98,7 @@ public class RotatingImageView extends View {
 	/**
 	 * Get the center y coordinate used for the rotation.
 	 * @return y coordinate value.
-	 * @see RotatingImageView#setOffset(int)
+	 * @see RotatingImageView#setRotationAngle(int)
 	 */
 	public final int centerY() {
 		return centerY;

@@ -38,7 +38,7 @@ final class TickerView extends RotatingImageView {
 	@Override
 	protected final void onDraw(Canvas canvas) {
 		// The rotation is reapplied on every draw, so it always matches the accumulated offset.
-		setOffset(this.offset);
+		setRotationAngle(this.offset);
 		drawLayer(canvas);
 	}
 }
