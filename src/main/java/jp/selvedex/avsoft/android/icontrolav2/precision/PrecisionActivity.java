@@ -49,9 +49,9 @@ public class PrecisionActivity extends PrecisionBaseActivity implements RadioGro
 	private RadioGroup pqlsGroup;
 	private RadioGroup phaseGroup;
 	private RadioGroup phasePlusGroup;
-	private RadioGroup speakerGroupA;
-	private RadioGroup speakerGroupB;
-	private RadioGroup speakerGroupC;
+	private RadioGroup speakerGroup;
+	private RadioGroup subwooferGroup;
+	private RadioGroup virtualSpeakerGroup;
 	private RadioGroup autoSoundGroup;
 	
 	private FrameLayout pqlsPanel;
@@ -467,15 +467,15 @@ public class PrecisionActivity extends PrecisionBaseActivity implements RadioGro
 		
 		// Listeners are removed while checking so the update from the receiver is not sent back to
 		// it as a user change.
-		speakerGroupA.setOnCheckedChangeListener(null);
-		speakerGroupB.setOnCheckedChangeListener(null);
-		speakerGroupC.setOnCheckedChangeListener(null);
+		speakerGroup.setOnCheckedChangeListener(null);
+		subwooferGroup.setOnCheckedChangeListener(null);
+		virtualSpeakerGroup.setOnCheckedChangeListener(null);
 		autoSoundGroup.setOnCheckedChangeListener(null);
 		
 		selectedOption.setChecked(true);
-		speakerGroupA.setOnCheckedChangeListener(this);
-		speakerGroupB.setOnCheckedChangeListener(this);
-		speakerGroupC.setOnCheckedChangeListener(this);
+		speakerGroup.setOnCheckedChangeListener(this);
+		subwooferGroup.setOnCheckedChangeListener(this);
+		virtualSpeakerGroup.setOnCheckedChangeListener(this);
 		autoSoundGroup.setOnCheckedChangeListener(this);
 		// The loading overlay on page 3 clears only after all three groups have been drawn, not
 		// after the first reply.
@@ -644,9 +644,9 @@ public class PrecisionActivity extends PrecisionBaseActivity implements RadioGro
 		pqlsGroup = (RadioGroup) findViewById(R.id.pqlsRadioGroup);
 		phaseGroup = (RadioGroup) findViewById(R.id.phaseControlRadioGroup);
 		phasePlusGroup = (RadioGroup) findViewById(R.id.phaseControlPlusRadioGroup);
-		speakerGroupA = (RadioGroup) findViewById(R.id.speakerRadioGroup);
-		speakerGroupB = (RadioGroup) findViewById(R.id.subwooferRadioGroup);
-		speakerGroupC = (RadioGroup) findViewById(R.id.virtualSpeakerRadioGroup);
+		speakerGroup = (RadioGroup) findViewById(R.id.speakerRadioGroup);
+		subwooferGroup = (RadioGroup) findViewById(R.id.subwooferRadioGroup);
+		virtualSpeakerGroup = (RadioGroup) findViewById(R.id.virtualSpeakerRadioGroup);
 		autoSoundGroup = (RadioGroup) findViewById(R.id.autoSoundRadioGroup);
 		prevButton = (ImageButton)findViewById(R.id.previousPageImageButton);
 		nextButton = (ImageButton)findViewById(R.id.nextPageImageButton);
@@ -828,13 +828,13 @@ public class PrecisionActivity extends PrecisionBaseActivity implements RadioGro
 				selectedOption = (RadioButton)findViewById(R.id.virtualSpeakerOffRadioButton);
 				break;
 		}
-		// The virtual speaker buttons belong to speakerGroupC, so its listener is removed while
+		// The virtual speaker buttons belong to virtualSpeakerGroup, so its listener is removed while
 		// checking; autoSoundGroup gets its listener here as well.
 		autoSoundGroup.setOnCheckedChangeListener(null);
-		speakerGroupC.setOnCheckedChangeListener(null);
+		virtualSpeakerGroup.setOnCheckedChangeListener(null);
 		selectedOption.setChecked(true);
 		autoSoundGroup.setOnCheckedChangeListener(this);
-		speakerGroupC.setOnCheckedChangeListener(this);
+		virtualSpeakerGroup.setOnCheckedChangeListener(this);
 		
 		if ((pageIndex == 4) && loadingIndicator.getVisibility() == View.VISIBLE)
 		{
