@@ -170,10 +170,10 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
                 	// connectToDevice reads deviceType to choose the zone, so it is forced to 0
                 	// (AVR) for the call and restored afterwards. This keeps the screen's tab
                 	// unchanged.
-                	int index = deviceType;
+                	int savedType = deviceType;
                     deviceType = 0;
                     connectToDevice(i, true);
-                    deviceType = index;
+                    deviceType = savedType;
                     return;
                 }
                 // onlyCurrentAvr stays true only if exactly one AVR is seen. A second AVR clears
@@ -190,12 +190,12 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
             if (onlyCurrentAvr) {
             	// 只找到一台AVR且没有记录的IP时，自动连接该AVR
             	if ((null == avrIp || "".equals(avrIp))) {
-                    int index2 = deviceType;
+                    int savedType = deviceType;
                     AppLog.logInfo("trace only one AVR devsinfo.(" + onlyAvrIndex + "IP:" + ((DeviceInfo) deviceInfoList.get(onlyAvrIndex)).host + "MAC"
                             + ((DeviceInfo) deviceInfoList.get(onlyAvrIndex)).macAddress);
                     deviceType = 0;
                     connectToDevice(onlyAvrIndex, true);
-                    deviceType = index2;
+                    deviceType = savedType;
             	}
             }
         }
@@ -216,10 +216,10 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
                             + ((DeviceInfo) deviceInfoList.get(i)).macAddress);
                 	// The BDP zone is selected through deviceType 1 for the call, then the
                 	// caller's value is restored.
-                	int index = deviceType;
+                	int savedType = deviceType;
                     deviceType = 1;
                     connectToDevice(i, true);
-                    deviceType = index;
+                    deviceType = savedType;
                     return;
                 }
                 // currentBdp ends true only when exactly one BDP appears in the list.
@@ -235,12 +235,12 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
             if (currentBdp) {
             	// 只找到一台BDP且没有记录的IP时，自动连接该BDP
             	if ((null == bdpIp || "".equals(bdpIp))) {
-                    int index2 = deviceType;
+                    int savedType = deviceType;
                     AppLog.logInfo("trace only one BDP devsinfo.(" + bdpIndex + "IP:" + ((DeviceInfo) deviceInfoList.get(bdpIndex)).host + "MAC"
                             + ((DeviceInfo) deviceInfoList.get(bdpIndex)).macAddress);
                     deviceType = 1;
                     connectToDevice(bdpIndex, true);
-                    deviceType = index2;
+                    deviceType = savedType;
             	}
             }
         }
@@ -447,7 +447,7 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
 	    DeviceInfo device = null; // 列表的当前项
 	    String currentManual = getResources().getString(R.string.current_product);
 		
-        boolean isReady1 = false;
+        boolean searchRowChecked = false;
         int curDeviceIndex = 0;
 		
 		if (AvrController.getInstance().isDemoMode()) {
@@ -496,7 +496,7 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
 		                    		temp.put("deviceIndex", i);
 
 		                            if (isDeviceChecked(item)) {
-					    		    	isReady1 = true;
+					    		    	searchRowChecked = true;
 		                            	temp.put("checked", "1");
 		                            } else {
 		                            	temp.put("checked", "0");
@@ -542,7 +542,7 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
 
                           temp.put("pioproduc", item.deviceType);
                           if (isDeviceChecked(item)) {
-		    		    	isReady1 = true;
+		    		    	searchRowChecked = true;
                             temp.put("checked", "1");
                           } else {
                             temp.put("checked", "0");
@@ -600,8 +600,8 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
 
 	                if (true == AvrController.getInstance().isReady(1)) {
 	                	// This row is checked only when no search row was already checked
-	                	// (isReady1). That keeps at most one checked row in the list.
-	                	if (!"".equals(avrIp) && avrIp.equals(avrIpAddress) && !isReady1) {
+	                	// (searchRowChecked). That keeps at most one checked row in the list.
+	                	if (!"".equals(avrIp) && avrIp.equals(avrIpAddress) && !searchRowChecked) {
 			            	tempCurrentProduct.put("checked", "1");
 			            } else
 			            	tempCurrentProduct.put("checked", "0");
@@ -622,7 +622,7 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
 					tempCurrentProduct.put("ipAddress", bdpIpAddress);
 
 	                if (true == AvrController.getInstance().isReady(0)) {
-	                	if (!"".equals(bdpIp) && bdpIp.equals(bdpIpAddress) && !isReady1)
+	                	if (!"".equals(bdpIp) && bdpIp.equals(bdpIpAddress) && !searchRowChecked)
 			            	tempCurrentProduct.put("checked", "1");
 			            else
 			            	tempCurrentProduct.put("checked", "0");
@@ -1111,10 +1111,10 @@ public class DeviceSelectActivity extends BaseActivity implements DialogInterfac
      * resetSearchUi. In real mode the current zone is stopped first and Wi-Fi is required. In demo
      * mode only a delayed refresh is posted.
      */
-    private void startSearch(boolean engageTransitions) {
+    private void startSearch(boolean hideSearchPanel) {
         AppLog.logInfo("trace searchDev called ");
 
-        if (engageTransitions) {
+        if (hideSearchPanel) {
             searchPanel.setVisibility(View.INVISIBLE);
         } else {
             searchPanel.setVisibility(View.VISIBLE);
