@@ -33,7 +33,7 @@ import jp.selvedex.avsoft.android.icontrolav2.connection.AvrController;
 import jp.selvedex.avsoft.android.icontrolav2.control.ControlLinks;
 import jp.selvedex.avsoft.android.icontrolav2.start.StartingActivity;
 
-/** Job 2 against the stand-ins: Settings > device searches, lists, connects a picked row, shows its detail. */
+/** Against the stand-ins: Settings > device searches, lists, connects a picked row, shows its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSelectActivityTest {
 

@@ -25,7 +25,7 @@ import jp.selvedex.avsoft.android.icontrolav2.StandInLink;
 import jp.selvedex.avsoft.android.icontrolav2.base.TestHost;
 import jp.selvedex.avsoft.android.icontrolav2.connection.Parameter;
 
-/** Job 21 against the receiver stand-in: rename on the device, hide, reorder; the saved order and flags. */
+/** Against the receiver stand-in: rename on the device, hide, reorder; the saved order and flags. */
 @RunWith(RobolectricTestRunner.class)
 public class InputEditActivityTest {
 

@@ -24,7 +24,7 @@ import jp.selvedex.avsoft.android.icontrolav2.StandInLink;
 import jp.selvedex.avsoft.android.icontrolav2.base.TestHost;
 import jp.selvedex.avsoft.android.icontrolav2.connection.AvrController;
 
-/** Job 3 against the receiver stand-in: an address typed by hand is probed on 8102 and saved, or refused. */
+/** Against the receiver stand-in: an address typed by hand is probed on 8102 and saved, or refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ManualIpSettingActivityTest {
 

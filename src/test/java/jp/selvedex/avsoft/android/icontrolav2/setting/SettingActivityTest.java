@@ -29,7 +29,7 @@ import jp.selvedex.avsoft.android.icontrolav2.R;
 import jp.selvedex.avsoft.android.icontrolav2.StandInLink;
 import jp.selvedex.avsoft.android.icontrolav2.base.TestHost;
 
-/** Job 20 against the receiver stand-in: aspect mode, clearing registered data, version and notice. */
+/** Against the receiver stand-in: aspect mode, clearing registered data, version and notice. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
