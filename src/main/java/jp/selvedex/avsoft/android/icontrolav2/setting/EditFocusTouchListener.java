@@ -29,8 +29,7 @@ final class EditFocusTouchListener implements View.OnTouchListener {
 
             if (activity.editingPosition != -1) {
                 activity.items.get(activity.editingPosition).text = activity.items.get(activity.editingPosition).label;
-                CharSequence chr = activity.items.get(activity.editingPosition).label;
-                activity.editText.setText(chr);
+                activity.editText.setText(activity.items.get(activity.editingPosition).label);
                 activity.editingPosition = -1;
             }
         }

@@ -33,8 +33,7 @@ final class EditModeListener implements HoldListener {
                 activity.editText.clearFocus();
 
                 if (activity.editingPosition != -1) {
-                    CharSequence chr = activity.items.get(activity.editingPosition).label;
-                    activity.editText.setText(chr);
+                    activity.editText.setText(activity.items.get(activity.editingPosition).label);
                     activity.editingPosition = -1;
                 }
                 Log.d("--------", "List OnTouchEvent position " + activity.editingPosition + "focusable is false");

@@ -39,9 +39,8 @@ final class EditTextTouchListener implements View.OnTouchListener {
                         if (adapter.activity.editingPosition != -1) {
                             adapter.activity.items.get(adapter.activity.editingPosition).text = adapter.activity.items
                                 .get(adapter.activity.editingPosition).label;
-                            CharSequence chr = adapter.activity.items.get(
-                                adapter.activity.editingPosition).label;
-                            adapter.activity.editText.setText(chr);
+                            adapter.activity.editText.setText(adapter.activity.items.get(
+                                adapter.activity.editingPosition).label);
                         }
 
                         Log.d("--------", "TouchEvent position " + adapter.activity.editingPosition

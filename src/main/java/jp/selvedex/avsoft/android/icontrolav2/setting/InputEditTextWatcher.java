@@ -7,14 +7,14 @@ import android.text.TextWatcher;
  * 入力編集欄のテキスト監視
  */
 final class InputEditTextWatcher implements TextWatcher {
-    private InputListAdapter holder = null;
+    private InputListAdapter adapter = null;
     
     /**
      * コンストラクタ
      * @param inputListAdapter
      */
     InputEditTextWatcher(InputListAdapter inputListAdapter) {
-        holder = inputListAdapter;
+        adapter = inputListAdapter;
     }
     
     /**
@@ -25,12 +25,12 @@ final class InputEditTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable s) {
         // Writes only while a row is pending (index not -1) and the edit field has focus, so text
         // set programmatically into an unfocused field never overwrites the item's stored name.
-        if( holder.activity.editingPosition != -1 ) {
-            if( holder.activity.editText != null ) {
-                if( holder.activity.editText.isFocused() == true ) {
+        if( adapter.activity.editingPosition != -1 ) {
+            if( adapter.activity.editText != null ) {
+                if( adapter.activity.editText.isFocused() == true ) {
                     // editingPosition must be a valid index into items here; a stale index past the
                     // list size throws.
-                    holder.activity.items.get( holder.activity.editingPosition ).text = s.toString();
+                    adapter.activity.items.get( adapter.activity.editingPosition ).text = s.toString();
                 }
             }
         }
