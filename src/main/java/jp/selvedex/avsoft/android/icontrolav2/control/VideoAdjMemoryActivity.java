@@ -483,20 +483,20 @@ public class VideoAdjMemoryActivity extends BaseActivity {
 			case R.id.seekbar3:
 			case R.id.seekbar4:
 			case R.id.seekbar6:
-				seekBar.setSeekBarProgress(8, 0);
+				seekBar.setRange(8, 0);
 				break;
 			case R.id.seekbar5:
 				if(memoryState == 0) {
-					seekBar.setSeekBarProgress(4, -4);
+					seekBar.setRange(4, -4);
 				} else {
-					seekBar.setSeekBarProgress(8, 0);
+					seekBar.setRange(8, 0);
 				}
 				break;
 			case R.id.seekbar7:
 			case R.id.seekbar8:
 			case R.id.seekbar9:
 			case R.id.seekbar10:
-				seekBar.setSeekBarProgress(6, -6);
+				seekBar.setRange(6, -6);
 				break;
 			default:
 				break;
@@ -1670,12 +1670,12 @@ public class VideoAdjMemoryActivity extends BaseActivity {
 			// The state is stored so the next setSeekBarValue uses the same range.
 			memoryState = 0;
 			if(fifthLevelBar != null) {
-				fifthLevelBar.setSeekBarProgress(4, -4);
+				fifthLevelBar.setRange(4, -4);
 			}
 		} else {
 			memoryState = 1;
 			if(fifthLevelBar != null){
-				fifthLevelBar.setSeekBarProgress(8, 0);
+				fifthLevelBar.setRange(8, 0);
 			}
 		}
 	}

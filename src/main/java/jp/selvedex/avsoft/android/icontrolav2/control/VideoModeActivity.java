@@ -567,7 +567,7 @@ public class VideoModeActivity extends BaseActivity {
     	seekBar = (CustomSeekBar)findViewById(R.id.moseSeekBar);
     	valueText = (TextView)findViewById(R.id.moseValueText);
     	if (seekBar != null && valueText != null) {
-    		seekBar.setSeekBarProgress(4, -4);
+    		seekBar.setRange(4, -4);
     		seekBar.setSeekBarListener(seekListener);
     	} else {
     		AppLog.logError("uidev VideoModeActivity setSeekBar null ptr\n");

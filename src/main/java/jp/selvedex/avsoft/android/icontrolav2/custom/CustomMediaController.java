@@ -114,7 +114,7 @@ public class CustomMediaController extends FrameLayout {
 		requestFocus();
 	}
 	ControllerListener listener;
-	boolean volumeFallback;
+	boolean volumeDragging;
 
 
 	public void setControllerListener(ControllerListener controllerListener)
@@ -285,13 +285,13 @@ public class CustomMediaController extends FrameLayout {
 	}
 	
 	/**
-	 * Returns early only when there is no player and volumeFallback is set. Otherwise it needs
+	 * Returns early only when there is no player and volumeDragging is set. Otherwise it needs
 	 * volumeBar.
 	 */
 	final int updateVolume()
 	{
 		int position = 0;
-		if ((this.player == null) && (this.volumeFallback)) {
+		if ((this.player == null) && (this.volumeDragging)) {
 			return position;
 		}
 		

@@ -182,7 +182,7 @@ public class CustomSeekBar extends RelativeLayout
 	 * Upper comes first, and an empty or reversed range is ignored. The unchanged progress returns
 	 * early, so the thumb moves at the next measure pass.
 	 */
-	public final void setSeekBarProgress(int upper, int lower)
+	public final void setRange(int upper, int lower)
 	{
 		if (upper <= lower) {
 			return;
@@ -202,9 +202,9 @@ public class CustomSeekBar extends RelativeLayout
 		this.ticksPending = true;
 	}
 
-	public final void setOnSeekBarChangeListener(SeekBar.OnSeekBarChangeListener thisSeekBarChangeListener)
+	public final void setOnSeekBarChangeListener(SeekBar.OnSeekBarChangeListener listener)
 	{
-		this.changeListener = thisSeekBarChangeListener;
+		this.changeListener = listener;
 	}
 
 	public final void setSeekBarListener(SeekListener seekListener)

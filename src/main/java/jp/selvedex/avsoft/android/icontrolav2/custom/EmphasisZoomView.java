@@ -75,9 +75,9 @@ public class EmphasisZoomView extends RotatingImageView implements TimerCallback
 
 	}
 
-	public final void setHolding(boolean up)
+	public final void setHolding(boolean holding)
 	{
-		holding = up;
+		this.holding = holding;
 	}
 
 	public void setScrolling(boolean flag)

@@ -3,7 +3,7 @@ package jp.selvedex.avsoft.android.icontrolav2.custom;
 public interface HoldListener
 {
 	/**
-	 * Reports the new hold state; true means the level is held.
+	 * Reports the new hold state; true means a touch on the list has started, false that it ended.
 	 */
 	public void onHoldChanged(boolean holding);
 

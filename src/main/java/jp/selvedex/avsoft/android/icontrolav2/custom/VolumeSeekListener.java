@@ -25,13 +25,13 @@ final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
     // Keeps the controller shown for an hour (3,600,000 ms) while dragging and cancels the pending
     // progress message.
     controller.showFor(CustomMediaController.FOR_EVER_TIME);
-    controller.volumeFallback = true;
+    controller.volumeDragging = true;
     controller.handler.removeMessages(CustomMediaController.SHOW_PROGRESS);
   }
   @Override
   public void onStopTrackingTouch(SeekBar paramSeekBar) {
     controller.updateVolume();
-    controller.volumeFallback = false;
+    controller.volumeDragging = false;
     // Returns to the normal 3000 ms timeout after the drag.
     controller.showFor(3000);
   }

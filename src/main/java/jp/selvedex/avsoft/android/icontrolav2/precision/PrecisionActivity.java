@@ -657,7 +657,7 @@ public class PrecisionActivity extends PrecisionBaseActivity implements RadioGro
 		levelSeekBar = (CustomSeekBar) findViewById(R.id.levelSeekBar);
 		// Sets the range 0..16 in the same order CustomSeekBar expects, matching the clamps in
 		// onClick.
-		levelSeekBar.setSeekBarProgress(16, 0);
+		levelSeekBar.setRange(16, 0);
 		loadingIndicator = (ProgressBar)findViewById(R.id.LoadingIndicatorProgressBar);
 		thumbnail = (ImageView)findViewById(R.id.thumbnailImageView);
 		descriptionText = (TextView)findViewById(R.id.descriptionTextView);
