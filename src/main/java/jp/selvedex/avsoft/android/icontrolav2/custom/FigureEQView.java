@@ -33,12 +33,12 @@ public final class FigureEQView extends EmphasisZoomView {
      * State values. state stays -1 (noSelection) until the first setScrolling(true), and onDraw
      * draws nothing until then.
      */
-    private final int startState = 0;
-    private final int idleState = 1;
+    final int startState = 0;
+    final int idleState = 1;
     private final int drawState = 2;
-    private final int dragState = 3;
-    private final int afterRelease = 4;
-    private final int doneState = 5;
+    final int dragState = 3;
+    final int afterRelease = 4;
+    final int doneState = 5;
     private Path path;
     private EqualizerCallback listener = null;
     private static final int red = 8;
@@ -205,42 +205,42 @@ public final class FigureEQView extends EmphasisZoomView {
             path.moveTo(columnX[0], blockY[2]);
             if (columns != null && columns.length != 0) {
                 int size = columns.length;
-                int column2;
+                int startBlock;
                 // starting band of each column for the intro sweep
                 for (int loop = 0; loop < size; loop++) {
                     switch (loop) {
                         case 0:
-                            column2 = 2;
+                            startBlock = 2;
                             break;
                         case 1:
-                            column2 = 3;
+                            startBlock = 3;
                             break;
                         case 2:
-                            column2 = 5;
+                            startBlock = 5;
                             break;
                         case 3:
-                            column2 = 9;
+                            startBlock = 9;
                             break;
                         case 4:
-                            column2 = 14;
+                            startBlock = 14;
                             break;
                         case 5:
-                            column2 = 18;
+                            startBlock = 18;
                             break;
                         case 6:
-                            column2 = 21;
+                            startBlock = 21;
                             break;
                         case 7:
-                            column2 = 22;
+                            startBlock = 22;
                             break;
                         case 8:
-                            column2 = 22;
+                            startBlock = 22;
                             break;
                         default:
-                            column2 = 0;
+                            startBlock = 0;
                             break;
                     }
-                    columns[loop].setCurBlock(column2);
+                    columns[loop].setCurBlock(startBlock);
                 }
             }
         }
@@ -336,7 +336,6 @@ public final class FigureEQView extends EmphasisZoomView {
         if (noSelection == state || !enabled) {
             return;
         }
-        int cancasWidth = canvas.getWidth();
         int canvasHeight = canvas.getHeight();
 
         int frame = 0;
@@ -345,7 +344,7 @@ public final class FigureEQView extends EmphasisZoomView {
             frame = zoomTimer.getFrame();
             cycle = zoomTimer.getCycle();
         }
-        if (state == 0) {
+        if (state == startState) {
             // Intro sweep position, counting 18 frames per cycle, one column per frame.
             int curPos = frame + cycle * 18;
             if (curPos >= 0 && curPos < columns.length) {
@@ -376,8 +375,8 @@ public final class FigureEQView extends EmphasisZoomView {
                 }
             }
         }
-        int colunms = columns.length;
-        for (int loop = 0; loop < colunms; loop++) {
+        int columnCount = columns.length;
+        for (int loop = 0; loop < columnCount; loop++) {
             TuneColumn column = columns[loop];
             if (column != null) {
                 column.draw(canvas, state);
@@ -437,7 +436,7 @@ public final class FigureEQView extends EmphasisZoomView {
                 }
             }
         }
-        if (state == 0) {
+        if (state == startState) {
             // The sweep ends at frame 18 of cycle 0, or at the first draw after it when the view
             // was still disabled then, and hands over to the done fade.
             if (frame == 18 || cycle > 0) {

@@ -18,18 +18,18 @@ final class TuneColumn {
 	private Paint paint;
 
 	/**
-	 * length is stored as the column index and also picks the style: 0..2 map to 2, 3..5 to 1,
+	 * index is stored as the column index and also picks the style: 0..2 map to 2, 3..5 to 1,
 	 * 6..8 to 0, and anything else leaves -1.
 	 */
-	public TuneColumn(FigureEQView owner, int length) {
+	public TuneColumn(FigureEQView owner, int index) {
 		this.owner = owner;
-		column = length;
+		column = index;
 		// Both blocks start at 12, the block that straddles baseY.
 		curBlock = 12;
 		latestBlock = 12;
 		paint = new Paint();
 		style = -1;
-		switch(length)
+		switch(index)
 		{
 		case 0:
 		case 1:
@@ -324,7 +324,7 @@ final class TuneColumn {
 		curBlock = block;
 	}
 
-	public void draw(Canvas canvas, int init) {
+	public void draw(Canvas canvas, int state) {
 
 		// Nothing is drawn for an unassigned column or an out-of-range block. Modes 0, 4 and 5 are
 		// left to drawAnimation.
@@ -332,15 +332,15 @@ final class TuneColumn {
 		{
 			return;
 		}
-		if ((init != 0) 
-				&& (init != 5)
-				&& (init != 4))
+		if ((state != owner.startState) 
+				&& (state != owner.doneState)
+				&& (state != owner.afterRelease))
 		{
 			int above = -1;
 			int below = -1;
 			// Only the active column in mode 3 uses the highlighted frames 1 and 3; every other
 			// case uses 0 and 2.
-			if ((owner.activeColumn == column) && (init == 3))
+			if ((owner.activeColumn == column) && (state == owner.dragState))
 			{
 				if ((curBlock >= 0) && (curBlock < 12))
 				{
@@ -394,9 +394,9 @@ final class TuneColumn {
 		}
 	}
 
-	public void drawAnimation(Canvas canvas, int playIndex, int groupIndex, int init) {
+	public void drawAnimation(Canvas canvas, int playIndex, int groupIndex, int state) {
 
-		if (init == 0)
+		if (state == owner.startState)
 		{
 			int alpha = 0;
 			// Each group counts as 18 play steps; columns whose index trails the sweep by more
@@ -429,7 +429,7 @@ final class TuneColumn {
 			drawUpper(canvas, bitmap_below, x, y, paint);
 			drawCentered(canvas, owner.bank.getFadeFrame(style, 0), x, y, paint);
 		}
-		if (5 == init)
+		if (owner.doneState == state)
 		{
 			float x = owner.columnX[column];
 			float y = owner.blockY[curBlock];
@@ -528,7 +528,7 @@ final class TuneColumn {
 			drawCentered(canvas, bitmap_upper, x, moveY, paint);           
 		}
 
-		if (init == 4)
+		if (state == owner.afterRelease)
 		{
 			Bitmap bitmap_above = owner.bank.getBlinkFrame(style, 0);
 			Bitmap bitmap_below = owner.bank.getBlinkFrame(style, 2);
@@ -590,7 +590,7 @@ final class TuneColumn {
 
 		// Mode 1 draws a pulse spreading up and down from the current block; groupIndex 0 draws
 		// nothing.
-		if (init == 1 && groupIndex > 0)
+		if (state == owner.idleState && groupIndex > 0)
 		{
 			float x = owner.columnX[column];
 			Bitmap[] buttonFrames = new Bitmap[7];
