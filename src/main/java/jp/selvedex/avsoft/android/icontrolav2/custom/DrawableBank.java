@@ -13,19 +13,19 @@ final class DrawableBank
 {
 	
 	/**
-	 * bitmap of state icon off
+	 * bitmap of state icon pink
 	 */
-	private Bitmap stateIconOff;
+	private Bitmap stateIconPink;
 	
 	/**
-	 * bitmap of state icon tilt
+	 * bitmap of state icon blue
 	 */
-	private Bitmap stateIconTilt;
+	private Bitmap stateIconBlue;
 	
 	/**
-	 * bitmap of state icon hold
+	 * bitmap of state icon green
 	 */
-	private Bitmap stateIconHold;
+	private Bitmap stateIconGreen;
 	
 	/**
 	 * Focus icon bitmap.
@@ -91,13 +91,13 @@ final class DrawableBank
 		switch(index)
 		{
 			case 0:
-				icon = stateIconOff;
+				icon = stateIconPink;
 				break;
 			case 1:
-				icon = stateIconTilt;
+				icon = stateIconBlue;
 				break;
 			case 2:
-				icon = stateIconHold;
+				icon = stateIconGreen;
 				break;
 		}
 		return icon;
@@ -196,9 +196,9 @@ final class DrawableBank
 		if (resources != null)
 		{
 			// State icon.
-			stateIconOff = BitmapFactory.decodeResource(resources, 2130837981);
-			stateIconTilt = BitmapFactory.decodeResource(resources, 2130837979);
-			stateIconHold = BitmapFactory.decodeResource(resources, 2130837980);
+			stateIconPink = BitmapFactory.decodeResource(resources, 2130837981);
+			stateIconBlue = BitmapFactory.decodeResource(resources, 2130837979);
+			stateIconGreen = BitmapFactory.decodeResource(resources, 2130837980);
 			
 			// Focus icon.
 			focusIcon = BitmapFactory.decodeResource(resources, 2130837957);
@@ -279,22 +279,22 @@ final class DrawableBank
 	 */
 	public final void recycleBitmaps()
 	{
-		if (stateIconOff != null)
+		if (stateIconPink != null)
 		{
-			stateIconOff.recycle();
-			stateIconOff = null;
+			stateIconPink.recycle();
+			stateIconPink = null;
 		}
 		
-		if (stateIconTilt != null)
+		if (stateIconBlue != null)
 		{
-			stateIconTilt.recycle();
-			stateIconTilt = null;
+			stateIconBlue.recycle();
+			stateIconBlue = null;
 		}
 		
-		if (stateIconHold != null)
+		if (stateIconGreen != null)
 		{
-			stateIconHold.recycle();
-			stateIconHold = null;
+			stateIconGreen.recycle();
+			stateIconGreen = null;
 		}		
 		
 		if (focusIcon != null)
