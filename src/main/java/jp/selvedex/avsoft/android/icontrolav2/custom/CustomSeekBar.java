@@ -135,7 +135,6 @@ public class CustomSeekBar extends RelativeLayout
 		int offset = (int)(scale * (this.trackWidth - this.thumbWidth));
 
 
-		lp = (RelativeLayout.LayoutParams)this.thumb.getLayoutParams();
 
 		lp.leftMargin = offset;
 
@@ -260,8 +259,8 @@ public class CustomSeekBar extends RelativeLayout
 						ticks[i].setImageResource(2130837855);
 					}
 					
-					RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
-					lp.addRule(15);
+					RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+					lp.addRule(RelativeLayout.CENTER_VERTICAL);
 					// Multiplying before dividing keeps precision. Example: range 180 with 10
 					// steps puts ticks 18 px apart, shifted by pos.
 					lp.leftMargin = (i * range / tickslength + pos);

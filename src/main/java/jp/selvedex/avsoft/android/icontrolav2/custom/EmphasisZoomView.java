@@ -187,8 +187,7 @@ public class EmphasisZoomView extends RotatingImageView implements TimerCallback
 	protected final int computeIndex()
 	{
 		// Converts zoom into a 0..48 slider index: 0.1936 gives 0, 1.0 gives 48, 0.3952 gives 12.
-		int index = (int)((float)(zoomValue - 0.1936)*48/0.8064f);
-		return index;
+		return (int)((float)(zoomValue - 0.1936)*48/0.8064f);
 	}
 
 	@Override
