@@ -29,8 +29,8 @@ import jp.selvedex.avsoft.android.icontrolav2.setting.SettingActivity;
 public class ControlActivity extends BaseActivity
     implements OnStateChangedListener, ReadyListener, OnRotationListener {
 
-    /** モード選択. */
-    static int mode = 1;
+    /** ゾーン選択. */
+    static int zone = 1;
 
     /** ステータス(0 or 2). */
     private int status = 2;
@@ -39,10 +39,10 @@ public class ControlActivity extends BaseActivity
     private boolean mainPowerOn = true;
 
     /** ゾーン2のパワー状態(true:ON false:RQS). */
-    private boolean subOn = false;
+    private boolean zone2PowerOn = false;
 
     /** ゾーン3のパワー状態(true:ON false:RQS). */
-    private boolean subOn2 = false;
+    private boolean zone3PowerOn = false;
 
     /** 状態管理(メインゾーン). */
     ControlState mainState;
@@ -63,7 +63,7 @@ public class ControlActivity extends BaseActivity
     CheckBox powerCheck;
 
     /** ミュートチェックボックス. */
-    CheckBox sideCheck;
+    CheckBox muteCheck;
 
     /** 左のワンタッチアイコン. */
     private ImageView leftIcon;
@@ -90,10 +90,10 @@ public class ControlActivity extends BaseActivity
     private TickerView photoView;
 
     /** ゾーン選択ラジオグループ(メイン／ゾーン2／ゾーン3). */
-    private RadioGroup sourceGroup;
+    private RadioGroup threeZoneGroup;
 
     /** ゾーン選択ラジオグループ(メイン／ゾーン2). */
-    private RadioGroup modeGroup;
+    private RadioGroup twoZoneGroup;
 
     /** プリファレンス. */
     private SharedPreferences prefs;
@@ -128,16 +128,16 @@ public class ControlActivity extends BaseActivity
 
                 // ゾーン2
                 if (Integer.parseInt(state.substring(3, 4)) == 0) {
-                    subOn = false;
+                    zone2PowerOn = false;
                 } else {
-                    subOn = true;
+                    zone2PowerOn = true;
                 }
 
                 // ゾーン3
                 if (Integer.parseInt(state.substring(4, 5)) == 0) {
-                    subOn2 = false;
+                    zone3PowerOn = false;
                 } else {
-                    subOn2 = true;
+                    zone3PowerOn = true;
                 }
 
                 // btmType 0 means only main and zone 2 are offered, so the two-button group is
@@ -145,71 +145,71 @@ public class ControlActivity extends BaseActivity
                 // and reactivates zone 3.
                 if (btmType == 0) {
                     // Listeners are detached while check() runs so that restoring the selection
-                    // from mode does not fire modeChangeListener and send a zone change back; they
+                    // from zone does not fire zoneChangeListener and send a zone change back; they
                     // are reattached afterwards.
-                    sourceGroup.setOnCheckedChangeListener(null);
-                    modeGroup.setOnCheckedChangeListener(null);
+                    threeZoneGroup.setOnCheckedChangeListener(null);
+                    twoZoneGroup.setOnCheckedChangeListener(null);
                     // メイン／ゾーン2のみ
-                    switch (mode) {
+                    switch (zone) {
                         case 2:
-                            modeGroup.check(R.id.ctr_btn_source_zone2);
+                            twoZoneGroup.check(R.id.ctr_btn_source_zone2);
                             break;
                         default:
-                            modeGroup.check(R.id.ctr_btn_source_main);
-                            // Any mode other than 2, including a zone 3 selection left over from
+                            twoZoneGroup.check(R.id.ctr_btn_source_main);
+                            // Any zone other than 2, including a zone 3 selection left over from
                             // before, falls back to main because zone 3 has no button in this
                             // group.
-                            mode = 1;
+                            zone = 1;
                             break;
                     }
-                    modeGroup.setOnCheckedChangeListener(modeChangeListener);
-                    sourceGroup.setOnCheckedChangeListener(modeChangeListener);
+                    twoZoneGroup.setOnCheckedChangeListener(zoneChangeListener);
+                    threeZoneGroup.setOnCheckedChangeListener(zoneChangeListener);
 
-                    modeGroup.setVisibility(View.VISIBLE);
-                    sourceGroup.setVisibility(View.INVISIBLE);
+                    twoZoneGroup.setVisibility(View.VISIBLE);
+                    threeZoneGroup.setVisibility(View.INVISIBLE);
                     thirdState.setActive(false);
                 } else {
-                    sourceGroup.setOnCheckedChangeListener(null);
-                    modeGroup.setOnCheckedChangeListener(null);
+                    threeZoneGroup.setOnCheckedChangeListener(null);
+                    twoZoneGroup.setOnCheckedChangeListener(null);
                     // すべてのゾーン(メイン／ゾーン2／ゾーン3)
-                    switch (mode) {
+                    switch (zone) {
                         case 2:
-                            sourceGroup.check(R.id.ctr_btn_source_zone2);
+                            threeZoneGroup.check(R.id.ctr_btn_source_zone2);
                             break;
                         case 3:
-                            sourceGroup.check(R.id.ctr_btn_source_zone3);
+                            threeZoneGroup.check(R.id.ctr_btn_source_zone3);
                             break;
                         default:
-                            sourceGroup.check(R.id.ctr_btn_source_main);
+                            threeZoneGroup.check(R.id.ctr_btn_source_main);
                             break;
                     }
-                    modeGroup.setOnCheckedChangeListener(modeChangeListener);
-                    sourceGroup.setOnCheckedChangeListener(modeChangeListener);
+                    twoZoneGroup.setOnCheckedChangeListener(zoneChangeListener);
+                    threeZoneGroup.setOnCheckedChangeListener(zoneChangeListener);
 
-                    modeGroup.setVisibility(View.INVISIBLE);
-                    sourceGroup.setVisibility(View.VISIBLE);
+                    twoZoneGroup.setVisibility(View.INVISIBLE);
+                    threeZoneGroup.setVisibility(View.VISIBLE);
                     thirdState.setActive(true);
                 }
 
                 // ゾーン選択なし
                 if (emuType == 0 && btmType == 0) {
-                    sourceGroup.setVisibility(View.INVISIBLE);
-                    modeGroup.setVisibility(View.INVISIBLE);
-                    mode = 1;
+                    threeZoneGroup.setVisibility(View.INVISIBLE);
+                    twoZoneGroup.setVisibility(View.INVISIBLE);
+                    zone = 1;
                 }
             }
         } else if (message.what == 0) {
             /** メイン用. */
             final Object obj = message.obj;
-            mainState.setSource(obj);
+            mainState.setPowerInfo(obj);
         } else if (message.what == 4) {
             /** メイン用. */
             final Object obj = message.obj;
-            mainState.setEnabledSource(obj);
+            mainState.setMuteInfo(obj);
         } else if (message.what == 2) {
             /** メイン用. */
             final Object obj = message.obj;
-            mainState.setLevelSource(obj);
+            mainState.setVolumeInfo(obj);
         } else if (message.what == 1) {
             /** ゾーンパワー. */
             final Object obj = message.obj;
@@ -220,10 +220,10 @@ public class ControlActivity extends BaseActivity
             if (info != null) {
                 switch (info.zone) {
                     case 2:
-                        secondState.setSource(obj);
+                        secondState.setPowerInfo(obj);
                         break;
                     case 3:
-                        thirdState.setSource(obj);
+                        thirdState.setPowerInfo(obj);
                         break;
                     default:
                         break;
@@ -237,10 +237,10 @@ public class ControlActivity extends BaseActivity
             if (info != null) {
                 switch (info.zone) {
                     case 2:
-                        secondState.setEnabledSource(obj);
+                        secondState.setMuteInfo(obj);
                         break;
                     case 3:
-                        thirdState.setEnabledSource(obj);
+                        thirdState.setMuteInfo(obj);
                         break;
                     default:
                         break;
@@ -254,10 +254,10 @@ public class ControlActivity extends BaseActivity
             if (info != null) {
                 switch (info.zone) {
                     case 2:
-                        secondState.setLevelSource(obj);
+                        secondState.setVolumeInfo(obj);
                         break;
                     case 3:
-                        thirdState.setLevelSource(obj);
+                        thirdState.setVolumeInfo(obj);
                         break;
                     default:
                         break;
@@ -272,8 +272,8 @@ public class ControlActivity extends BaseActivity
 
                 // Button enabling is refreshed here only for the main zone, since zones 2 and 3
                 // keep those buttons disabled anyway.
-                if (mode == 1) {
-                    setButtonsEnabled(mainState.isSourceReady());
+                if (zone == 1) {
+                    setButtonsEnabled(mainState.isPowerOn());
                 }
             }
         }
@@ -283,14 +283,14 @@ public class ControlActivity extends BaseActivity
     public final void onStateChanged(final ControlState state) {
         // Detaching the listeners keeps the setChecked calls below from being treated as a user
         // zone change.
-        sourceGroup.setOnCheckedChangeListener(null);
-        modeGroup.setOnCheckedChangeListener(null);
+        threeZoneGroup.setOnCheckedChangeListener(null);
+        twoZoneGroup.setOnCheckedChangeListener(null);
 
         updateFromState(state);
         updateCheck(state);
         updateLevel(state);
 
-        switch (mode) {
+        switch (zone) {
             case 1:
                 // メイン
                 ((RadioButton) findViewById(R.id.ctr_btn_source_main)).setChecked(true);
@@ -311,8 +311,8 @@ public class ControlActivity extends BaseActivity
                 break;
         }
 
-        sourceGroup.setOnCheckedChangeListener(modeChangeListener);
-        modeGroup.setOnCheckedChangeListener(modeChangeListener);
+        threeZoneGroup.setOnCheckedChangeListener(zoneChangeListener);
+        twoZoneGroup.setOnCheckedChangeListener(zoneChangeListener);
     }
 
     /**
@@ -329,7 +329,7 @@ public class ControlActivity extends BaseActivity
     public final void onStateChanged(final ControlState state, final int source, final int type) {
         // Notifications from a zone other than the one on screen are dropped, so the dial always
         // reflects the selected zone only.
-        if (source == mode) {
+        if (source == zone) {
             switch (type) {
                 case 0:
                     updateFromState(state);
@@ -347,7 +347,7 @@ public class ControlActivity extends BaseActivity
     }
 
     /** ラジオボタン処理用リスナ. */
-    private RadioGroup.OnCheckedChangeListener modeChangeListener = new ModeRadioListener(this);
+    private RadioGroup.OnCheckedChangeListener zoneChangeListener = new ZoneRadioListener(this);
 
     /** {@inheritDoc} */
     @Override
@@ -372,11 +372,11 @@ public class ControlActivity extends BaseActivity
         // power is on. Otherwise they are sent only if zone 3 is active and ready, and the error
         // dialog is shown in every other case.
         if (!AvrController.getInstance().isDemoMode()) {
-            if (mainState.isSourceReady() || secondState.isSourceReady() || mainPowerOn) {
+            if (mainState.isPowerOn() || secondState.isPowerOn() || mainPowerOn) {
                 sendInitCommands();
             } else {
                 if (thirdState.isActive()) {
-                    if (!thirdState.isSourceReady()) {
+                    if (!thirdState.isPowerOn()) {
                         showErrorDialog();
                     } else {
                         sendInitCommands();
@@ -397,11 +397,11 @@ public class ControlActivity extends BaseActivity
         // down steps and +2 sends two up steps; 0 sends nothing.
         if (steps < 0) {
             for (int i = 0; i > steps; i--) {
-                AvrController.getInstance().sendVolumeStep(false, mode);
+                AvrController.getInstance().sendVolumeStep(false, zone);
             }
         } else if (steps > 0) {
             for (int i = 0; i < steps; i++) {
-                AvrController.getInstance().sendVolumeStep(true, mode);
+                AvrController.getInstance().sendVolumeStep(true, zone);
             }
         }
     }
@@ -450,7 +450,7 @@ public class ControlActivity extends BaseActivity
 
         // 各種ボタン／ビュー
         powerCheck = (CheckBox) findViewById(R.id.ctr_btn_power);
-        sideCheck = (CheckBox) findViewById(R.id.ctr_btn1);
+        muteCheck = (CheckBox) findViewById(R.id.ctr_btn1);
 
         final LinearLayout layout = (LinearLayout) findViewById(R.id.dial_layout1);
         gauge = new DialView(this);
@@ -483,13 +483,13 @@ public class ControlActivity extends BaseActivity
         statusButton.setOnClickListener(this);
         bdpButton.setOnClickListener(this);
 
-        sourceGroup = (RadioGroup) findViewById(R.id.ctr_individual_group);
-        modeGroup = (RadioGroup) findViewById(R.id.ctr_main_group);
+        threeZoneGroup = (RadioGroup) findViewById(R.id.ctr_individual_group);
+        twoZoneGroup = (RadioGroup) findViewById(R.id.ctr_main_group);
 
         leftIcon = (ImageView) findViewById(R.id.dial_ikkauchi_left);
         rightIcon = (ImageView) findViewById(R.id.dial_ikkauchi_right);
 
-        // Each ControlState is tied to zone number 1, 2 or 3, matching the values that mode and
+        // Each ControlState is tied to zone number 1, 2 or 3, matching the values that zone and
         // the listener callbacks compare against.
         mainState = new ControlState(1);
         secondState = new ControlState(2);
@@ -568,8 +568,8 @@ public class ControlActivity extends BaseActivity
         AvrController.getInstance().queryPowerState(3);
 
         // The screen is redrawn from the stored state of the selected zone right away, before any
-        // replies arrive; an unknown mode shows main.
-        switch (mode) {
+        // replies arrive; an unknown zone shows main.
+        switch (zone) {
             case 2:
                 onStateChanged(secondState);
                 break;
@@ -583,12 +583,12 @@ public class ControlActivity extends BaseActivity
         ((ImageView) findViewById(R.id.dial_power_icone))
             .setBackgroundResource(R.drawable.a01r_01a_32);
 
-        final ImageView photoView2 = (ImageView) findViewById(R.id.dial_video_picture);
+        final ImageView cameraIcon = (ImageView) findViewById(R.id.dial_video_picture);
         // The camera icon follows the power check box, which onStateChanged above has just set.
         if (powerCheck.isChecked()) {
-            photoView2.setBackgroundResource(R.drawable.zk_000_ico_camera_3_rev01);
+            cameraIcon.setBackgroundResource(R.drawable.zk_000_ico_camera_3_rev01);
         } else {
-            photoView2.setBackgroundResource(R.drawable.zk_000_ico_camera_2_rev01);
+            cameraIcon.setBackgroundResource(R.drawable.zk_000_ico_camera_2_rev01);
         }
 
         final View guard = findViewById(R.id.ctr_guard);
@@ -607,7 +607,7 @@ public class ControlActivity extends BaseActivity
      */
     private void setButtonsEnabled(final boolean val) {
 
-        switch (mode) {
+        switch (zone) {
             case 1:
                 listeningButton.setEnabled(val);
                 statusButton.setEnabled(val);
@@ -655,54 +655,54 @@ public class ControlActivity extends BaseActivity
      */
     private void updateFromState(final ControlState state) {
         // The touch listener is set again on each update, replacing any listener attached earlier.
-        powerCheck.setOnTouchListener(levelTouchListener);
-        gauge.setActive(state.isSourceReady());
-        powerCheck.setChecked(state.isSourceReady());
+        powerCheck.setOnTouchListener(powerTouchListener);
+        gauge.setActive(state.isPowerOn());
+        powerCheck.setChecked(state.isPowerOn());
 
-        final ImageView photoView2 = (ImageView) findViewById(R.id.dial_video_picture);
+        final ImageView cameraIcon = (ImageView) findViewById(R.id.dial_video_picture);
 
-        if (mode == 1) {
-            sideCheck.setEnabled(state.isSourceReady());
-            gauge.setVisible(state.isSourceReady());
-            overlay.setTouchEnabled(state.isSourceReady());
-            if (state.isSourceReady()) {
-                photoView2.setBackgroundResource(R.drawable.zk_000_ico_camera_3_rev01);
+        if (zone == 1) {
+            muteCheck.setEnabled(state.isPowerOn());
+            gauge.setVisible(state.isPowerOn());
+            overlay.setTouchEnabled(state.isPowerOn());
+            if (state.isPowerOn()) {
+                cameraIcon.setBackgroundResource(R.drawable.zk_000_ico_camera_3_rev01);
             } else {
-                photoView2.setBackgroundResource(R.drawable.zk_000_ico_camera_2_rev01);
+                cameraIcon.setBackgroundResource(R.drawable.zk_000_ico_camera_2_rev01);
             }
-        } else if (mode == 2) {
+        } else if (zone == 2) {
             // For zones 2 and 3 the controls also require that zone's power flag from the last
             // status message, not only the state's ready flag.
-            sideCheck.setEnabled(subOn && state.isSourceReady());
-            gauge.setVisible(subOn && state.isSourceReady());
-            overlay.setTouchEnabled(subOn && state.isSourceReady());
-            if (subOn) {
-                if (state.isSourceReady()) {
-                    photoView2.setBackgroundResource(R.drawable.zk_000_ico_camera_3_rev01);
+            muteCheck.setEnabled(zone2PowerOn && state.isPowerOn());
+            gauge.setVisible(zone2PowerOn && state.isPowerOn());
+            overlay.setTouchEnabled(zone2PowerOn && state.isPowerOn());
+            if (zone2PowerOn) {
+                if (state.isPowerOn()) {
+                    cameraIcon.setBackgroundResource(R.drawable.zk_000_ico_camera_3_rev01);
                 } else {
-                    photoView2.setBackgroundResource(R.drawable.zk_000_ico_camera_2_rev01);
+                    cameraIcon.setBackgroundResource(R.drawable.zk_000_ico_camera_2_rev01);
                 }
             } else {
-                photoView2.setBackgroundResource(R.drawable.zk_000_ico_camera_2_rev01);
+                cameraIcon.setBackgroundResource(R.drawable.zk_000_ico_camera_2_rev01);
             }
-        } else if (mode == 3) {
-            sideCheck.setEnabled(subOn2 && state.isSourceReady());
-            gauge.setVisible(subOn2 && state.isSourceReady());
-            overlay.setTouchEnabled(subOn2 && state.isSourceReady());
-            if (subOn2) {
-                if (state.isSourceReady()) {
-                    photoView2.setBackgroundResource(R.drawable.zk_000_ico_camera_3_rev01);
+        } else if (zone == 3) {
+            muteCheck.setEnabled(zone3PowerOn && state.isPowerOn());
+            gauge.setVisible(zone3PowerOn && state.isPowerOn());
+            overlay.setTouchEnabled(zone3PowerOn && state.isPowerOn());
+            if (zone3PowerOn) {
+                if (state.isPowerOn()) {
+                    cameraIcon.setBackgroundResource(R.drawable.zk_000_ico_camera_3_rev01);
                 } else {
-                    photoView2.setBackgroundResource(R.drawable.zk_000_ico_camera_2_rev01);
+                    cameraIcon.setBackgroundResource(R.drawable.zk_000_ico_camera_2_rev01);
                 }
             } else {
-                photoView2.setBackgroundResource(R.drawable.zk_000_ico_camera_2_rev01);
+                cameraIcon.setBackgroundResource(R.drawable.zk_000_ico_camera_2_rev01);
             }
         }
 
-        setButtonsEnabled(state.isSourceReady());
+        setButtonsEnabled(state.isPowerOn());
 
-        if (state.isSourceReady()) {
+        if (state.isPowerOn()) {
             leftIcon.setBackgroundResource(R.drawable.a01r_01a_20b);
             rightIcon.setBackgroundResource(R.drawable.a01r_01a_14b);
         } else {
@@ -718,11 +718,11 @@ public class ControlActivity extends BaseActivity
      *        状態変化元の状態を参照
      */
     private void updateCheck(final ControlState state) {
-        sideCheck.setOnTouchListener(checkTouchListener);
+        muteCheck.setOnTouchListener(muteTouchListener);
 
-        gauge.setAlert(state.isEnabledFlag());
+        gauge.setAlert(state.isMuted());
 
-        sideCheck.setChecked(state.isEnabledFlag());
+        muteCheck.setChecked(state.isMuted());
     }
 
     /**
@@ -732,7 +732,7 @@ public class ControlActivity extends BaseActivity
      *        状態変化元の状態を参照
      */
     private void updateLevel(final ControlState state) {
-        if (mode != 1) {
+        if (zone != 1) {
             // The level is scaled to a 0..1 sweep: zones 2 and 3 use 81 steps and main uses 185,
             // so level 81 on zone 2 fills the dial and level 92 on main fills about half.
             gauge.setSweepFraction(state.getLevel() / 81f);
@@ -746,17 +746,17 @@ public class ControlActivity extends BaseActivity
      *
      * @return 参照中のゾーン状態
      */
-    public static int notifyUpdate() {
+    public static int getZone() {
         // This returns the selected zone (1 main, 2 zone 2, 3 zone 3) shared through the static
         // field, which keeps its value across instances of this screen.
-        return mode;
+        return zone;
     }
 
     /** 押下時のボタン処理用リスナ. */
-    private View.OnTouchListener levelTouchListener = new PressButtonTouchListener(this);
+    private View.OnTouchListener powerTouchListener = new PowerTouchListener(this);
 
-    /** モード変更時のボタン処理用リスナ. */
-    private View.OnTouchListener checkTouchListener = new ModeButtonTouchListener(this);
+    /** ミュート切替時のボタン処理用リスナ. */
+    private View.OnTouchListener muteTouchListener = new MuteTouchListener(this);
 
     /** エラーダイアログ表示. */
     private void showErrorDialog() {

@@ -12,27 +12,27 @@ final class ControlState
 	/**
 	 * 最後に読み込まれた値です。
 	 */
-	private PowerInfo source;
+	private PowerInfo powerInfo;
 	
 	/**
 	 * 最後に読み込まれたVolume値です。
 	 */
-	private VolumeInfo levelSource;
+	private VolumeInfo volumeInfo;
 	
 	/**
 	 * 最後に読み込まれたブール値です。
 	 */
-	private VolumeInfo enabledSource;
+	private VolumeInfo muteInfo;
 	
 	/**
-	 * ソースの取得状況です。
+	 * 電源状態です。
 	 */
-	private boolean sourceReady;
+	private boolean powerOn;
 	
 	/**
 	 * 最後に変更されたブール値です。
 	 */
-	private boolean enabledFlag;
+	private boolean muted;
 	
 	/**
 	 * 最後に読み込まれたレベル値です。
@@ -62,20 +62,20 @@ final class ControlState
 	/**
 	 * メインか2か3かを示します。
 	 */
-	private int channel;
+	private int zone;
 	
-	public ControlState(int channel)
+	public ControlState(int zone)
 	{
-		this.source = null;
-		this.levelSource = null;
-		this.enabledSource = null;
-		this.sourceReady = false;
-		this.enabledFlag = false;
+		this.powerInfo = null;
+		this.volumeInfo = null;
+		this.muteInfo = null;
+		this.powerOn = false;
+		this.muted = false;
 		this.level = 0;
 		this.stateListener = null;
 		this.readyListener = null;
 		this.active = true;
-		this.channel = channel;
+		this.zone = zone;
 		// readyMask is static, so building any ControlState clears the ready bits for all of them.
 		this.readyMask = 0;
 	}
@@ -85,19 +85,19 @@ final class ControlState
 		return level;
 	}
 	
-	public final void setSource(Object s)
+	public final void setPowerInfo(Object s)
 	{
-		source = (PowerInfo)s;
-		if (source != null)
+		powerInfo = (PowerInfo)s;
+		if (powerInfo != null)
 		{
-			sourceReady = source.enabled;
+			powerOn = powerInfo.enabled;
 			
-			// The listener is told of a source update even when enabled is false.
-			if (stateListener != null) stateListener.onStateChanged(this, channel, 0);
+			// The listener is told of a power update even when enabled is false.
+			if (stateListener != null) stateListener.onStateChanged(this, zone, 0);
 			
-			if (channel == 1)    readyMask |= 4;
-			else if (channel == 2)    readyMask |= 2;
-			else if (channel == 3)    readyMask |= 1;
+			if (zone == 1)    readyMask |= 4;
+			else if (zone == 2)    readyMask |= 2;
+			else if (zone == 3)    readyMask |= 1;
 			// 6 or more means the main bit (4) plus at least zone 2 (2); zone 3 alone never
 			// triggers it, and onReady repeats on each later update.
 			if (readyMask >= 6)
@@ -133,34 +133,34 @@ final class ControlState
 		active = flag;
 	}
 	
-	public final void setLevelSource(Object s)
+	public final void setVolumeInfo(Object s)
 	{
-		levelSource = (VolumeInfo)s;
-		if (levelSource != null)
+		volumeInfo = (VolumeInfo)s;
+		if (volumeInfo != null)
 		{
 			// The level is copied as a float; a null value is ignored and keeps the last level.
-			level = (float)levelSource.level;
+			level = (float)volumeInfo.level;
 			if (stateListener != null)
 			{
-				stateListener.onStateChanged(this, channel, 2);
+				stateListener.onStateChanged(this, zone, 2);
 			}
 		}
 	}
 	
-	public final boolean isEnabledFlag()
+	public final boolean isMuted()
 	{
-		return enabledFlag;
+		return muted;
 	}
 	
-	public final void setEnabledSource(Object s)
+	public final void setMuteInfo(Object s)
 	{
-		enabledSource = (VolumeInfo)s;
-		if (enabledSource != null)
+		muteInfo = (VolumeInfo)s;
+		if (muteInfo != null)
 		{
-			enabledFlag = enabledSource.muted;
+			muted = muteInfo.muted;
 			if (stateListener != null)
 			{
-				stateListener.onStateChanged(this, channel, 1);
+				stateListener.onStateChanged(this, zone, 1);
 			}
 		}
 	}
@@ -169,8 +169,8 @@ final class ControlState
 	{
 		return active;
 	}
-	public final boolean isSourceReady()
+	public final boolean isPowerOn()
 	{
-		return sourceReady;
+		return powerOn;
 	}
 }

@@ -427,7 +427,7 @@ public class InputSelActivity extends InputActivity implements AdapterView.OnIte
     super.onCreate(paramBundle);
     initLayout(2130903050, "INPUT SELECT");
     setLayoutMode(1);
-    this.zone = ControlActivity.notifyUpdate();
+    this.zone = ControlActivity.getZone();
     this.selectFlags = new int[35];
     this.titleView = ((TextView)findViewById(2131099794));
     this.nameView = ((TextView)findViewById(2131099793));

@@ -7,7 +7,7 @@ package jp.selvedex.avsoft.android.icontrolav2.control;
 interface OnStateChangedListener
 {
 	/**
-	 * state is 0 for a source update, 1 for the mute flag and 2 for the level.
+	 * state is 0 for a power update, 1 for the mute flag and 2 for the level.
 	 */
-	public void onStateChanged(ControlState changed, int mode, int state);
+	public void onStateChanged(ControlState changed, int zone, int state);
 }

@@ -7,7 +7,7 @@ package jp.selvedex.avsoft.android.icontrolav2.control;
 interface ReadyListener
 {
 	/**
-	 * Called by ControlState once enough zones have reported their source.
+	 * Called by ControlState once enough zones have reported their power.
 	 */
 	public void  onReady();
 }

@@ -36,7 +36,7 @@ public class ControlScreensTest {
 
 	@Before
 	public void demo() {
-		ControlActivity.mode = 1;
+		ControlActivity.zone = 1;
 		AvrController.getInstance().setDemoMode(true);
 	}
 
@@ -78,8 +78,8 @@ public class ControlScreensTest {
 		StandInLink.await(() -> a.mainState.getLevel() == 52);
 		assertEquals((int) (272 * 52 / 185f), sweep(a));
 
-		ControlLinks.touch(a.sideCheck, MotionEvent.ACTION_UP, 1, 1);   // mute: MO
-		StandInLink.await(() -> a.sideCheck.isChecked());
+		ControlLinks.touch(a.muteCheck, MotionEvent.ACTION_UP, 1, 1);   // mute: MO
+		StandInLink.await(() -> a.muteCheck.isChecked());
 
 		a.findViewById(R.id.ctr_btn_source).performClick();
 		ControlLinks.next(a, InputSelActivity.class);
@@ -103,13 +103,13 @@ public class ControlScreensTest {
 		assertTrue(a.thirdState.isActive());
 
 		three.findViewById(R.id.ctr_btn_source_zone2).performClick();
-		assertEquals(2, ControlActivity.mode);
+		assertEquals(2, ControlActivity.zone);
 		assertEquals(50, (int) a.secondState.getLevel());
 		assertEquals((int) (272 * 50 / 81f), sweep(a));         // main's scale is 185
 		a.onMessage(message(26, text("10011")));                // emu 0, btm 0: no zones, main
 		assertEquals(View.INVISIBLE, three.getVisibility());
 		assertEquals(View.INVISIBLE, two.getVisibility());
-		assertEquals(1, ControlActivity.mode);
+		assertEquals(1, ControlActivity.zone);
 	}
 
 	@Test

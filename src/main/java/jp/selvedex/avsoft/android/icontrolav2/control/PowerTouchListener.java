@@ -6,11 +6,11 @@ import android.view.View.OnTouchListener;
 
 import jp.selvedex.avsoft.android.icontrolav2.connection.AvrController;
 
-final class PressButtonTouchListener implements OnTouchListener
+final class PowerTouchListener implements OnTouchListener
 {
 	private ControlActivity activity;
 	
-	PressButtonTouchListener(ControlActivity activity)
+	PowerTouchListener(ControlActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -36,10 +36,10 @@ final class PressButtonTouchListener implements OnTouchListener
 			break;
 		case MotionEvent.ACTION_UP:
 			AvrController avr = AvrController.getInstance();
-			switch (ControlActivity.mode)
+			switch (ControlActivity.zone)
 			{
 			case 1:
-				// The command asks for the opposite of the current checked state; mode selects the
+				// The command asks for the opposite of the current checked state; zone selects the
 				// main or zone command.
 				if (activity.powerCheck.isChecked())
 				{
@@ -54,11 +54,11 @@ final class PressButtonTouchListener implements OnTouchListener
 			case 3:
 				if (activity.powerCheck.isChecked())
 				{
-					avr.setPowerState(false, ControlActivity.mode);
+					avr.setPowerState(false, ControlActivity.zone);
 				}
 				else
 				{
-					avr.setPowerState(true, ControlActivity.mode);
+					avr.setPowerState(true, ControlActivity.zone);
 				}
 				break;
 			default:

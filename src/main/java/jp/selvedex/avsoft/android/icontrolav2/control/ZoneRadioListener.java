@@ -5,11 +5,11 @@ import android.widget.RadioGroup.OnCheckedChangeListener;
 
 import jp.selvedex.avsoft.android.icontrolav2.R;
 
-final class ModeRadioListener implements OnCheckedChangeListener
+final class ZoneRadioListener implements OnCheckedChangeListener
 {
 	private ControlActivity activity;
 	
-	ModeRadioListener(ControlActivity activity)
+	ZoneRadioListener(ControlActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -24,17 +24,17 @@ final class ModeRadioListener implements OnCheckedChangeListener
 		switch (checkedId)
 		{
 			case R.id.ctr_btn_source_main:
-				// mode is static and read by the button listeners, so it must be set before the
+				// zone is static and read by the button listeners, so it must be set before the
 				// matching state is applied.
-				ControlActivity.mode = 1;
+				ControlActivity.zone = 1;
 				activity.onStateChanged(activity.mainState);
 				break;
 			case R.id.ctr_btn_source_zone2:
-				ControlActivity.mode = 2;
+				ControlActivity.zone = 2;
 				activity.onStateChanged(activity.secondState);
 				break;
 			case R.id.ctr_btn_source_zone3:
-				ControlActivity.mode = 3;
+				ControlActivity.zone = 3;
 				activity.onStateChanged(activity.thirdState);
 				break;
 			default:

@@ -6,11 +6,11 @@ import android.view.View.OnTouchListener;
 
 import jp.selvedex.avsoft.android.icontrolav2.connection.AvrController;
 
-final class ModeButtonTouchListener implements OnTouchListener
+final class MuteTouchListener implements OnTouchListener
 {
 	private ControlActivity activity;
 	
-	ModeButtonTouchListener(ControlActivity activity)
+	MuteTouchListener(ControlActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -28,14 +28,14 @@ final class ModeButtonTouchListener implements OnTouchListener
 				break;
 			case MotionEvent.ACTION_UP:
 				AvrController avr = AvrController.getInstance();
-				// Mode 1 uses the main mute command; modes 2 and 3 pass the mode as the zone
-				// number.
-				switch (ControlActivity.mode)
+				// Zone 1 uses the main mute command; zones 2 and 3 pass their number to the zone
+				// command.
+				switch (ControlActivity.zone)
 				{
 					case 1:
 						// The request is the opposite of the checkbox state: checked sends false,
 						// unchecked sends true.
-						if (activity.sideCheck.isChecked())
+						if (activity.muteCheck.isChecked())
 						{
 							avr.sendMute(false);
 						}
@@ -46,13 +46,13 @@ final class ModeButtonTouchListener implements OnTouchListener
 						break;
 					case 2:
 					case 3:
-						if (activity.sideCheck.isChecked())
+						if (activity.muteCheck.isChecked())
 						{
-							avr.sendMuteZone(false, ControlActivity.mode);
+							avr.sendMuteZone(false, ControlActivity.zone);
 						}
 						else
 						{
-							avr.sendMuteZone(true, ControlActivity.mode);
+							avr.sendMuteZone(true, ControlActivity.zone);
 						}
 						break;
 					default:
