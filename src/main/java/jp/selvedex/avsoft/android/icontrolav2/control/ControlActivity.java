@@ -543,7 +543,7 @@ public class ControlActivity extends BaseActivity
         super.onResume();
 
         // メインコントロール画面が選択されたら、Preferencesから取得したコントローラモード設定を反映させる
-        prefs = getSharedPreferences("CONNECTINFO", 0);
+        prefs = getSharedPreferences("CONNECTINFO", MODE_PRIVATE);
         // The controller mode is read from a different preference key depending on connection
         // state; a value of 1 hides the BDP button.
         if (!AvrController.getInstance().isDemoMode()) {

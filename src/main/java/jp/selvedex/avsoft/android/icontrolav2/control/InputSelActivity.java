@@ -515,7 +515,7 @@ public class InputSelActivity extends InputActivity implements AdapterView.OnIte
   public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
   {
     boolean bool;
-    if (paramInt == 4)
+    if (paramInt == KeyEvent.KEYCODE_BACK)
       bool = onBackClicked();
     else
       bool = super.onKeyDown(paramInt, paramKeyEvent);
@@ -536,7 +536,7 @@ public class InputSelActivity extends InputActivity implements AdapterView.OnIte
   public void onResume()
   {
     super.onResume();
-    this.prefs = getSharedPreferences("CONNECTINFO", 0);
+    this.prefs = getSharedPreferences("CONNECTINFO", MODE_PRIVATE);
     // The preference key depends on connection state. Mode 1 disables input.
     if (!AvrController.getInstance().isDemoMode())
       this.selectMode = this.prefs.getInt("SelectMode", 0);

@@ -195,7 +195,7 @@ public class ItemMessageActivity extends BaseActivity
 			}
 			else if (2 == result)
 			{
-				this.updateProductStatusDialog();
+				this.showTextRows();
 			}
 			else if (4 == result)
 			{
@@ -233,7 +233,7 @@ public class ItemMessageActivity extends BaseActivity
 				// The check below tells them apart.
 				case 0:
 					this.mode = ItemMessageActivity.MODE_DEFAULT;
-					this.updateProductStatusDialog();
+					this.showTextRows();
 					/// Fall through to update the layout.
 				case 99:
 					if (99 == cPageList.itemId)
@@ -328,7 +328,7 @@ public class ItemMessageActivity extends BaseActivity
 		}
 	}
 	
-	private void updateProductStatusDialog()
+	private void showTextRows()
 	{
 		// The eight text rows are looked up once and kept. They are set to a single line, with
 		// text that does not fit ending in an ellipsis.

@@ -84,7 +84,7 @@ public class StatusActivity extends BaseActivity implements Handler.Callback, Ra
      * This only looks up the video text views again. It must run after each setContentView,
      * because older references point at views that are no longer shown.
      */
-    private void notifyUpdate()
+    private void findVideoTextViews()
     {    
         videoFormatText = (TextView)findViewById(R.id.videoFormatText);
         aspectText = (TextView)findViewById(R.id.aspectText);
@@ -167,7 +167,7 @@ public class StatusActivity extends BaseActivity implements Handler.Callback, Ra
             {
                 case 1:
                     setContentView(2130903081);
-                    notifyUpdate();
+                    findVideoTextViews();
                     break;
                 case 2:
                     setContentView(2130903079);
@@ -182,7 +182,7 @@ public class StatusActivity extends BaseActivity implements Handler.Callback, Ra
                 default:
                     setContentView(2130903080);
                     inputText = (TextView)findViewById(R.id.inputText);
-                    notifyUpdate();
+                    findVideoTextViews();
                     break;
             }                
         }
@@ -205,7 +205,7 @@ public class StatusActivity extends BaseActivity implements Handler.Callback, Ra
      * Stops the fade and drops any pending message 0. Page changes and onPause call it before the
      * icons are changed.
      */
-    private void updateProductStatusDialog()
+    private void stopIconFade()
     {		 
         if (this.fadeAnimation != null) {
             this.fadeAnimation.cancel();
@@ -626,7 +626,7 @@ public class StatusActivity extends BaseActivity implements Handler.Callback, Ra
     {
         // Fading and pending messages stop before the page changes, so an old animation does not
         // run on views being replaced.
-        updateProductStatusDialog();
+        stopIconFade();
         switch (checkedId)
         {
             case R.id.statusMenuPlayBack:
@@ -714,7 +714,7 @@ public class StatusActivity extends BaseActivity implements Handler.Callback, Ra
         {
             // Key code 4 is KEYCODE_BACK, which is sent to the same exit path as the on-screen
             // Back.
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 onBackClicked();
                 return true;     
         }
@@ -724,7 +724,7 @@ public class StatusActivity extends BaseActivity implements Handler.Callback, Ra
     public void onPause()
     {
         super.onPause();
-        updateProductStatusDialog();
+        stopIconFade();
         // Both message kinds are removed so that neither polling nor animation continues while the
         // screen is paused. onResume starts them again through applyTransition.
         handler.removeMessages(0);

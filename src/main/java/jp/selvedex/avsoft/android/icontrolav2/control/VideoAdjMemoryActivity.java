@@ -75,7 +75,7 @@ public class VideoAdjMemoryActivity extends BaseActivity {
 	
 	/**
 	 * Static, so it outlives this activity. setSeekBarValue reads it in onCreate before
-	 * notifyUpdate runs, so the fifth bar first takes the range left by the previous instance.
+	 * applyFifthBarRange runs, so the fifth bar first takes the range left by the previous instance.
 	 */
 	private static int memoryState = 0;
 
@@ -164,7 +164,7 @@ public class VideoAdjMemoryActivity extends BaseActivity {
 		
 		
 		// Only has an effect if lastStatus already holds a status of at least 12 characters.
-		notifyUpdate();
+		applyFifthBarRange();
 
 	}
 
@@ -397,7 +397,7 @@ public class VideoAdjMemoryActivity extends BaseActivity {
 			// Stores the status and applies it to the range of the fifth bar.
 			final TextInfo textInfo = (TextInfo) message.obj;		
 			lastStatus = textInfo.text;
-			notifyUpdate();
+			applyFifthBarRange();
 			break;
 
 		default:
@@ -1657,7 +1657,7 @@ public class VideoAdjMemoryActivity extends BaseActivity {
 	}
 
 	
-	private void notifyUpdate() {
+	private void applyFifthBarRange() {
 		if(lastStatus == null || "".equals(lastStatus)) {
 			return;
 		}
