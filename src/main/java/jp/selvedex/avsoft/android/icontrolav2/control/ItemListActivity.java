@@ -49,7 +49,7 @@ public class ItemListActivity extends BaseActivity
 	/**
 	 * Click listener of the previous and next buttons.
 	 */
-    private View.OnClickListener clickListener2 = new ItemListButtonClickListener(this);
+    private View.OnClickListener clickListener = new ItemListButtonClickListener(this);
 	/**
 	 * Touch listener of the previous and next buttons.
 	 */
@@ -92,9 +92,9 @@ public class ItemListActivity extends BaseActivity
 		else
 		{
         	this.backButton.setOnTouchListener(this.touchListener);
-        	this.backButton.setOnClickListener(this.clickListener2);
+        	this.backButton.setOnClickListener(this.clickListener);
         	this.nextButton.setOnTouchListener(this.touchListener);
-        	this.nextButton.setOnClickListener(this.clickListener2);
+        	this.nextButton.setOnClickListener(this.clickListener);
 		}
 		this.helper = new ButtonTouchFader();
 	}

@@ -56,7 +56,7 @@ public class ItemMessageActivity extends BaseActivity
 	/**
 	 * Click listener of the previous and next buttons.
 	 */
-    private View.OnClickListener clickListener3 = new ItemMessageClickListener(this);
+    private View.OnClickListener clickListener = new ItemMessageClickListener(this);
 	/**
 	 * Touch listener of the previous and next buttons.
 	 */
@@ -109,9 +109,9 @@ public class ItemMessageActivity extends BaseActivity
 		else
 		{
 			this.backButton.setOnTouchListener(this.touchListener);
-			this.backButton.setOnClickListener(this.clickListener3);
+			this.backButton.setOnClickListener(this.clickListener);
 			this.nextButton.setOnTouchListener(this.touchListener);
-			this.nextButton.setOnClickListener(this.clickListener3);
+			this.nextButton.setOnClickListener(this.clickListener);
 			this.backButton.setVisibility(View.INVISIBLE);
 		}
 		this.helper = new ButtonTouchFader();

@@ -45,7 +45,7 @@ public class ItemPlayActivity extends BaseActivity {
     ImageView indicatorFour;
     ImageView indicatorFive;
     ImageView indicatorSix;
-    private TextView titleText2;
+    private TextView titleText;
     private TextView artistText;
     boolean refreshPending = false;
     PlayListDataController player = PlayListDataController.getInstance();
@@ -156,16 +156,16 @@ public class ItemPlayActivity extends BaseActivity {
         artistText = (TextView) findViewById(R.id.text3);
         albumText = (TextView) findViewById(R.id.text4);
         timeText = (TextView) findViewById(R.id.text5);
-        titleText2 = (TextView) findViewById(R.id.text2);
-        titleText2.setTextColor(Color.rgb(0xff, 0xff, 0xff));
+        titleText = (TextView) findViewById(R.id.text2);
+        titleText.setTextColor(Color.rgb(0xff, 0xff, 0xff));
         artistText.setTextColor(Color.rgb(0xff, 0xff, 0xff));
         albumText.setTextColor(Color.rgb(0xff, 0xff, 0xff));
         timeText.setTextColor(Color.rgb(0xff, 0xff, 0xff));
-        titleText2.setHorizontallyScrolling(true);
+        titleText.setHorizontallyScrolling(true);
         artistText.setHorizontallyScrolling(true);
         albumText.setHorizontallyScrolling(true);
         timeText.setHorizontallyScrolling(true);
-        titleText2.setEllipsize(TextUtils.TruncateAt.END);
+        titleText.setEllipsize(TextUtils.TruncateAt.END);
         artistText.setEllipsize(TextUtils.TruncateAt.END);
         albumText.setEllipsize(TextUtils.TruncateAt.END);
         timeText.setEllipsize(TextUtils.TruncateAt.END);
@@ -203,26 +203,26 @@ public class ItemPlayActivity extends BaseActivity {
         if(player != null) {
             if(player.getMode() == 0) {
                 repeatButton.setOnTouchListener(touchListener);
-                repeatButton.setOnClickListener(clickListener4);
+                repeatButton.setOnClickListener(clickListener);
             }
             else {
                 randomButton.setOnTouchListener(touchListener);
-                randomButton.setOnClickListener(clickListener4);
+                randomButton.setOnClickListener(clickListener);
                 rewindButton.setOnTouchListener(touchListener);
-                rewindButton.setOnClickListener(clickListener4);
+                rewindButton.setOnClickListener(clickListener);
                 forwardButton.setOnTouchListener(touchListener);
-                forwardButton.setOnClickListener(clickListener4);
+                forwardButton.setOnClickListener(clickListener);
             }
             
             backButton.setOnTouchListener(touchListener);
-            backButton.setOnClickListener(clickListener4);
+            backButton.setOnClickListener(clickListener);
             
             shuffleButton.setOnTouchListener(touchListener);
-            shuffleButton.setOnClickListener(clickListener4);
+            shuffleButton.setOnClickListener(clickListener);
             playButton.setOnTouchListener(touchListener);
-            playButton.setOnClickListener(clickListener4);
+            playButton.setOnClickListener(clickListener);
             nextButton.setOnTouchListener(touchListener);
-            nextButton.setOnClickListener(clickListener4);            
+            nextButton.setOnClickListener(clickListener);            
         }
         indicatorAnimator = new ButtonTouchFader();
         
@@ -387,7 +387,7 @@ public class ItemPlayActivity extends BaseActivity {
             if (item != null && item.index > 0) {
                 switch(item.index) {
                 case 1: 
-                    titleText2.setText(item.label);
+                    titleText.setText(item.label);
                     break;
                 case 2: 
                     timeText.setText(item.label);
@@ -559,7 +559,7 @@ public class ItemPlayActivity extends BaseActivity {
     }
     
     
-    private View.OnClickListener clickListener4 = new ItemPlayClickListener(this);
+    private View.OnClickListener clickListener = new ItemPlayClickListener(this);
 
     private android.view.View.OnTouchListener touchListener = new ItemPlayTouchListener(this);
 }

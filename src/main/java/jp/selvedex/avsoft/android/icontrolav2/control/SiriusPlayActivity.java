@@ -35,7 +35,7 @@ public class SiriusPlayActivity extends BaseActivity
      */
     PlayListDataController manager = PlayListDataController.getInstance();
 
-    private View.OnClickListener clickListener5 = new SiriusPlayClickListener(this);
+    private View.OnClickListener clickListener = new SiriusPlayClickListener(this);
     private android.view.View.OnTouchListener touchListener = new SiriusPlayTouchListener(this);
     
     /**
@@ -241,10 +241,10 @@ public class SiriusPlayActivity extends BaseActivity
         stopButton = (Button)findViewById(R.id.siriusPlayStopButton);
 
         playButton.setOnTouchListener(touchListener);
-        playButton.setOnClickListener(clickListener5);
+        playButton.setOnClickListener(clickListener);
 
         stopButton.setOnTouchListener(touchListener);
-        stopButton.setOnClickListener(clickListener5);
+        stopButton.setOnClickListener(clickListener);
 
         playButton.setVisibility(View.INVISIBLE);
         textLine4 = (TextView)findViewById(R.id.siriusPlayText4);

@@ -28,7 +28,7 @@ import jp.selvedex.avsoft.android.icontrolav2.R;
 import jp.selvedex.avsoft.android.icontrolav2.StandInLink;
 
 /**
- * Blu-ray player screens (jobs 12, 13) against the player stand-in: the key codes it receives for
+ * Blu-ray player screens against the player stand-in: the key codes it receives for
  * a tap, a long press, DIR/BACK, a menu key, a swipe held on the pad and a tap on it.
  */
 @RunWith(RobolectricTestRunner.class)

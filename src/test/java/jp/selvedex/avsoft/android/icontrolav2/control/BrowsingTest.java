@@ -24,7 +24,7 @@ import jp.selvedex.avsoft.android.icontrolav2.R;
 import jp.selvedex.avsoft.android.icontrolav2.StandInLink;
 
 /**
- * Network, iPod/USB and Sirius browsing (job 14) against the receiver stand-in's small list
+ * Network, iPod/USB and Sirius browsing against the receiver stand-in's small list
  * (Top: Music, Radio, Notice; Music: Track 1..3): message screen to list, a row tapped, now playing
  * with its transport keys and running time, Sirius play, a message page, and Back.
  */

@@ -28,7 +28,7 @@ import jp.selvedex.avsoft.android.icontrolav2.connection.Parameter;
 import jp.selvedex.avsoft.android.icontrolav2.connection.TextInfo;
 
 /**
- * Main control, input select and tuner presets (jobs 6, 7, 8) in demo mode, and the rules they
+ * Main control, input select and tuner presets in demo mode, and the rules they
  * rest on: the RGC digits deciding the zones, the volume arc scale per zone, the availability flags.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import jp.selvedex.avsoft.android.icontrolav2.connection.Dimensions;
 import jp.selvedex.avsoft.android.icontrolav2.connection.Payload;
 
 /**
- * Listening mode and status (jobs 9, 10) in demo mode, and the rules they rest on: which tabs the
+ * Listening mode and status in demo mode, and the rules they rest on: which tabs the
  * SSA reply shows, and the AST characters behind each status field.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import jp.selvedex.avsoft.android.icontrolav2.connection.CommandData;
 import jp.selvedex.avsoft.android.icontrolav2.custom.CustomSeekBar;
 
 /**
- * Video settings (job 11) in demo mode, one test per screen, and the rules they rest on: VT ids to
+ * Video settings in demo mode, one test per screen, and the rules they rest on: VT ids to
  * controls, the row flags of VTA, the slider value offsets.
  */
 @RunWith(RobolectricTestRunner.class)
