@@ -316,9 +316,9 @@ public class BdpMenuActivity extends BaseActivity implements Animation.Animation
 	@Override
 	protected final boolean onBackClicked() {
 		setTransitionType(3);
-		// A counter of 1 returns to input selection; any other value returns to the control
+		// A target of 1 returns to input selection; any other value returns to the control
 		// screen.
-		switch (Counters.counter) {
+		switch (BdpBackTarget.screen) {
 			case 1:
 				navigateAndClearTop(InputSelActivity.class);
 				break;

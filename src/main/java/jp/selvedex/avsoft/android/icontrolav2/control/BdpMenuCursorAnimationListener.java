@@ -2,7 +2,6 @@ package jp.selvedex.avsoft.android.icontrolav2.control;
 
 import android.view.View;
 import android.view.animation.Animation;
-import android.view.animation.AnimationSet;
 
 /**
  * Animation listener
@@ -30,10 +29,10 @@ final class BdpMenuCursorAnimationListener implements Animation.AnimationListene
 				BdpMenuActivity.markIdle(activity);
 			}
 		} else if (animation == activity.pressAnimation) {
-			((AnimationSet) activity.selectAnimationSet).setStartOffset(400L);
+			activity.selectAnimationSet.setStartOffset(400L);
 			activity.selectedView.startAnimation(activity.selectAnimationSet);
 		} else {
-			((AnimationSet) activity.selectAnimationSet).setStartOffset(0L);
+			activity.selectAnimationSet.setStartOffset(0L);
 			activity.selectedView.startAnimation(activity.selectAnimationSet);
 			// selectionMade flips on each such end, so an update is sent on every second end.
 			if (BdpMenuActivity.selectionMade) {

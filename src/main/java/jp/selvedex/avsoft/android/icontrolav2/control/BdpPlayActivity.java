@@ -134,9 +134,9 @@ public class BdpPlayActivity extends BaseActivity implements
     @Override
     protected final boolean onBackClicked() {
     	setTransitionType(3);
-    	// Counter 1 returns to the input selection screen. Any other value returns to the main
+    	// Target 1 returns to the input selection screen. Any other value returns to the main
     	// control screen.
-    	switch(Counters.counter)
+    	switch(BdpBackTarget.screen)
     	{
     	case 1:
             navigateAndClearTop(InputSelActivity.class);
@@ -321,7 +321,7 @@ public class BdpPlayActivity extends BaseActivity implements
 		@Override
 		public boolean onKeyDown(int keyCode, KeyEvent event) {
 	        // In the simple layout (selectMode 2) back goes to the portal screen. Otherwise it
-	        // goes to the screen named by Counters.counter.
+	        // goes to the screen named by BdpBackTarget.screen.
 	        if ((keyCode == KeyEvent.KEYCODE_BACK)) {
 	        	if(!normalMode)
 	        	{

@@ -422,7 +422,7 @@ public class ControlActivity extends BaseActivity
             navigateTo(StatusActivity.class);
         } else if (v == bdpButton) {
             // BDPモードをリセット
-            Counters.counter = 0;
+            BdpBackTarget.screen = 0;
             // A lastBdpScreen of exactly 1 opens the BDP menu; any other value, including 0,
             // opens the play screen.
             switch (lastBdpScreen) {

@@ -567,7 +567,7 @@ public class InputSelActivity extends InputActivity implements AdapterView.OnIte
   public final void openBdpScreen()
   {
     setTransitionType(3);
-    Counters.counter = 1;
+    BdpBackTarget.screen = 1;
     // A lastBdpScreen of 1 opens the menu screen. Any other value opens the play screen.
     switch (this.lastBdpScreen)
     {

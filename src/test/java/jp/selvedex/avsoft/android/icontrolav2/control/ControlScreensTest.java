@@ -43,7 +43,7 @@ public class ControlScreensTest {
 	@After
 	public void release() {
 		StandInLink.disconnect();
-		Counters.counter = 0;
+		BdpBackTarget.screen = 0;
 	}
 
 	static Message message(int what, Object obj) {
@@ -85,7 +85,7 @@ public class ControlScreensTest {
 		ControlLinks.next(a, InputSelActivity.class);
 		a.findViewById(R.id.ctr_btn_bdp).performClick();
 		assertEquals(BdpPlayActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(0, Counters.counter);                      // the BDP screens' Back returns here
+		assertEquals(0, BdpBackTarget.screen);                      // the BDP screens' Back returns here
 	}
 
 	@Test
@@ -125,7 +125,7 @@ public class ControlScreensTest {
 
 		list.getAdapter().getView(bd, null, list).findViewById(R.id.input_button).performClick();
 		assertEquals(BdpPlayActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(1, Counters.counter);                      // the BDP screens' Back returns here
+		assertEquals(1, BdpBackTarget.screen);                      // the BDP screens' Back returns here
 	}
 
 	static int position(InputSelActivity a, int icon) {
