@@ -19,8 +19,8 @@ public final class CommandData {
 	public int count;
 	
 	public String title;
-	public short groupId;
-	public short itemId;
+	public short pageCount;
+	public short screenType;
 	public int total;
 	public boolean selected;
 	public boolean enabled;

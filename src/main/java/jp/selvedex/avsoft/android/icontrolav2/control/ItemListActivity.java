@@ -18,7 +18,7 @@ import jp.selvedex.avsoft.android.icontrolav2.setting.SettingActivity;
 
 /**
  * List screen for the current play-list page. It rebuilds its rows from the controller's current
- * page and leaves for the message or play screen when the page's itemId calls for it.
+ * page and leaves for the message or play screen when the page's screenType calls for it.
  */
 public class ItemListActivity extends BaseActivity
 {
@@ -252,7 +252,7 @@ public class ItemListActivity extends BaseActivity
 	}
 
 	/**
-	 * Dispatches on the page's itemId. 0 and 99 go to the message screen, 1 shows the list here,
+	 * Dispatches on the page's screenType. 0 and 99 go to the message screen, 1 shows the list here,
 	 * and any other value opens a play screen.
 	 */
 	private void notifyUpdate()
@@ -262,7 +262,7 @@ public class ItemListActivity extends BaseActivity
 			CommandData cPageList = this.controller.getCurrentList();
 			if (null != cPageList)
 			{
-				switch (cPageList.itemId)
+				switch (cPageList.screenType)
 				{
 				case 0:
 				case 99:
@@ -384,8 +384,8 @@ public class ItemListActivity extends BaseActivity
 	}
 	
 	/**
-	 * Applies the first groupId records, stopping early if the page holds fewer records than
-	 * groupId.
+	 * Applies the first pageCount records, stopping early if the page holds fewer records than
+	 * pageCount.
 	 */
 	private void applyTransition()
 	{
@@ -394,7 +394,7 @@ public class ItemListActivity extends BaseActivity
 			CommandData data = this.controller.getCurrentList();
 			if (null != data)
 			{
-				for (int j=0; j<data.groupId; j++)
+				for (int j=0; j<data.pageCount; j++)
 				{
 					if (j >= data.items.size())
 					{

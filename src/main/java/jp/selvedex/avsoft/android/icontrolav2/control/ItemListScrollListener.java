@@ -35,7 +35,7 @@ final class ItemListScrollListener implements OnScrollListener
 				CommandData data = activity.controller.getCurrentList();
 				// While the user scrolls, the first visible item becomes the new start if more
 				// items remain, or if the list is back at the top.
-				if ((data != null && data.total > data.groupId) || (activity.displayMode != 0 && firstVisibleItem == 0))
+				if ((data != null && data.total > data.pageCount) || (activity.displayMode != 0 && firstVisibleItem == 0))
 				{
 					activity.displayMode = firstVisibleItem;
 				}

@@ -18,7 +18,7 @@ import jp.selvedex.avsoft.android.icontrolav2.setting.SettingActivity;
 
 /**
  * Screen used for the message, now-playing and play-start states of the current page. It hands off
- * to the list or play screens when the page's itemId changes.
+ * to the list or play screens when the page's screenType changes.
  */
 public class ItemMessageActivity extends BaseActivity
 {
@@ -224,7 +224,7 @@ public class ItemMessageActivity extends BaseActivity
 					this.handler = null;
 				}
 				this.setTransitionType(-2);
-				switch (cPageList.itemId)
+				switch (cPageList.screenType)
 				{
 				case 1:
 					this.navigateAndFinish(ItemListActivity.class);
@@ -236,7 +236,7 @@ public class ItemMessageActivity extends BaseActivity
 					this.showTextRows();
 					/// Fall through to update the layout.
 				case 99:
-					if (99 == cPageList.itemId)
+					if (99 == cPageList.screenType)
 					{
 						this.mode = ItemMessageActivity.MODE_NOW_PLAYING;
 					}
@@ -355,8 +355,8 @@ public class ItemMessageActivity extends BaseActivity
 			CommandData data = this.controller.getCurrentList();
 			if (null != data)
 			{
-				// Applies at most groupId records, and no more than the page holds.
-				for (int j=0; j<data.groupId; j++)
+				// Applies at most pageCount records, and no more than the page holds.
+				for (int j=0; j<data.pageCount; j++)
 				{
 					if (j >= data.items.size())
 					{

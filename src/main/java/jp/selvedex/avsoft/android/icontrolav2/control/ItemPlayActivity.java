@@ -280,7 +280,7 @@ public class ItemPlayActivity extends BaseActivity {
             return;
         }
         
-        switch(itemData.itemId){
+        switch(itemData.screenType){
         case 0:
         case 99:
             setTransitionType(-2);
@@ -380,9 +380,9 @@ public class ItemPlayActivity extends BaseActivity {
             return;
         }
         
-        // Stops at whichever is smaller, groupId or the list size, so a groupId larger than the
+        // Stops at whichever is smaller, pageCount or the list size, so a pageCount larger than the
         // list cannot index past its end.
-        for(int i = 0;  i < list.groupId && i < list.items.size(); i++) {
+        for(int i = 0;  i < list.pageCount && i < list.items.size(); i++) {
             RecordInfo item = (RecordInfo) list.items.get(i);
             if (item != null && item.index > 0) {
                 switch(item.index) {

@@ -88,11 +88,11 @@ public final class PlayListDataController
                 // pending.
                 pendingPage = new CommandData();
                 try {
-                    String groupId = (String)message.obj;
+                    String pageCount = (String)message.obj;
                     // The count is truncated to short; a bad number is only logged and leaves
-                    // groupId at its default.
-                    pendingPage.groupId = (short)Integer.parseInt(groupId);
-                    AppLog.logInfo((new StringBuilder("hjf PlayListDataCtl NUM m_cPageList.iCurPageCount:")).append(pendingPage.groupId).toString());
+                    // pageCount at its default.
+                    pendingPage.pageCount = (short)Integer.parseInt(pageCount);
+                    AppLog.logInfo((new StringBuilder("hjf PlayListDataCtl NUM m_cPageList.iCurPageCount:")).append(pendingPage.pageCount).toString());
                 } catch(NumberFormatException numberformatexception1) {
                     AppLog.logError((new StringBuilder("hjf PlayListDataCtl OnRecEvent LIST_NUM NumberFormatException:")).append(numberformatexception1.getMessage()).toString());
                 }
@@ -106,7 +106,7 @@ public final class PlayListDataController
                     String itemEntry = (String)message.obj;
                     // This parse sits outside the try, so a non-numeric or too short item id
                     // throws out of handleMessage.
-                    pendingPage.itemId = (short)Integer.parseInt(itemEntry.substring(0, 2));
+                    pendingPage.screenType = (short)Integer.parseInt(itemEntry.substring(0, 2));
                     try
                     {
                         pendingPage.enabled = false;
@@ -133,7 +133,7 @@ public final class PlayListDataController
                     }
                     String title = trimQuotes(itemEntry, 7);
                     pendingPage.title = title;
-                    AppLog.logInfo((new StringBuilder("hjf PlayListDataCtl SCRN iScreenType:")).append(pendingPage.itemId).append(" bHierarchicalUpdate:").append(pendingPage.enabled).toString());
+                    AppLog.logInfo((new StringBuilder("hjf PlayListDataCtl SCRN iScreenType:")).append(pendingPage.screenType).append(" bHierarchicalUpdate:").append(pendingPage.enabled).toString());
                 } else {
                     AppLog.logInfo("hjf HLIST_SCRNINFO break!!!!!!!");
                 }
@@ -196,7 +196,7 @@ public final class PlayListDataController
                     AppLog.logInfo((new StringBuilder("hjf PlayListDataCtl DISP iLine:")).append(record.index).append(" strText:").append(record.label).toString());
                     // Parsing stops once the number of records equals the count announced by the
                     // count message.
-                    if(currentList.groupId == currentList.items.size()) {
+                    if(currentList.pageCount == currentList.items.size()) {
                         AppLog.logInfo("hjf Parse one page !!!!!!!!!!!!!!!!!!!!!\n");
                         parsingList = false;
                     }

@@ -13,7 +13,7 @@ import jp.selvedex.avsoft.android.icontrolav2.base.RotatingImageView;
  */
 final class RotaryKnobTouchView extends RotatingImageView
 {
-	private TickerView controller;
+	private TickerView ticker;
 	
 	private DialView dial;
 	
@@ -39,11 +39,11 @@ final class RotaryKnobTouchView extends RotatingImageView
 	 */
 	private boolean stepped;
 	
-	public RotaryKnobTouchView(Context context, DialView dial, TickerView controller, CheckBox enableBox)
+	public RotaryKnobTouchView(Context context, DialView dial, TickerView ticker, CheckBox enableBox)
 	{
 		super(context);
 		this.dial = dial;
-		this.controller = controller;
+		this.ticker = ticker;
 		this.enableBox = enableBox;
 		
 		this.lastAngle = -1;
@@ -122,7 +122,7 @@ final class RotaryKnobTouchView extends RotatingImageView
 						deltDeg += 360;
 					}
 					
-					controller.scrollBy(deltDeg);
+					ticker.scrollBy(deltDeg);
 					
 					if (stepped)
 					{

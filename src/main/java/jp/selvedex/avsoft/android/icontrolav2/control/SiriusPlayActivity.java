@@ -15,7 +15,7 @@ import jp.selvedex.avsoft.android.icontrolav2.setting.SettingActivity;
 
 /**
  * Screen for a three-line now-playing display driven by the shared PlayListDataController; the
- * current list's itemId decides whether this screen stays shown or hands off to a message or list
+ * current list's screenType decides whether this screen stays shown or hands off to a message or list
  * screen.
  */
 public class SiriusPlayActivity extends BaseActivity
@@ -39,7 +39,7 @@ public class SiriusPlayActivity extends BaseActivity
     private android.view.View.OnTouchListener touchListener = new SiriusPlayTouchListener(this);
     
     /**
-     * Routes on the current list's itemId: 0 and 99 go to the message screen, 1 goes to the list
+     * Routes on the current list's screenType: 0 and 99 go to the message screen, 1 goes to the list
      * screen, and 2 to 6 stay here. Any other id is logged and still shown here.
      */
     private void notifyUpdate()
@@ -48,7 +48,7 @@ public class SiriusPlayActivity extends BaseActivity
         {
             final CommandData pli = manager.getCurrentList();
             if (pli != null) {
-                switch (pli.itemId)
+                switch (pli.screenType)
                 {
                     case 0:
                     case 99:
@@ -112,9 +112,9 @@ public class SiriusPlayActivity extends BaseActivity
             final CommandData pli = manager.getCurrentList();            
             if (pli != null) {
                 /* 3行情報を更新 */
-                for (int i = 0; i < pli.groupId; i++) {
-                    // The loop stops at the smaller of groupId and the real number of items, so a
-                    // groupId larger than the list cannot index past the end.
+                for (int i = 0; i < pli.pageCount; i++) {
+                    // The loop stops at the smaller of pageCount and the real number of items, so a
+                    // pageCount larger than the list cannot index past the end.
                     if (i >= pli.items.size()) {
                         break;
                     }

@@ -52,7 +52,7 @@ public class PlayListDataControllerTest {
 		assertEquals(0, line(19, "03002\"late\""));             // past the count: not taken
 
 		CommandData list = controller.getCurrentList();
-		assertEquals(1, list.itemId);
+		assertEquals(1, list.screenType);
 		assertTrue(list.enabled);
 		assertFalse(list.selected);
 		assertTrue(list.visible);
